@@ -1,0 +1,26 @@
+package animation;
+
+import android.os.Parcel;
+
+import java.util.function.BiConsumer;
+
+/**
+ * Writes the key and then the value, the order the map readers expect. A non-String entry throws
+ * ClassCastException.
+ */
+public final class ParcelPairWriterC implements BiConsumer {
+    public final Parcel parcel;
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        Parcel parcel = this.parcel;
+        String str = (String) obj;
+        String str2 = (String) obj2;
+        parcel.writeString(str);
+        parcel.writeString(str2);
+    }
+
+    public ParcelPairWriterC(Parcel parcel) {
+        this.parcel = parcel;
+    }
+}

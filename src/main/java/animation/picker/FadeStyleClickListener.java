@@ -1,0 +1,18 @@
+package animation.picker;
+
+import android.view.View;
+
+class FadeStyleClickListener implements View.OnClickListener {
+    final FadeStyleAdapter adapter;
+
+    FadeStyleClickListener(FadeStyleAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the adapter's listener on each click, so it has to be set before any item is
+        // clicked.
+        adapter.listener.onItemClick(v);
+    }
+}

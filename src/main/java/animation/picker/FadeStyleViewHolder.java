@@ -1,0 +1,41 @@
+package animation.picker;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.SystemUtils;
+
+import com.vivo.globalanimation.R;
+
+class FadeStyleViewHolder extends RecyclerView.ViewHolder {
+    //动画效果预览图
+    ImageView image;
+    //选中标记
+    ImageView selectedIndicator;
+    //红点
+    ImageView badge;
+    //动画效果名称
+    TextView label;
+
+    /**
+     * Badge tint is fixed when the holder is created. Color mode 0 clears the filter and any other
+     * mode uses the system primary color. Where the OS check fails, the layout's tint stays.
+     */
+    FadeStyleViewHolder(FadeStyleAdapter adapter, View view) {
+        super(view);
+        image = view.findViewById(R.id.image);
+        selectedIndicator = view.findViewById(R.id.selectedIndicator);
+        badge = view.findViewById(R.id.badge);
+        label = view.findViewById(R.id.label);
+        if(SystemUtils.isFuntouchOs13()){
+            if(SystemUtils.getColorMode() == 0) {
+                badge.clearColorFilter();
+            }else {
+                badge.setColorFilter(SystemUtils.getSystemPrimaryColor2());
+            }
+        }
+    }
+}

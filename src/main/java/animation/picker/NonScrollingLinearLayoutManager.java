@@ -1,0 +1,24 @@
+package animation.picker;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+class NonScrollingLinearLayoutManager extends LinearLayoutManager {
+
+    /**
+     * The adapter and context arguments are ignored. Only orientation and flag reach the
+     * superclass.
+     */
+    NonScrollingLinearLayoutManager(RecyclerPagerAdapter adapter, Context context, int horizontal, boolean flag) {
+        super(horizontal, flag);
+    }
+
+    /**
+     * Always returns false.
+     */
+    @Override
+    public boolean h() {
+        return false;
+    }
+}

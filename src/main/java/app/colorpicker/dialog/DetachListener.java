@@ -1,0 +1,12 @@
+package app.colorpicker.dialog;
+
+/**
+ * Notified from ColorPickerDialog.H after the superclass call has run.
+ */
+public interface DetachListener {
+    /**
+     * Called when onDetach.
+     *
+     */
+    void onDialogDetach();
+}

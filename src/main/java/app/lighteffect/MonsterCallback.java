@@ -1,0 +1,10 @@
+package app.lighteffect;
+
+import animation.AnimationListener;
+
+/**
+ * Declares no members. UsbReceiver accepts one but never stores it.
+ */
+class MonsterCallback implements AnimationListener {
+
+}

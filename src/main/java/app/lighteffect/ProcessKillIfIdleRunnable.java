@@ -1,0 +1,28 @@
+package app.lighteffect;
+
+import android.os.Process;
+
+import app.animation.GbaLog;
+
+class ProcessKillIfIdleRunnable implements Runnable {
+    final BackupHandlerImpl handler;
+
+    ProcessKillIfIdleRunnable(BackupHandlerImpl handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // An interrupted sleep is logged and skips straight to the idle check.
+        try {
+            Thread.sleep(130000L);
+        } catch (InterruptedException ex) {
+            GbaLog.errorDetailed("BackupHandlerImpl", "Thread sleep error", ex);
+        }
+        // After 130000 ms (130 s), the process is killed only if no global animation is active at
+        // that moment.
+        if (!this.handler.mIsGlobalAnimationActive) {
+            Process.killProcess(Process.myPid());
+        }
+    }
+}

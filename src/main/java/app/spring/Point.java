@@ -1,0 +1,13 @@
+package app.spring;
+
+class Point {
+
+  /**
+   * Coordinates stay at 0.0 until assigned.
+   */
+  double  x;
+  double  y;
+
+  Point(SpringPhysics physics) {
+  }
+}

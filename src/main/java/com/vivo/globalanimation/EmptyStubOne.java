@@ -1,0 +1,7 @@
+package com.vivo.globalanimation;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStubOne {
+}

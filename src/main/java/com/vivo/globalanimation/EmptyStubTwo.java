@@ -1,0 +1,7 @@
+package com.vivo.globalanimation;
+
+/**
+ * Declares no members. ServiceReceiver receives it as an argument and ignores it.
+ */
+class EmptyStubTwo {
+}

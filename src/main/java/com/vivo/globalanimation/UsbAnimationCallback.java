@@ -1,0 +1,24 @@
+package com.vivo.globalanimation;
+
+import app.animation.GbaLog;
+import animation.AnimationListener;
+
+class UsbAnimationCallback implements AnimationListener {
+    final DrawingService service;
+
+    UsbAnimationCallback(DrawingService drawingService) {
+        this.service = drawingService;
+    }
+
+    @Override
+    public void onStart() {
+        // At animation start, message -2 goes to the service's main handler. onStop only logs.
+        this.service.mainHandler.sendEmptyMessage(-2);
+        GbaLog.info("DrawingService", " UsbAnimCallBack onAnimationEnd");
+    }
+
+    @Override
+    public void onStop() {
+        GbaLog.info("DrawingService", "UsbAnimCallBack onAnimationStart");
+    }
+}

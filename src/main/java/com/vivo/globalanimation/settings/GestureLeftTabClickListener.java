@@ -1,0 +1,29 @@
+package com.vivo.globalanimation.settings;
+
+import android.view.View;
+
+import com.vivo.app.VivoBaseActivity;
+import com.vivo.globalanimation.R;
+
+import util.Logger;
+
+class GestureLeftTabClickListener implements View.OnClickListener {
+    final GestureStyleSettingsActivity activity;
+
+    GestureLeftTabClickListener(GestureStyleSettingsActivity gestureStyleSettingsActivity, GestureStylePageChangeListener gestureStylePageChangeListener) {
+        this.activity = gestureStyleSettingsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // A click on tab 0 while it is current does nothing. Otherwise the left label turns white
+        // and the right one black_use before tab 0 is selected.
+        if (this.activity.currentTab == 0) {
+            return;
+        }
+        Logger.debug("GestureStyleSettingsActivity", "Left tab onClick");
+        this.activity.leftTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
+        this.activity.rightTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
+        GestureStyleSettingsActivity.selectTab(this.activity, 0);
+    }
+}

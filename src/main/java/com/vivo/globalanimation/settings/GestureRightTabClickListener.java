@@ -1,0 +1,29 @@
+package com.vivo.globalanimation.settings;
+
+import android.view.View;
+
+import com.vivo.app.VivoBaseActivity;
+import com.vivo.globalanimation.R;
+
+import util.Logger;
+
+class GestureRightTabClickListener implements View.OnClickListener {
+    final GestureStyleSettingsActivity activity;
+
+    GestureRightTabClickListener(GestureStyleSettingsActivity gestureStyleSettingsActivity, GestureStylePageChangeListener gestureStylePageChangeListener) {
+        this.activity = gestureStyleSettingsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Mirrors the left tab. A click on tab 1 while it is current does nothing. Otherwise the
+        // right label turns white, the left one black_use, and tab 1 is selected.
+        if (this.activity.currentTab == 1) {
+            return;
+        }
+        Logger.debug("GestureStyleSettingsActivity", "Right tab onClick");
+        this.activity.rightTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
+        this.activity.leftTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
+        GestureStyleSettingsActivity.selectTab(this.activity, 1);
+    }
+}

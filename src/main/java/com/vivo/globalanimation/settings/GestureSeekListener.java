@@ -1,0 +1,41 @@
+package com.vivo.globalanimation.settings;
+
+import android.widget.SeekBar;
+
+import util.Logger;
+
+class GestureSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final GestureStyleSettingsActivity activity;
+
+    GestureSeekListener(GestureStyleSettingsActivity gestureStyleSettingsActivity, GestureStylePageChangeListener gestureStylePageChangeListener) {
+        this.activity = gestureStyleSettingsActivity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar seekBar, int i2, boolean z) {
+        // Each step replaces any pending message 0 with one due in 10 ms, so fast steps apply only
+        // the last progress.
+        this.activity.progress = i2;
+        this.activity.handler.removeMessages(0);
+        this.activity.handler.sendEmptyMessageDelayed(0, 10L);
+        // A change is marked once per touch: trackingTouch is set when the touch starts and
+        // cleared at the first differing step. styleProgress must hold selectedStyle, or intValue
+        // throws NullPointerException.
+        if (this.activity.progress != ((Integer) this.activity.styleProgress.get(Integer.valueOf(this.activity.selectedStyle))).intValue() && this.activity.trackingTouch) {
+            GestureStyleSettingsActivity.markModified(this.activity);
+            this.activity.modified = true;
+            this.activity.trackingTouch = false;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        this.activity.trackingTouch = true;
+        Logger.debug("GestureStyleSettingsActivity", "onStartTrackingTouch");
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        Logger.debug("GestureStyleSettingsActivity", "onStopTrackingTouch");
+    }
+}

@@ -1,0 +1,55 @@
+package com.vivo.globalanimation.settings;
+
+import android.database.ContentObserver;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import com.vivo.globalanimation.R;
+
+import util.CommonUtils;
+import app.animation.GbaLog;
+
+/**
+ * Adjusts the confirm button's bottom margin when the observed setting changes. It only does so on
+ * non-foldable pads and only while confirmButton exists.
+ */
+class UsbStyleTaskbarObserver extends ContentObserver {
+    final UsbStyleSettingsActivity activity;
+    UsbStyleTaskbarObserver(UsbStyleSettingsActivity activity, Handler handler) {
+        super(handler);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        try {
+            boolean showTaskbar = CommonUtils.isTaskbarShowing();
+            if (CommonUtils.isPad() && !CommonUtils.isFoldable() && this.activity.confirmButton != null) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.confirmButton.getLayoutParams();
+                if (CommonUtils.isPad() && !CommonUtils.isFoldable()) {
+                    // Below API 33, or with gesture navigation, the base margin is reduced by the
+                    // taskbar height while the taskbar shows. Otherwise it is reduced by the
+                    // taskbar or the navigation bar height. Math.abs keeps it non-negative: margin
+                    // 40 with taskbar 56 gives 16.
+                    if (Build.VERSION.SDK_INT < 33 || CommonUtils.isGestureNavigation(this.activity.getApplicationContext())) {
+                        params.bottomMargin = (int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom);
+                        if (showTaskbar) {
+                            params.bottomMargin = Math.abs(params.bottomMargin - CommonUtils.getTaskbarHeight());
+                        }
+                    } else if (showTaskbar) {
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getTaskbarHeight());
+                    } else {
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
+                    }
+                }
+            }
+            GbaLog.debug("UsbStyleSettingsActivity", "taskbar: show = " + showTaskbar);
+        } catch (Exception e) {
+            // Every exception is logged and swallowed, so a failed layout lookup never escapes the
+            // observer callback.
+            GbaLog.logException("UsbStyleSettingsActivity", "taskbar show SettingNotFoundException", e);
+        }
+    }
+}

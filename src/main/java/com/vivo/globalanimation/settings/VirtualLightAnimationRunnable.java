@@ -1,0 +1,36 @@
+package com.vivo.globalanimation.settings;
+
+import android.view.View;
+
+import widget.AnimatedView;
+
+/**
+ * Reused runnable: setTarget sets view and show before each post. A null view makes run do
+ * nothing. Otherwise view must be an AnimatedView, which is started with 3000 or stopped.
+ */
+class VirtualLightAnimationRunnable implements Runnable {
+    private View view;
+    private boolean show;
+
+    VirtualLightAnimationRunnable(VirtualLightChooseStyleActivity virtualLightChooseStyleActivity, VirtualLightPageChangeListener virtualLightPageChangeListener) {
+    }
+
+    // Sets the view to animate and whether the animation starts or stops
+    static void setTarget(VirtualLightAnimationRunnable virtualLightAnimationRunnable, View view, boolean show) {
+        virtualLightAnimationRunnable.view = view;
+        virtualLightAnimationRunnable.show = show;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        View view = this.view;
+        if (view == null) {
+            return;
+        }
+        if (this.show) {
+            ((AnimatedView) view).startAnimation(3000);
+        } else {
+            ((AnimatedView) view).stopAnimation();
+        }
+    }
+}

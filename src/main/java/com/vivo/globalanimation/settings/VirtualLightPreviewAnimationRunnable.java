@@ -1,0 +1,36 @@
+package com.vivo.globalanimation.settings;
+
+import android.view.View;
+
+import widget.AnimatedView;
+
+/**
+ * setTarget fills the fields before each post. A null view is ignored. Otherwise view is cast to
+ * AnimatedView and started with 3000 when show is true, or stopped.
+ */
+class VirtualLightPreviewAnimationRunnable implements Runnable {
+    private View view;
+    private boolean show;
+
+    VirtualLightPreviewAnimationRunnable(VirtualLightPreviewActivity virtualLightPreviewActivity, ApplyOrCloseClickListener applyOrCloseClickListener) {
+    }
+
+    // Sets the view to animate and whether the animation starts or stops
+    static void setTarget(VirtualLightPreviewAnimationRunnable virtualLightPreviewAnimationRunnable, View view, boolean show) {
+        virtualLightPreviewAnimationRunnable.view = view;
+        virtualLightPreviewAnimationRunnable.show = show;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        View view = this.view;
+        if (view == null) {
+            return;
+        }
+        if (this.show) {
+            ((AnimatedView) view).startAnimation(3000);
+        } else {
+            ((AnimatedView) view).stopAnimation();
+        }
+    }
+}

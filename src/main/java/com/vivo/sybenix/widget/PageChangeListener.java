@@ -1,0 +1,35 @@
+package com.vivo.sybenix.widget;
+
+import androidx.appcompat.app.m_2;
+import androidx.viewpager.widget.n_2;
+
+import debuglog.DebugLogger;
+import app.sybenix.SybeNixLog;
+
+/**
+ * Only b() has an effect. It stores positionOffset into scrollOffset, and onTouchEvent checks that
+ * value against 0.
+ */
+class PageChangeListener implements n_2 {
+    final VivoViewPager viewPager;
+
+    PageChangeListener(VivoViewPager vivoViewPager) {
+        this.viewPager = vivoViewPager;
+    }
+
+    @Override
+    public void a(int positon) {
+        SybeNixLog.verbose("VivoViewPager", "onPageSelected mPagePosition=" + positon);
+    }
+
+    @Override
+    public void b(int position, float positionOffset, int positionOffsetPixels) {
+        this.viewPager.scrollOffset = positionOffset;
+        DebugLogger.log(m_2.a("onPageScrolled mScrollerPosition="), this.viewPager.scrollOffset, "VivoViewPager");
+    }
+
+    @Override
+    public void d(int state) {
+        SybeNixLog.verbose("VivoViewPager", "onPageScrollStateChanged state=" + state);
+    }
+}

@@ -1,0 +1,28 @@
+package overscroll;
+
+import app.spring.Spring;
+import app.spring.SpringListenerAdapter;
+import app.sybenix.SybeNixLog;
+
+class VelocityReverseListener extends SpringListenerAdapter {
+
+    final ReboundOverScroller scroller;
+
+    VelocityReverseListener(ReboundOverScroller scroller) {
+        this.scroller = scroller;
+    }
+
+    @Override
+    public void onSpringAtRest(Spring spring) {
+        scroller.startVelocity = (float) spring.getVelocity();
+        // Math.signum(0) is 0, so resting with zero velocity after a nonzero edge velocity also
+        // counts as a reversal.
+        if (Math.signum(scroller.startVelocity) != Math.signum(scroller.edgeVelocity)) {
+            scroller.spring.setSpringConfig(ReboundOverScroller.bounceEndConfig);
+            SybeNixLog.verbose("ReboundOverScroller", "When velocity begin reverse.");
+            // Recording the new velocity means only a further reversal restarts the spring.
+            scroller.edgeVelocity = scroller.startVelocity;
+            scroller.spring.start();
+        }
+    }
+}

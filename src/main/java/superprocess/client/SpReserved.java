@@ -1,0 +1,4 @@
+package superprocess.client;
+
+class SpReserved {
+}
