@@ -6,5 +6,5 @@ package animation;
 public interface AnimationListener {
     void onStart();
 
-    void onStop();
+    void onEnd();
 }

@@ -2,7 +2,7 @@ package overscroll;
 
 import app.spring.SpringConfig;
 import app.sybenix.SybeNixLog;
-import util.StringUtils;
+import text.StringUtils;
 
 import android.content.Context;
 import android.view.animation.AnimationUtils;

@@ -6,7 +6,7 @@ import app.spring.Spring;
 import app.spring.SpringConfig;
 import app.spring.SpringListener;
 import app.sybenix.SybeNixLog;
-import logging.DebugLogger;
+import debug.DebugLogger;
 
 import android.content.Context;
 import android.os.SystemClock;

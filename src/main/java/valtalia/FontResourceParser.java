@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.Base64;
 import android.util.Xml;
 
-import androidx.core.R$styleable;
+import androidx.core.R;
 
 import fontprovider.FontRequest;
 
@@ -51,14 +51,14 @@ public class FontResourceParser {
      */
     private static StylePageChangeCallback readFamilies(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
         StylePageChangeCallback familyResult;
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.FontFamily);
-        String authority = array.getString(R$styleable.FontFamily_fontProviderAuthority);
-        String providerPackage = array.getString(R$styleable.FontFamily_fontProviderPackage);
-        String query = array.getString(R$styleable.FontFamily_fontProviderQuery);
-        int certsId = array.getResourceId(R$styleable.FontFamily_fontProviderCerts, 0);
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // Defaults when absent: fetch strategy 1 and a 500 ms timeout.
-        int strategy = array.getInteger(R$styleable.FontFamily_fontProviderFetchStrategy, 1);
-        int timeoutMs = array.getInteger(R$styleable.FontFamily_fontProviderFetchTimeout, 500);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
         // Recycled right away; every value needed is already held in locals.
         array.recycle();
         // A provider family needs authority, package and query together; if any one is missing,
@@ -70,35 +70,35 @@ public class FontResourceParser {
             while (parser.next() != 3) {
                 if (parser.getEventType() == 2) {
                     if (parser.getName().equals("font")) {
-                        TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.FontFamilyFont);
+                        TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont);
                         // Each font attribute is taken from the app namespace first and falls back
                         // to the android: attribute when absent.
-                        int weightAttr = R$styleable.FontFamilyFont_fontWeight;
+                        int weightAttr = R.styleable.FontFamilyFont_fontWeight;
                         if (!fontArray.hasValue(weightAttr)) {
-                            weightAttr = R$styleable.FontFamilyFont_android_fontWeight;
+                            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
                         }
                         // Weight defaults to 400 when neither attribute is set.
                         int weight = fontArray.getInt(weightAttr, 400);
-                        int styleAttr = R$styleable.FontFamilyFont_fontStyle;
+                        int styleAttr = R.styleable.FontFamilyFont_fontStyle;
                         if (!fontArray.hasValue(styleAttr)) {
-                            styleAttr = R$styleable.FontFamilyFont_android_fontStyle;
+                            styleAttr = R.styleable.FontFamilyFont_android_fontStyle;
                         }
                         // Only style value 1 counts as italic; the default 0 and any other value
                         // are upright.
                         boolean isItalic = 1 == fontArray.getInt(styleAttr, 0);
-                        int ttcIndexAttr = R$styleable.FontFamilyFont_ttcIndex;
+                        int ttcIndexAttr = R.styleable.FontFamilyFont_ttcIndex;
                         if (!fontArray.hasValue(ttcIndexAttr)) {
-                            ttcIndexAttr = R$styleable.FontFamilyFont_android_ttcIndex;
+                            ttcIndexAttr = R.styleable.FontFamilyFont_android_ttcIndex;
                         }
-                        int fontVariationSettingsAttr = R$styleable.FontFamilyFont_fontVariationSettings;
+                        int fontVariationSettingsAttr = R.styleable.FontFamilyFont_fontVariationSettings;
                         if (!fontArray.hasValue(fontVariationSettingsAttr)) {
-                            fontVariationSettingsAttr = R$styleable.FontFamilyFont_android_fontVariationSettings;
+                            fontVariationSettingsAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
                         }
                         String variationSettings = fontArray.getString(fontVariationSettingsAttr);
                         int ttcIndex = fontArray.getInt(ttcIndexAttr, 0);
-                        int resourceAttr = R$styleable.FontFamilyFont_font;
+                        int resourceAttr = R.styleable.FontFamilyFont_font;
                         if (!fontArray.hasValue(resourceAttr)) {
-                            resourceAttr = R$styleable.FontFamilyFont_android_font;
+                            resourceAttr = R.styleable.FontFamilyFont_android_font;
                         }
                         // The same attribute gives both the resource id (0 if it is not a
                         // reference) and its string form.

@@ -87,7 +87,7 @@ public class DailyTask {
                 params.put("display_screen_on", "0");
                 // "-1" means the device lacks screen-off support; "0" means it is supported but
                 // turned off.
-                if (VivoUtils.isScreenOffSupported()) {
+                if (VivoUtils.isAmoledDisplay()) {
                     params.put("display_screen_off", "0");
                 } else {
                     params.put("display_screen_off", "-1");
@@ -105,7 +105,7 @@ public class DailyTask {
                 if (isLightEffectScreenOff) {
                     params.put("display_screen_off", "1");
                 } else {
-                    if (VivoUtils.isScreenOffSupported()) {
+                    if (VivoUtils.isAmoledDisplay()) {
                         params.put("display_screen_off", "0");
                     } else {
                         params.put("display_screen_off", "-1");

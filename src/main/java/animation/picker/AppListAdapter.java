@@ -36,7 +36,7 @@ public class AppListAdapter extends BaseAdapter
     /**
      * Sets every app's flag, then refreshes once. The selection listener is not called.
      */
-    public void selectAll(boolean selected)
+    public void setAllChecked(boolean selected)
     {
         AppInfo app;
         for(Iterator<AppInfo> iterator = apps.iterator(); iterator.hasNext(); app.setSelected(selected))

@@ -71,8 +71,8 @@ public class ColorStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GbaLog.debug("ColorStyleAdapter", "onBindViewHolder, type = " + this.type);
-        if (holder instanceof ColorStyleViewHolder) {
-            ColorStyleViewHolder colorHolder = (ColorStyleViewHolder) holder;
+        if (holder instanceof IconViewHolder) {
+            IconViewHolder colorHolder = (IconViewHolder) holder;
             //document类内容描述信息，为了辅助使用，提示信息
             colorHolder.image.setContentDescription(context.getResources().getString(R.string.bind_color_style));
             // Set on every item before branching, placeholders included.
@@ -173,7 +173,7 @@ public class ColorStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_color_style, parent
                 , false);
-        ColorStyleViewHolder holder = new ColorStyleViewHolder(this, view);
+        IconViewHolder holder = new IconViewHolder(this, view);
         // Holders are never reused, so a placeholder's background and disabled state cannot carry
         // over to another item. Bind relies on this because it never resets them.
         holder.setIsRecyclable(false);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.SettingsUtils;
-import app.animation.SystemUtils;
+import app.animation.VivoUtils;
 
 import com.vivo.globalanimation.R;
 import com.vivo.globalanimation.bean.FadeStyleBean;
@@ -112,11 +112,11 @@ public class FadeStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.label.setSelected(true);
                 // The three branches cover every case, so a highlighted label always replaces the
                 // night or day color.
-                if (SystemUtils.isFuntouchOs13() && SystemUtils.getColorMode() == 0) {
+                if (VivoUtils.isFuntouchOs13() && VivoUtils.getColorMode() == 0) {
                     viewHolder.label.setTextColor(context.getColor(R.color.slide_elastic));
-                } else if (SystemUtils.isFuntouchOs13() && SystemUtils.getColorMode() != 0) {
-                    viewHolder.label.setTextColor(SystemUtils.getSystemPrimaryColor2());
-                } else if (!SystemUtils.isFuntouchOs13()) {
+                } else if (VivoUtils.isFuntouchOs13() && VivoUtils.getColorMode() != 0) {
+                    viewHolder.label.setTextColor(VivoUtils.getSystemPrimaryColor2());
+                } else if (!VivoUtils.isFuntouchOs13()) {
                     viewHolder.label.setTextColor(context.getColor(R.color.slide_elastic));
                 }
             }else{

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.SystemUtils;
+import app.animation.VivoUtils;
 
 import com.vivo.globalanimation.R;
 
@@ -30,11 +30,11 @@ class FadeStyleViewHolder extends RecyclerView.ViewHolder {
         selectedIndicator = view.findViewById(R.id.selectedIndicator);
         badge = view.findViewById(R.id.badge);
         label = view.findViewById(R.id.label);
-        if(SystemUtils.isFuntouchOs13()){
-            if(SystemUtils.getColorMode() == 0) {
+        if(VivoUtils.isFuntouchOs13()){
+            if(VivoUtils.getColorMode() == 0) {
                 badge.clearColorFilter();
             }else {
-                badge.setColorFilter(SystemUtils.getSystemPrimaryColor2());
+                badge.setColorFilter(VivoUtils.getSystemPrimaryColor2());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.SystemUtils;
+import app.animation.VivoUtils;
 
 import com.vivo.globalanimation.R;
 
@@ -26,11 +26,11 @@ class GestureStyleViewHolder extends RecyclerView.ViewHolder {
         image = view.findViewById(R.id.image);
         selectedIndicator = view.findViewById(R.id.selectedIndicator);
         badge = view.findViewById(R.id.badge);
-        if(SystemUtils.isFuntouchOs13()){
-            if(SystemUtils.getColorMode() == 0) {
+        if(VivoUtils.isFuntouchOs13()){
+            if(VivoUtils.getColorMode() == 0) {
                 badge.clearColorFilter();
             }else {
-                badge.setColorFilter(SystemUtils.getSystemPrimaryColor2());
+                badge.setColorFilter(VivoUtils.getSystemPrimaryColor2());
             }
         }
     }

@@ -9,18 +9,18 @@ import com.vivo.globalanimation.R;
 
 class IconViewHolder extends RecyclerView.ViewHolder{
 
-    ImageView badgeView;
-    ImageView checkView;
-    ImageView iconView;
+    ImageView badge;
+    ImageView selectedIndicator;
+    ImageView image;
 
     /**
      * Reads the same style_icon and style_checkmark ids as StyleViewHolder, exposed here as
-     * iconView and badgeView.
+     * image and badge.
      */
     IconViewHolder(ColorStyleAdapter adapter, View v){
         super(v);
-        iconView = (ImageView)v.findViewById(R.id.style_icon);
-        badgeView = (ImageView)v.findViewById(R.id.style_checkmark);
-        checkView = (ImageView)v.findViewById(R.id.check_icon);
+        image = (ImageView)v.findViewById(R.id.style_icon);
+        badge = (ImageView)v.findViewById(R.id.style_checkmark);
+        selectedIndicator = (ImageView)v.findViewById(R.id.check_icon);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.SystemUtils;
+import app.animation.VivoUtils;
 
 import com.vivo.globalanimation.R;
 import com.vivo.globalanimation.bean.LightEffectTabBean;
@@ -59,13 +59,13 @@ public class LightEffectTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.label.setSelected(true);
                 viewHolder.label.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 viewHolder.icon.setSelected(true);
-                if (SystemUtils.isFuntouchOs13()) {
-                    if(SystemUtils.getColorMode() == 0) {
+                if (VivoUtils.isFuntouchOs13()) {
+                    if(VivoUtils.getColorMode() == 0) {
                         viewHolder.label.setTextColor(context.getResources().getColor(R.color.color_red));
                     }else {
-                        viewHolder.label.setTextColor(SystemUtils.getSystemPrimaryColor2());
+                        viewHolder.label.setTextColor(VivoUtils.getSystemPrimaryColor2());
                     }
-                } else if(!SystemUtils.isFuntouchOs13()){
+                } else if(!VivoUtils.isFuntouchOs13()){
                     viewHolder.label.setTextColor(context.getResources().getColor(R.color.color_red));
                 }
             } else {

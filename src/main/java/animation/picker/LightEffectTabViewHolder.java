@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.animation.GbaLog;
-import app.animation.SystemUtils;
+import app.animation.VivoUtils;
 
 import com.vivo.globalanimation.R;
 
@@ -30,23 +30,23 @@ class LightEffectTabViewHolder extends RecyclerView.ViewHolder {
         icon = view.findViewById(R.id.icon);
         // Icon tint is decided once per holder. Color mode 0 clears the filter and any other mode
         // uses the system primary color.
-        if(SystemUtils.isFuntouchOs13()){
-            if(SystemUtils.getColorMode() == 0) {
+        if(VivoUtils.isFuntouchOs13()){
+            if(VivoUtils.getColorMode() == 0) {
                 icon.clearColorFilter();
             }else {
-                icon.setColorFilter(SystemUtils.getSystemPrimaryColor2());
+                icon.setColorFilter(VivoUtils.getSystemPrimaryColor2());
             }
         }
-        // Only on foldables that are not tall-screen, the label goes to SystemUtils.limitFontSize
+        // Only on foldables that are not tall-screen, the label goes to VivoUtils.limitFontSize
         // with level 5. A missing label counts as failure. The result is only logged and nothing
         // depends on it.
-        if (SystemUtils.isDeviceFold() && !SystemUtils.isTallScreen()) {
+        if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
             final Context context = adapter.context;
             final boolean isSuccess;
             if (this.label != null) {
                 ArrayList<TextView> labels = new ArrayList<>();
                 labels.add(this.label);
-                isSuccess = SystemUtils.limitFontSize(context, labels, 5);
+                isSuccess = VivoUtils.limitFontSize(context, labels, 5);
             } else {
                 isSuccess = false;
             }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-class NonScrollingLinearLayoutManager extends LinearLayoutManager {
+public class NonScrollingLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * The adapter and context arguments are ignored. Only orientation and flag reach the
      * superclass.
      */
-    NonScrollingLinearLayoutManager(RecyclerPagerAdapter adapter, Context context, int horizontal, boolean flag) {
+    public NonScrollingLinearLayoutManager(Object adapter, Context context, int horizontal, boolean flag) {
         super(horizontal, flag);
     }
 

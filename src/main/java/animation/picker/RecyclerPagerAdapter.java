@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.frame.GestureListener;
-import app.animation.frame.PageListener;
+import decoration.SpacingItemDecoration;
 
 import com.vivo.globalanimation.R;
 
@@ -22,22 +21,22 @@ public class RecyclerPagerAdapter extends RecyclerView.Adapter<RecyclerView.View
     //页面
     private View view;
     //页面监听
-    private PageListener pageListener;
-    private GestureListener gestureListener;
+    private SpacingItemDecoration pageListener;
+    private RecyclerView.ItemDecoration gestureListener;
     /**
      * Decides both the page layout inflated and what each page's RecyclerView receives through
      * g(). 1 comes from the PageListener constructor and 3 from the GestureListener constructor.
      */
     private int  mode; //页监听或手势监听
 
-    public RecyclerPagerAdapter(Context context, List<RecyclerView> pages, PageListener pageListener) {
+    public RecyclerPagerAdapter(Context context, List<RecyclerView> pages, SpacingItemDecoration pageListener) {
         this.pages = pages;
         this.context = context;
         this.pageListener = pageListener;
         this.mode = 1;
     }
 
-    public RecyclerPagerAdapter(Context context, List<RecyclerView> pages, GestureListener gestureListener) {
+    public RecyclerPagerAdapter(Context context, List<RecyclerView> pages, RecyclerView.ItemDecoration gestureListener) {
         this.pages = pages;
         this.context = context;
         this.gestureListener = gestureListener;
@@ -71,7 +70,7 @@ public class RecyclerPagerAdapter extends RecyclerView.Adapter<RecyclerView.View
         NonScrollingLinearLayoutManager layoutManager = new NonScrollingLinearLayoutManager(RecyclerPagerAdapter.this, context, 0, false);
         viewHolder.recyclerView.setLayoutManager(layoutManager);
         //关闭白天/黑夜
-        viewHolder.recyclerView.setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(viewHolder.recyclerView, 0);
         // Only the adapter of pages.get(position) is used. The RecyclerView objects in pages are
         // not themselves placed in the pager.
         viewHolder.recyclerView.setAdapter(pages.get(position).getAdapter());

@@ -22,7 +22,7 @@ import java.util.List;
 public class StyleAdapter extends RecyclerView.Adapter
 {
     private Context context;
-    StyleChangeListener listener;
+    OnStyleItemClickListener listener;
     private List<UsbStyleBean> styles;
     private int activeIndex;
     private int selectedIndex;
@@ -149,7 +149,7 @@ public class StyleAdapter extends RecyclerView.Adapter
     /**
      * activeIndex starts equal to selectedIndex.
      */
-    public StyleAdapter(Context context, List<UsbStyleBean> styles, StyleChangeListener listener, int selectedIndex, int page, int pageSize)
+    public StyleAdapter(Context context, List<UsbStyleBean> styles, OnStyleItemClickListener listener, int selectedIndex, int page, int pageSize)
     {
         this.context = context;
         this.styles = styles;

@@ -117,7 +117,7 @@ public class ConfigManager {
             // On a parse error or a null result, AnimationConstants.config keeps its previous
             // value.
             if (configList != null) {
-                AnimationConstants.config = JsonUtils.getConfig2(configList);
+                AnimationConstants.config = VivoUtils.getConfig2(configList);
             } else {
                 GbaLog.error("ConfigManager", "get null configList fromJson");
             }
@@ -381,7 +381,7 @@ public class ConfigManager {
             }
 
             ArrayList<Integer> styleList = (ArrayList<Integer>)
-                JsonUtils.parseJsonList(AnimationConstants.config.getSettingUsb()
+                VivoUtils.parseJsonList(AnimationConstants.config.getSettingUsb()
                 .getAnimationsUsb().toString(), Integer.class);
 
             // An empty parsed list is not null, so it returns an empty style list rather than the

@@ -35,7 +35,7 @@ final class CountDownHandler extends Handler {
                 sendEmptyMessageDelayed(1, 1000L);
             } else if (countDownUtil.callback != null) {
                 GbaLog.debug("CountDownUtil", "time out");
-                countDownUtil.callback.onTimeout();
+                countDownUtil.callback.onTimeOut();
             }
         }
     }

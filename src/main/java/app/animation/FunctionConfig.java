@@ -255,6 +255,17 @@ public class FunctionConfig {
     }
 
     /**
+     * The packages of the in-memory notification whitelist, one per ';'-separated entry.
+     */
+    public static ArrayList<String> getNotificationWhiteListPackages() {
+        ArrayList<String> packages = new ArrayList<>();
+        if (!TextUtils.isEmpty(notificationWhiteList)) {
+            packages.addAll(Arrays.asList(notificationWhiteList.split(";")));
+        }
+        return packages;
+    }
+
+    /**
      * Reads from settings only when the cached list is empty. Returns installed music apps for the
      * current region, each marked selected by substring match.
      */

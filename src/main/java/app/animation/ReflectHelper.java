@@ -141,6 +141,17 @@ public final class ReflectHelper {
         }
     }
 
+    /**
+     * ROM-only setNightMode(int) of a View or Canvas; does nothing where the method is absent.
+     */
+    public static void setNightMode(Object target, int mode) {
+        try {
+            target.getClass().getMethod("setNightMode", Integer.TYPE).invoke(target, mode);
+        } catch (Exception e) {
+            GbaLog.debug("ReflectUtils", "setNightMode not supported : " + e);
+        }
+    }
+
     @SuppressLint({"DiscouragedPrivateApi,PrivateApi"})
     public static void unregisterActivityObserver(IActivityObserver observer) {
         try {

@@ -11,7 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-import logging.LogHelper;
+import androidx.appcompat.widget.m2;
 import text.StringUtils;
 
 /**
@@ -67,7 +67,7 @@ public final class ScreenStateManager {
      * queued.
      */
     public void notifyContentState(String from, boolean state) {
-        LogHelper.logWithValue(new StringBuilder().append("notifyContentState->from: ").append(from).append(", state: ").append(state)
+        m2.d(new StringBuilder().append("notifyContentState->from: ").append(from).append(", state: ").append(state)
                 .append(", mLastState = "), this.contentState, "ScreenStateManager");
         if (this.contentState != state) {
             this.contentState = state;
@@ -103,7 +103,7 @@ public final class ScreenStateManager {
      */
     public void setForceDisplayStateOn(DisplayManager dm, boolean on, String reason) {
         if (dm != null && this.forceOn != on) {
-            String tag = StringUtils.withPrefix("GBA_", reason);
+            String tag = StringUtils.concat("GBA_", reason);
             StringBuilder message = androidx.appcompat.app.m_2.a("setForceDisplayStateOn, mLastStateOn = ");
             message.append(this.forceOn);
             message.append(", on = ");

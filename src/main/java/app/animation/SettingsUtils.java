@@ -59,8 +59,8 @@ public class SettingsUtils {
     }
 
     public static int getFadeStyle(Context context) {
-        String m = DeviceUtils.getModel();
-        boolean z = PrefsUtils.getPreferences(GlobalAnimationApplication.getAppContext()).getBoolean("isOldOsVersion", false);
+        String m = VivoUtils.getDeviceModel();
+        boolean z = LightEffectUtils.getPrefs(GlobalAnimationApplication.getAppContext()).getBoolean("isOldOsVersion", false);
         int fadeDefaultStyle = animation.AnimationConstants.config.getSettingFade().getFadeDefaultStyle();
         // -2 means the key was never written. A stored -1 is an explicit value and is returned as
         // is.
@@ -79,14 +79,14 @@ public class SettingsUtils {
                 // The 4000 default is persisted so later reads skip this branch. The -1 result is
                 // not stored, so the check repeats on every call.
                 i = 4000;
-                setFadeStyle(context, 4000);
+                setColorFadeStyle(context, 4000);
             }
         }
         GbaLog.debug(TAG, fadeDefaultStyle + "   " + i);
         return i;
     }
 
-    public static void setFadeStyle(Context context, int i) {
+    public static void setColorFadeStyle(Context context, int i) {
         Settings.System.putInt(context.getContentResolver(), "global_animation_color_fade_style", i);
     }
 
@@ -152,7 +152,7 @@ public class SettingsUtils {
         return Settings.System.getInt(context.getContentResolver(), "global_animation_le_time_switch", 1) == 1;
     }
 
-    public static void setLightEffectTimeSwitch(Context context, int i) {
+    public static void setLightTimeSwitch(Context context, int i) {
         Settings.System.putInt(context.getContentResolver(), "global_animation_le_time_switch", i);
     }
 
@@ -168,7 +168,7 @@ public class SettingsUtils {
         return string;
     }
 
-    public static void setLightEffectTimeEnd(Context context, String str) {
+    public static void setTimeEnd(Context context, String str) {
         Settings.System.putString(context.getContentResolver(), "global_animation_le_time_end", str);
     }
 
@@ -184,7 +184,7 @@ public class SettingsUtils {
         return string;
     }
 
-    public static void setLightEffectTimeStart(Context context, String str) {
+    public static void setTimeStart(Context context, String str) {
         Settings.System.putString(context.getContentResolver(), "global_animation_le_time_start", str);
     }
 
@@ -199,7 +199,7 @@ public class SettingsUtils {
 
     /**
      * The list is a string of package names, each followed by ';', e.g. "a.b;c.d;". str is added
-     * only if it is in FunctionConfig.getTurnOffPackages() and not already contained, and the
+     * only if it is in FunctionConfig.getNotificationPackages() and not already contained, and the
      * result is also kept in turnOffList.
      */
     public static void updateTurnOffApps(Context context, String str) {
@@ -209,7 +209,7 @@ public class SettingsUtils {
             // that text on the next call.
             turnOffList = turnOffList.replaceAll("null", "");
         }
-        if (!TextUtils.isEmpty(turnOffList) && turnOffList.contains(str) || !FunctionConfig.getTurnOffPackages().contains(str)) {
+        if (!TextUtils.isEmpty(turnOffList) && turnOffList.contains(str) || !FunctionConfig.getNotificationPackages().contains(str)) {
             return;
         }
         turnOffList = turnOffList + str + ";";
@@ -279,16 +279,16 @@ public class SettingsUtils {
         if (Settings.System.getInt(context.getContentResolver(), "global_animation_gesture_style", -1) != -1) {
             enabled = 1;
         }
-        GbaLog.debug(TAG, "FunctionConfig.mNotificationWhiteList\uff1a" + FunctionConfig.mNotificationWhiteList);
+        GbaLog.debug(TAG, "FunctionConfig.notificationWhiteList\uff1a" + FunctionConfig.notificationWhiteList);
         // Light type 1. The screen-off effect counts only if the notification light is both
         // enabled and supported. The screen-on effect counts if either the notification light or
         // the incoming call light is on.
-        if (GlobalAnimationApplication.sLightType == 1) {
-            if (isLightEffectScreenOff(context) && isNotificationLightEnabled(context) && FunctionConfig.isNotificationLightSupported(GlobalAnimationApplication.getAppContext())) {
+        if (GlobalAnimationApplication.animationStyle == 1) {
+            if (isLightEffectScreenOff(context) && isNotificationLightEnabled(context) && FunctionConfig.hasNotificationWhitelist(GlobalAnimationApplication.getAppContext())) {
                 enabled = 1;
             }
             if (isLightEffectScreenOn(context)) {
-                if (isNotificationLightEnabled(context) && FunctionConfig.isNotificationLightSupported(GlobalAnimationApplication.getAppContext())) {
+                if (isNotificationLightEnabled(context) && FunctionConfig.hasNotificationWhitelist(GlobalAnimationApplication.getAppContext())) {
                     enabled = 1;
                 }
                 if (isIncomingCallEnabled(context)) {
@@ -298,18 +298,18 @@ public class SettingsUtils {
         }
         // Light type 2 reads the virtual_light_ switches instead. Any other light type leaves the
         // result at the USB and gesture checks.
-        if (GlobalAnimationApplication.sLightType == 2) {
+        if (GlobalAnimationApplication.animationStyle == 2) {
             if (isVirtualNotificationSwitch(context)) {
                 Context appContext = GlobalAnimationApplication.getAppContext();
-                FunctionConfig.initNotificationWhiteList();
-                ArrayList<AppInfo> appList = DeviceUtils.getAppList(appContext);
+                FunctionConfig.loadNotificationPackages();
+                ArrayList<AppInfo> appList = VivoUtils.getInstalledApps(appContext);
                 int notificationEnabled;
                 // An installed app counts when its package name occurs in the whitelist string,
                 // and one match is enough. A null whitelist means no notification match.
-                if (FunctionConfig.mNotificationWhiteList != null) {
+                if (FunctionConfig.notificationWhiteList != null) {
                     int matched = 0;
                     for (AppInfo appInfo : appList) {
-                        String whiteList = FunctionConfig.mNotificationWhiteList;
+                        String whiteList = FunctionConfig.notificationWhiteList;
                         if (whiteList != null && whiteList.contains(appInfo.getPackageName())) {
                             matched++;
                         }
@@ -332,11 +332,11 @@ public class SettingsUtils {
             }
             // Music counts only for installed apps that are in FunctionConfig.getMusicPackages()
             // and also in the stored music whitelist. The fetched whitelist is cached in
-            // FunctionConfig.mMusicWhiteList as a side effect.
+            // FunctionConfig.animationWhiteList as a side effect.
             if (isMusicSwitch(context)) {
                 Context appContext2 = GlobalAnimationApplication.getAppContext();
-                FunctionConfig.mMusicWhiteList = getSyriToPackageWhiteList(appContext2);
-                ArrayList<AppInfo> appList2 = DeviceUtils.getAppList(appContext2);
+                FunctionConfig.animationWhiteList = getSyriToPackageWhiteList(appContext2);
+                ArrayList<AppInfo> appList2 = VivoUtils.getInstalledApps(appContext2);
                 ArrayList<AppInfo> musicApps = new ArrayList<>();
                 for (int i3 = 0; i3 < appList2.size(); i3++) {
                     AppInfo appInfo = appList2.get(i3);
@@ -344,10 +344,10 @@ public class SettingsUtils {
                         musicApps.add(appInfo);
                     }
                 }
-                if (FunctionConfig.mMusicWhiteList != null) {
+                if (FunctionConfig.animationWhiteList != null) {
                     int matched = 0;
                     for (AppInfo appInfo : musicApps) {
-                        if (!TextUtils.isEmpty(FunctionConfig.mMusicWhiteList) && FunctionConfig.mMusicWhiteList.contains(appInfo.getPackageName())) {
+                        if (!TextUtils.isEmpty(FunctionConfig.animationWhiteList) && FunctionConfig.animationWhiteList.contains(appInfo.getPackageName())) {
                             matched++;
                         }
                     }
@@ -624,11 +624,11 @@ public class SettingsUtils {
         putVirtualLightObject(context, "music_scene_process_white_list", str.replaceAll("null", ""));
     }
 
-    public static String getNotificationScenePackageWhiteList(Context context) {
+    public static String getNotificationSceneWhiteList(Context context) {
         return (String) getVirtualLightObject(context, "notification_scene_package_white_list", "");
     }
 
-    public static void setNotificationScenePackageWhiteList(Context context, String str) {
+    public static void setNotificationSceneWhiteList(Context context, String str) {
         putVirtualLightObject(context, "notification_scene_package_white_list", str);
     }
 
@@ -756,7 +756,7 @@ public class SettingsUtils {
     public static int getMusicShowDuration(Context context) {
         // The default is 30000 on virtual-light devices and 60000 otherwise.
         // setMusicShowDurationDefault writes the same pair, so both places must change together.
-        return ((Integer) getVirtualLightObject(context, "music_show_duration", Integer.valueOf(DeviceUtils.sIsVirtualLightDevice ? 30000 : 60000))).intValue();
+        return ((Integer) getVirtualLightObject(context, "music_show_duration", Integer.valueOf(VivoUtils.smartAod ? 30000 : 60000))).intValue();
     }
 
     public static int getMusicShowDurationOr(Context context, int i) {
@@ -768,7 +768,7 @@ public class SettingsUtils {
     }
 
     public static void setMusicShowDurationDefault(Context context) {
-        putVirtualLightObject(context, "music_show_duration", Integer.valueOf(DeviceUtils.sIsVirtualLightDevice ? 30000 : 60000));
+        putVirtualLightObject(context, "music_show_duration", Integer.valueOf(VivoUtils.smartAod ? 30000 : 60000));
     }
 
     public static int getIncomingAnimation(Context context) {
@@ -784,7 +784,7 @@ public class SettingsUtils {
     }
 
     public static boolean isIncomingSwitch(Context context) {
-        boolean featureFlag = DeviceUtils.sFeatureFlag;
+        boolean featureFlag = VivoUtils.smartAod;
         return ((Boolean) getVirtualLightObject(context, "incoming_switch", false)).booleanValue();
     }
 
@@ -793,12 +793,12 @@ public class SettingsUtils {
     }
 
     public static void setIncomingSwitchOff(Context context) {
-        boolean featureFlag = DeviceUtils.sFeatureFlag;
+        boolean featureFlag = VivoUtils.smartAod;
         putVirtualLightObject(context, "incoming_switch", false);
     }
 
     public static boolean isNotificationSwitch(Context context) {
-        boolean featureFlag = DeviceUtils.sFeatureFlag;
+        boolean featureFlag = VivoUtils.smartAod;
         return ((Boolean) getVirtualLightObject(context, "notification_switch", false)).booleanValue();
     }
 
@@ -815,7 +815,7 @@ public class SettingsUtils {
     }
 
     public static boolean isVirtualNotificationSwitch(Context context) {
-        boolean featureFlag = DeviceUtils.sFeatureFlag;
+        boolean featureFlag = VivoUtils.smartAod;
         return ((Boolean) getVirtualLightObject(context, "virtual_notification_switch", false)).booleanValue();
     }
 
@@ -823,8 +823,8 @@ public class SettingsUtils {
         putVirtualLightObject(context, "virtual_notification_switch", Boolean.valueOf(z));
     }
 
-    public static void setVirtualNotificationSwitchOff(Context context) {
-        boolean featureFlag = DeviceUtils.sFeatureFlag;
+    public static void setVirtualNotificationSwitchDefault(Context context) {
+        boolean featureFlag = VivoUtils.smartAod;
         putVirtualLightObject(context, "virtual_notification_switch", false);
     }
 
@@ -890,7 +890,7 @@ public class SettingsUtils {
         // Acts only on virtual-light devices, with a non-null manager, and when the requested
         // state differs from the last one. Because sLastState starts false, an initial off request
         // does nothing.
-        if (DeviceUtils.sIsVirtualLightDevice && displayManager != null && sLastState != z) {
+        if (VivoUtils.smartAod && displayManager != null && sLastState != z) {
             GbaLog.debug("ReflectionUtils", "setForceDisplayStateOn, sLastState = " + sLastState + ", on = " + z + ", reason = " + str);
             // Recorded before the reflective call, so a call that throws still counts as the last
             // state, and the same request is not repeated.

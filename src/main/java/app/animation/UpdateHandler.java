@@ -30,7 +30,7 @@ class UpdateHandler extends Handler {
                 return;
             }
             if(updateScheduler.listener != null) {
-                updateScheduler.listener.onUpdate();
+                updateScheduler.listener.update();
             }
             // Keep posting updates while the scheduler is enabled
             this.sendEmptyMessageDelayed(1, 300L);

@@ -72,7 +72,7 @@ public class LightMessageHandler extends Handler {
                 if (!SyriToDrawing.getInstance().isTimedOut() && !SyriToDrawing.getInstance().getSuperSavePower() && LightEffectUtils.isNotInSilentTime(GlobalAnimationApplication.getAppContext()) && SettingsUtils.isMusicSwitch(GlobalAnimationApplication.getAppContext())) {
                     // Music scene not running: fields change first, then the listener or broadcast
                     // sees the old scene as last.
-                    if (!DrawingService.isSyriToRunning()) {
+                    if (!DrawingService.isMusicPlaying()) {
                         int lastScene2 = i;
                         owner.setCurrentScene("DrawingVirtualLightManager$MSG_STOP_LIGHT_AND_RECOVERY_STATE3", 1);
                         owner.setLastScene("DrawingVirtualLightManager$MSG_STOP_LIGHT_AND_RECOVERY_STATE3", lastScene2);

@@ -6,7 +6,7 @@ import app.animation.GbaLog;
 
 class DelayedProcessKiller implements Runnable {
 
-    DelayedProcessKiller(BackupHandlerImpl handler) {
+    DelayedProcessKiller(GlobalAnimationBackupHandler handler) {
     }
 
     @Override

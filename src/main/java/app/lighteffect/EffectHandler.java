@@ -63,8 +63,8 @@ class EffectHandler extends Handler {
                 // Copies of this message already queued behind this one are discarded, so they do
                 // not redraw.
                 removeMessages(6);
-                LightEffectController.sInCallSync = true;
-                GbaLog.info("LightEffectControllerImpl", " MSG_ADD_SYNC_INCALL " + LightEffectController.sInCallSync);
+                LightEffectController.inCallSync = true;
+                GbaLog.info("LightEffectControllerImpl", " MSG_ADD_SYNC_INCALL " + LightEffectController.inCallSync);
                 LightEffectController.setViewAdded(lightEffectController, true);
                 hashMap.put("effectViewAction", "1");
                 hashMap.put("effectViewActionType", String.valueOf(1));
@@ -75,7 +75,7 @@ class EffectHandler extends Handler {
                 // Only arg1 of 100 is handled. On flip devices the effect is also skipped unless
                 // deviceState is 1 or 100.
                 if (message.arg1 == 100) {
-                    GbaLog.debug("LightEffectControllerImpl", "mIsInCallSync=" + LightEffectController.sInCallSync);
+                    GbaLog.debug("LightEffectControllerImpl", "mIsInCallSync=" + LightEffectController.inCallSync);
                     if (VivoUtils.isDeviceFlip()) {
                         int i = LightEffectController.deviceState;
                         if (i != 1 && i != 100) {
@@ -83,7 +83,7 @@ class EffectHandler extends Handler {
                             return;
                         }
                     }
-                    if (LightEffectController.sInCallSync) {
+                    if (LightEffectController.inCallSync) {
                         // message.obj must be a ComponentName. The effect is drawn only while
                         // in-call sync is active and the top activity is the in-call screen or the
                         // listed package.
@@ -106,14 +106,14 @@ class EffectHandler extends Handler {
             case 8:
                 // The in-call flag is cleared before removal is requested, so later message 7
                 // checks no longer draw.
-                LightEffectController.sInCallSync = false;
+                LightEffectController.inCallSync = false;
                 hashMap.put("effectViewAction", "0");
                 CommunicationManager.getInstance().drawAnimationWithBean(2, hashMap, false, true, new EffectInfoToServiceBean(this.controller.screenState, this.controller.pendingRefresh, this.controller.lightEffect, LightEffectController.buildSettingBean(this.controller)));
                 GbaLog.info("LightEffectControllerImpl", "com.vivo.globalanimation:drawing remove success——EffectAnimation！");
                 return;
             case 9:
-                LightEffectController.sHasPendingNotification = false;
-                LightEffectController.sPendingNotification = null;
+                LightEffectController.hasPendingNotification = false;
+                LightEffectController.pendingNotification = null;
                 return;
             case 13:
                 hashMap.put("effectViewAction", "3");
@@ -122,15 +122,15 @@ class EffectHandler extends Handler {
             case 16:
                 // Only screen states 1, 3 and 4 trigger an update; other states are ignored.
                 if (this.controller.screenState == 3 || this.controller.screenState == 4 || this.controller.screenState == 1) {
-                    this.controller.screenStateHelper.update("LightEffectControllerImpl$setCurrentScreenState3", false);
+                    this.controller.effectController.notifyContentState("LightEffectControllerImpl$setCurrentScreenState3", false);
                     return;
                 }
                 return;
             case 17:
-                LightEffectController.sInCallSync = false;
+                LightEffectController.inCallSync = false;
                 // Also cancels a queued removal (message 8), so none runs after the flag is
                 // cleared here.
-                this.controller.mHandler.removeMessages(8);
+                this.controller.handler.removeMessages(8);
                 return;
             // Unlisted codes, including 2, 3 and 5, are ignored.
             default:

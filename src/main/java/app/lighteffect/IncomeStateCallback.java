@@ -1,5 +1,6 @@
 package app.lighteffect;
 
+import android.hardware.devicestate.DeviceState;
 import android.hardware.devicestate.DeviceStateManager;
 
 import animation.AnimationCancelListener;
@@ -7,7 +8,7 @@ import animation.AnimationCancelListener;
 import app.animation.GbaLog;
 
 /**
- * The owner's type depends on the role. onCancel needs an EffectHandler and onStateChanged a
+ * The owner's type depends on the role. onCancel needs an EffectHandler and onDeviceStateChanged a
  * LightEffectController; any other owner throws ClassCastException.
  */
 class IncomeStateCallback implements DeviceStateManager.DeviceStateCallback, AnimationCancelListener {
@@ -25,7 +26,7 @@ class IncomeStateCallback implements DeviceStateManager.DeviceStateCallback, Ani
     }
 
     @Override
-    public void onStateChanged(int i) {
-        ((LightEffectController) this.owner).onDeviceStateChanged(i);
+    public void onDeviceStateChanged(DeviceState state) {
+        ((LightEffectController) this.owner).onDeviceStateChanged(state.getIdentifier());
     }
 }

@@ -6,7 +6,7 @@ import animation.AnimationListener;
 import app.animation.GbaLog;
 
 /**
- * onCancel needs an EffectHandler owner, while onAnimationEnd needs a LightEffectController; the
+ * onCancel needs an EffectHandler owner, while onEnd needs a LightEffectController; the
  * wrong owner throws ClassCastException.
  */
 class LightAnimationCallback implements AnimationListener, AnimationCancelListener {
@@ -22,14 +22,14 @@ class LightAnimationCallback implements AnimationListener, AnimationCancelListen
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onEnd() {
         // The end of the animation posts message 1 to the controller's handler.
         GbaLog.info("LightEffectControllerImpl", "onAnimationEnd");
         ((LightEffectController) this.owner).handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
         GbaLog.info("LightEffectControllerImpl", "onAnimationStart");
     }
 }

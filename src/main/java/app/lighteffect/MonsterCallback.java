@@ -3,8 +3,15 @@ package app.lighteffect;
 import animation.AnimationListener;
 
 /**
- * Declares no members. UsbReceiver accepts one but never stores it.
+ * Does nothing at either end of the animation. UsbReceiver accepts one but never stores it.
  */
 class MonsterCallback implements AnimationListener {
 
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onEnd() {
+    }
 }

@@ -1,6 +1,6 @@
 package app.lighteffect;
 
-import animation.ConfirmClickListener;
+import animation.EndCallListener;
 
 import com.vivo.globalanimation.CommunicationManager;
 
@@ -9,15 +9,15 @@ import java.util.HashMap;
 /**
  * Keeps no reference to the controller; reads its static playing flag when run.
  */
-class MusicStateReporter implements ConfirmClickListener {
+class MusicStateReporter implements EndCallListener {
 
-    MusicStateReporter(VirtualLightControllerImpl controller) {
+    MusicStateReporter(VirtualLightController controller) {
     }
 
     @Override
-    public void reportMusicState() {
+    public void onEndCall() {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("isMusicPlaying", String.valueOf(VirtualLightControllerImpl.mIsMusicPlaying));
+        paramsMap.put("isMusicPlaying", String.valueOf(VirtualLightController.musicPlaying));
         // Sends the playing flag as text under the key isMusicPlaying.
         CommunicationManager.getInstance().drawAnimation(9, paramsMap, true, false);
     }

@@ -59,7 +59,7 @@ class NotificationEventService extends NotificationListenerService {
         GbaLog.debug("LightEffectAnimationUtils", "isAllowRemoveLightEffectAnimation packageName = " + packageName);
         boolean isAllowRemove;
         // Removal is allowed only for a package in the list that is not shielded by game mode.
-        if (!LightEffectUtils.isPackageInList(packageName)) {
+        if (!LightEffectUtils.isInNotificationWhiteList(packageName)) {
             GbaLog.info("LightEffectAnimationUtils", "can't remove,packageName not in list");
             isAllowRemove = false;
         } else {

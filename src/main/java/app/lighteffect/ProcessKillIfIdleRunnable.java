@@ -5,9 +5,9 @@ import android.os.Process;
 import app.animation.GbaLog;
 
 class ProcessKillIfIdleRunnable implements Runnable {
-    final BackupHandlerImpl handler;
+    final GlobalAnimationBackupHandler handler;
 
-    ProcessKillIfIdleRunnable(BackupHandlerImpl handler) {
+    ProcessKillIfIdleRunnable(GlobalAnimationBackupHandler handler) {
         this.handler = handler;
     }
 
@@ -21,7 +21,7 @@ class ProcessKillIfIdleRunnable implements Runnable {
         }
         // After 130000 ms (130 s), the process is killed only if no global animation is active at
         // that moment.
-        if (!this.handler.mIsGlobalAnimationActive) {
+        if (!this.handler.active) {
             Process.killProcess(Process.myPid());
         }
     }

@@ -49,18 +49,18 @@ class SettingsObserver extends ContentObserver {
                     break;
             }
             if (c == 0) {
-                FunctionConfig.mGameCubeSwitchOn = SystemPropertiesUtils.getGameCubeSwitch();
-                GbaLog.info("LightEffectControllerImpl", "mGameCubeSwitchOn:" + FunctionConfig.mGameCubeSwitchOn);
+                FunctionConfig.configVersion = SystemPropertiesUtils.getGameCubeSwitch();
+                GbaLog.info("LightEffectControllerImpl", "mGameCubeSwitchOn:" + FunctionConfig.configVersion);
             } else if (c == 1) {
-                boolean isSmartAod = SystemPropertiesUtils.sIsSmartAod;
+                boolean isSmartAod = SystemPropertiesUtils.isSmartAod;
                 String string = Settings.System.getString(GlobalAnimationApplication.getAppContext().getContentResolver(), "enabled_shield_top_preview");
                 // An unset value is stored as the empty string, so mShieldNotificationList is
                 // never null after this branch.
                 if (string == null) {
                     string = "";
                 }
-                FunctionConfig.mShieldNotificationList = string;
-                GbaLog.debug("LightEffectControllerImpl", "shieldNotificationList=" + FunctionConfig.mShieldNotificationList);
+                FunctionConfig.blankText = string;
+                GbaLog.debug("LightEffectControllerImpl", "shieldNotificationList=" + FunctionConfig.blankText);
             } else if (c == 2) {
                 // Turning incoming-call effects off posts message 4 and stops activity
                 // observation, and turning them on restarts observation. Each step is skipped

@@ -124,14 +124,14 @@ public class ParticleSystem {
                     // Setup is skipped when the bitmap is null or recycled, for example after
                     // stop(true), but the sprite is still timed and added below.
                     if (particleSystem.particleBitmap != null && !particleSystem.particleBitmap.isRecycled()) {
-                        particleSy.setup(particleSystem.particleBitmap, particleSystem.particleX, particleSystem.particleY, particleSystem.config, particleSystem.random, (long) particleSystem.config.getLifetime().sample(particleSystem.random));
+                        particleSy.setup(particleSystem.particleBitmap, particleSystem.particleX, particleSystem.particleY, particleSystem.config, particleSystem.random, (long) particleSystem.config.getLifetime().nextValue(particleSystem.random));
                     }
                 } else {
                     // nextInt(4) returns an index from 0 to 3, so a non-empty bitmaps list needs
                     // at least four entries.
                     int random1 = particleSystem.random.nextInt(4);
                     if (particleSystem.bitmaps.size() > 0) {
-                        particleSy.setup(particleSystem.bitmaps.get(random1), particleSystem.particleX, particleSystem.particleY, particleSystem.config, particleSystem.random, (long) particleSystem.config.getLifetime().sample(particleSystem.random));
+                        particleSy.setup(particleSystem.bitmaps.get(random1), particleSystem.particleX, particleSystem.particleY, particleSystem.config, particleSystem.random, (long) particleSystem.config.getLifetime().nextValue(particleSystem.random));
                     }
                 }
                 particleSy.setStartTime(time);

@@ -8,6 +8,6 @@ class Point {
   double  x;
   double  y;
 
-  Point(SpringPhysics physics) {
+  Point(Spring physics) {
   }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.animation.AudioUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 import animation.AnimationConstants;
 
@@ -39,7 +39,7 @@ class IncomingAudioHandler extends Handler {
                         if (avrcpAbsVol == null || !avrcpAbsVol.equalsIgnoreCase("true")) {
                             // Stream 2 is the ring stream. Scaling is skipped when AVRCP absolute
                             // volume is "true".
-                            volume = AudioUtils.toExpScale(AudioSystem.getStreamVolumeDB(2, AudioUtils.getRingVolume(this.drawing.context), this.drawing.audioManager.getDevicesForStream(2)));
+                            volume = VivoUtils.toExpScale(AudioSystem.getStreamVolumeDB(2, VivoUtils.getRingVolume(this.drawing.context), this.drawing.audioManager.getDevicesForStream(2)));
                         }
                     } else {
                         return;
@@ -48,7 +48,7 @@ class IncomingAudioHandler extends Handler {
                     GbaLog.errorDetailed("IncomingSceneDrawing", "getStreamVolumeDB error", e);
                 }
                 byte[] fft = (byte[]) msg.obj;
-                short[] data = AudioUtils.toScaledShorts(fft, volume);
+                short[] data = VivoUtils.toScaledShorts(fft, volume);
                 double db = 0.0d;
                 for (int i = 0; i < data.length; i++) {
                     // Tracks the peak absolute sample; an empty buffer leaves 0.

@@ -32,33 +32,33 @@ class IncomingMessageHandler extends Handler {
                     // The filter is checked before an ended call. Both stop the light, but only an
                     // ended call also returns to scene 1 with 2 as last.
                     if (instance.shouldFilter()) {
-                        instance.sceneState.setLightStopped("IncomingSceneDrawing$MainHandler1", true);
-                        instance.sceneState.setContentState("IncomingSceneDrawing$MainHandler1", false);
+                        instance.sceneState.stopVirtualLight("IncomingSceneDrawing$MainHandler1", true);
+                        instance.sceneState.notifyContentState("IncomingSceneDrawing$MainHandler1", false);
                         return;
-                    } else if (instance.incomingEnd) {
+                    } else if (instance.incomingEnded) {
                         instance.sceneState.setCurrentScene("IncomingSceneDrawing$IncomingHandler", 1);
                         instance.sceneState.setLastScene("IncomingSceneDrawing$IncomingHandler", 2);
-                        instance.sceneState.setLightStopped("IncomingSceneDrawing$MainHandler3", true);
-                        instance.sceneState.setContentState("IncomingSceneDrawing$MainHandler3", false);
+                        instance.sceneState.stopVirtualLight("IncomingSceneDrawing$MainHandler3", true);
+                        instance.sceneState.notifyContentState("IncomingSceneDrawing$MainHandler3", false);
                         return;
                     } else {
                         int level = msg.arg1;
                         short[] data = (short[]) msg.obj;
-                        instance.sceneState.setContentState("IncomingSceneDrawing$MSG_UPDATE_VIEW1", false);
+                        instance.sceneState.notifyContentState("IncomingSceneDrawing$MSG_UPDATE_VIEW1", false);
                         int mode = SettingsUtils.getIncomingAnimation(instance.context);
                         // A negative animation setting draws nothing, though the content state has
                         // already been cleared above.
                         if (mode < 0) {
                             return;
                         }
-                        instance.sceneState.drawWaveform(data, mode, false, false);
-                        instance.sceneState.drawLevel(level, mode, false);
+                        instance.sceneState.startVirtualLightByWave(data, mode, false, false);
+                        instance.sceneState.startVirtualLightByLevel(level, mode, false);
                         return;
                     }
                 case 258:
                     GbaLog.debug("IncomingSceneDrawing", "receive MSG_STOP_LIGHT");
-                    instance.sceneState.setLightStopped("IncomingSceneDrawing$MSG_STOP_LIGHT", true);
-                    instance.sceneState.setContentState("IncomingSceneDrawing$MSG_STOP_LIGHT", false);
+                    instance.sceneState.stopVirtualLight("IncomingSceneDrawing$MSG_STOP_LIGHT", true);
+                    instance.sceneState.notifyContentState("IncomingSceneDrawing$MSG_STOP_LIGHT", false);
                     return;
                 default:
                     return;

@@ -18,7 +18,7 @@ import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import analytics.daily.DataAnalyticsManager;
 
-import app.animation.AudioUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;
 import app.animation.SettingsUtils;
@@ -349,7 +349,7 @@ implements DisplayManager.DisplayListener {
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mIsInfraredOcclusion", String.valueOf(VirtualLightController.isInfraredOcclusion()));
-        if (AudioUtils.getRingVolume(this.context) == 0) {
+        if (VivoUtils.getRingVolume(this.context) == 0) {
             if (SettingsUtils.getIncomingAnimation(this.context) < 0) {
                 return;
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.animation.AudioUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 import animation.AnimationConstants;
 
@@ -49,7 +49,7 @@ class SyriToHandler extends Handler {
                             // AVRCP absolute volume feature is not "true"; otherwise samples keep
                             // volume 1.0.
                             if (avrcpAbsVol == null || !avrcpAbsVol.equalsIgnoreCase("true")) {
-                                volume = AudioUtils.toExpScale(AudioSystem.getStreamVolumeDB(3, AudioUtils.getMusicVolume(((SyriToDrawing) this.target).context), ((SyriToDrawing) this.target).audioManager.getDevicesForStream(3)));
+                                volume = VivoUtils.toExpScale(AudioSystem.getStreamVolumeDB(3, VivoUtils.getMusicVolume(((SyriToDrawing) this.target).context), ((SyriToDrawing) this.target).audioManager.getDevicesForStream(3)));
                             }
                         } else {
                             // Without an audio service, the buffer is dropped and no level message
@@ -60,7 +60,7 @@ class SyriToHandler extends Handler {
                         // On failure the buffer is still scaled, with the volume left at 1.0.
                         GbaLog.errorDetailed("SyriToDrawing", "getStreamVolumeDB error", e);
                     }
-                    short[] data = AudioUtils.toScaledShorts((byte[]) msg.obj, volume);
+                    short[] data = VivoUtils.toScaledShorts((byte[]) msg.obj, volume);
                     int level = ((SyriToDrawing) this.target).computeLevel(data);
                     Message m = Message.obtain();
                     m.what = 257;

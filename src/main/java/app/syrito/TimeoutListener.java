@@ -26,7 +26,7 @@ class TimeoutListener implements CountDownCallback {
         drawing.timedOut = true;
         VisualizerAudioManager.getInstance().setEnabled("SyriToDrawing$onTimeOut",false);
         drawing.reportSent = false;
-        drawing.timer.stop();
+        drawing.timer.stopCountDown();
         Intent intent = new Intent();
         intent.setAction("com.vivo.globalanimation.receiver.STOP_MUSIC_SCENE");
         intent.putExtra("from", "SyriToDrawing$onTimeOut");

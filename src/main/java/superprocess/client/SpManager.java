@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.superprocess.SuperProcessManager;
-import spobserver.ActivityObserver;
-import spobserver.IMiscObserver;
+import observer.ActivityObserver;
+import observer.IMiscObserver;
 import spobserver.IProcessObserver;
 import spprocess.ProcessObserverManager;
 import spscene.ISceneEventObserver;

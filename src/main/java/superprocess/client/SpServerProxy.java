@@ -11,8 +11,8 @@ import com.sp.sdk.protect.SpProtectRecord;
 
 import java.util.List;
 
-import spobserver.ActivityObserver;
-import spobserver.IMiscObserver;
+import observer.ActivityObserver;
+import observer.IMiscObserver;
 import spobserver.IProcessObserver;
 import spscene.ISceneEventObserver;
 

@@ -275,7 +275,7 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
             	GbaLog.error("VivoAnimationDrawable", "draw, e : " + e);
             }
             if (cacheBitmap != null) {
-                canvas.setNightMode(0);
+                app.animation.ReflectHelper.setNightMode(canvas, 0);
                 // The frame is scaled to the drawable's bounds.
                 canvas.drawBitmap(cacheBitmap, null, getBounds(), p);
             }

@@ -44,7 +44,7 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
     private int recycleNum = 1;
     private List<Integer> frameIdList = new ArrayList<Integer>();
     private Context appContext = null;
-    LightBitmapLoader bitmapLoader = null;
+    ResourceBitmapLoader bitmapLoader = null;
     private boolean bRun = false;
     private boolean bRunOld = false;
     private boolean isInited = false;
@@ -86,7 +86,7 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
         }
         if (bitmapLoader == null) {
             appContext = context.getApplicationContext();
-            bitmapLoader = new LightBitmapLoader(context, false);
+            bitmapLoader = new ResourceBitmapLoader(context, false);
             frameIdList.clear();
             frameDurationList.clear();
         }
@@ -140,7 +140,7 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
         if (bRun) {
             boolean hasChange = bRunOld;
             if (cacheBitmap != null) {
-                canvas.setNightMode(0);
+                app.animation.ReflectHelper.setNightMode(canvas, 0);
                 canvas.drawBitmap(cacheBitmap, mLeftMatrix, p);
                 canvas.drawBitmap(cacheBitmap, mRightMatrix, p);
             }
@@ -181,7 +181,7 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
             }
             Context context2 = appContext;
             if (bitmapLoader == null) {
-                bitmapLoader = new LightBitmapLoader(context2, false);
+                bitmapLoader = new ResourceBitmapLoader(context2, false);
             }
             frameid = frames;
         }

@@ -2,7 +2,7 @@ package app.animation.physics;
 
 import androidx.appcompat.app.m_2;
 
-import x0.DebugLogger;
+import debug.DebugLogger;
 
 /**
  * Critically damped spring with position (c1 + c2·t)·e^(r·t).

@@ -3,7 +3,7 @@ package app.animation.physics;
 import androidx.appcompat.app.m_2;
 
 import app.sybenix.SybeNixLog;
-import x0.DebugLogger;
+import debug.DebugLogger;
 
 /**
  * Overdamped spring with position c1·e^(r1·t) + c2·e^(r2·t).

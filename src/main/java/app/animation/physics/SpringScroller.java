@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.appcompat.app.m_2;
 
-import app.logging.DebugLogger;
+import debug.DebugLogger;
 import app.particles.ColorInterpolator;
 import app.spring.SpringConfig;
 import app.sybenix.SybeNixLog;

@@ -66,10 +66,10 @@ class UnderdampedSpringSolution extends SpringEstimate {
             // Picks the half period bracketing the settle time from where f lies relative to tmpT,
             // then refines it with solveTime. Any other ordering gives -1.
             if ((elapsedT <= f && f < tmpT) || elapsedT == tmpT) {
-                f = solveTime(f, f + stepT);
+                f = solveSettleTime(f, f + stepT);
                 SybeNixLog.verbose("SpringEstimateUtils", "res=" + f);
             } else if (elapsedT < tmpT && tmpT < f) {
-                f = solveTime(Math.max(0, f - stepT), f);
+                f = solveSettleTime(Math.max(0, f - stepT), f);
             } else {
                 f = -1;
             }

@@ -24,7 +24,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 ColorPickerDialog.onCancel((ColorPickerDialog) this.target, view);
                 return;
             default:
-                LightEffectStyleSettingsActivity.onCancelClick(
+                LightEffectStyleSettingsActivity.onBackButtonClick(
                         (LightEffectStyleSettingsActivity) this.target, view);
                 return;
         }

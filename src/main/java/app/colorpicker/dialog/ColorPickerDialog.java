@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import animation.AnimationConstants;
-import utils.DeviceUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -263,10 +263,10 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
                 (TextView) contentView.findViewById(2131165489);
         this.actionTextView = textView;
         // Equivalent to a foldable that is either tall or in night mode.
-        if ((DeviceUtils.isDeviceFold()
-                && DeviceUtils.isTallScreen())
-                || (DeviceUtils.isDeviceFold()
-                && !DeviceUtils.isTallScreen()
+        if ((VivoUtils.isDeviceFold()
+                && VivoUtils.isTallScreen())
+                || (VivoUtils.isDeviceFold()
+                && !VivoUtils.isTallScreen()
                 && isNightMode)) {
             actionTextView.setTextColor(this.t().getColor(2130968717));
         }
@@ -320,12 +320,12 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         // not focusable while the window is being set up
         window.setFlags(8, 8);
 
-        v.setNightMode(0);
-        if (DeviceUtils.isSystemUiHidden(v)) {
-            DeviceUtils.hideSystemUI(v);
+        app.animation.ReflectHelper.setNightMode(v, 0);
+        if (VivoUtils.isSystemUiHidden(v)) {
+            VivoUtils.hideSystemUI(v);
         }
         super.L();
-        if ((DeviceUtils.isDeviceFold() && !DeviceUtils.isTallScreen())) {
+        if ((VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen())) {
             window.setBackgroundDrawableResource(2131099739);
         } else {
             window.setBackgroundDrawableResource(2131099738);
@@ -334,8 +334,8 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
 
         // Offsets apply only on foldables, 120 px down when tall and 180 px up otherwise, measured
         // from the gravity position.
-        if (DeviceUtils.isDeviceFold()) {
-            if (DeviceUtils.isTallScreen()) {
+        if (VivoUtils.isDeviceFold()) {
+            if (VivoUtils.isTallScreen()) {
                 attributesLayoutParams.y = 120;
                 attributesLayoutParams.gravity = 1;
             } else {

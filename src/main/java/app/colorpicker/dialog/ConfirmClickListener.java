@@ -24,7 +24,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 ColorPickerDialog.onConfirm((ColorPickerDialog) this.target, view);
                 return;
             default:
-                LightEffectStyleSettingsActivity.onConfirmClick(
+                LightEffectStyleSettingsActivity.onTitleBackClick(
                         (LightEffectStyleSettingsActivity) this.target, view);
                 return;
         }

@@ -22,7 +22,7 @@ final class SpRecordCreator implements Parcelable.Creator {
                 return new SpCallerRecord(source);
             }
             default: {
-                return new SpSystemStateManager$SystemStateRecord(source);
+                return new SpSystemStateManager.SystemStateRecord(source);
             }
         }
     }
@@ -35,7 +35,7 @@ final class SpRecordCreator implements Parcelable.Creator {
                 return new SpCallerRecord[size];
             }
             default: {
-                return new SpSystemStateManager$SystemStateRecord[size];
+                return new SpSystemStateManager.SystemStateRecord[size];
             }
         }
     }

@@ -19,7 +19,7 @@ class AddViewListener implements LightCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onLightShown(int state) {
         if (state == 1) {
             // keep the service alive while music is playing
             if (DrawingService.isMusicPlaying) {

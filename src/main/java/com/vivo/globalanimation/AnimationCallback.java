@@ -36,27 +36,27 @@ class AnimationCallback implements SceneTagCallback, AnimationListener {
                 Intent stopSyriToReceiver = new Intent();
                 stopSyriToReceiver.setAction("com.vivo.globalanimation.receiver.STOP_MUSIC_SCENE");
                 stopSyriToReceiver.putExtra("from", tag);
-                service.context.sendBroadcast(stopSyriToReceiver);
+                service.mContext.sendBroadcast(stopSyriToReceiver);
                 GbaLog.error("DrawingService", "syriToDrawingCallback Exception " + e);
             }
         } else {
             Intent stopSyriToReceiver = new Intent();
             stopSyriToReceiver.setAction("com.vivo.globalanimation.receiver.STOP_MUSIC_SCENE");
             stopSyriToReceiver.putExtra("from", tag);
-            service.context.sendBroadcast(stopSyriToReceiver);
+            service.mContext.sendBroadcast(stopSyriToReceiver);
             GbaLog.debug("DrawingService", "syriToDrawingCallback iDrawingInterface ==null");
         }
     }
 
     @Override
-    public void onStart() {
+    public void onEnd() {
         GbaLog.info("DrawingService", " EffectAnimCallBack onAnimationEnd");
         // Message -4 removes the effect view and then notifies that the effect ended.
         service.mainHandler.sendEmptyMessage(-4);
     }
 
     @Override
-    public void onStop() {
+    public void onStart() {
         GbaLog.info("DrawingService", "EffectAnimCallBack onAnimationStart");
     }
 }

@@ -74,7 +74,7 @@ class AppBroadcastReceiver extends BroadcastReceiver {
     /**
      * The marker only selects this constructor, which always uses mode 1.
      */
-    public AppBroadcastReceiver(GlobalAnimationApplication application, ReceiverMarker marker) {
+    public AppBroadcastReceiver(GlobalAnimationApplication application, EmptyStubOne marker) {
         mode = 1;
         wrapper = application;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.vivo.globalanimation.bean.Config$SettingLightEffectBean;
+import com.vivo.globalanimation.bean.Config;
 import com.vivo.globalanimation.bean.EffectInfoToServiceBean;
 import com.vivo.globalanimation.bean.LightEffectBean;
 import com.vivo.globalanimation.bean.SettingLightEffectBeanToServiceBean;
@@ -64,7 +64,7 @@ class CommunicationHandler extends Handler {
                     // If no light-effect settings are loaded, the custom config is reloaded once
                     // before falling back to defaults.
                     ConfigManager.loadCustomConfig();
-                    Config$SettingLightEffectBean settingLightEffect = AnimationConstants.config.getSettingLightEffect();
+                    Config.SettingLightEffectBean settingLightEffect = AnimationConstants.config.getSettingLightEffect();
                     if (settingLightEffect == null) {
                         GbaLog.debug("CommunicationManager", "null of SettingLightEffectBean");
                         ArrayList<Integer> arrayList = new ArrayList<>();

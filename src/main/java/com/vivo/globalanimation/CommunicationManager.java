@@ -13,9 +13,9 @@ import com.vivo.globalanimation.bean.EffectInfoToServiceBean;
 import com.vivo.globalanimation.bean.EffectStyleBean;
 import com.vivo.globalanimation.bean.LightEffectBean;
 
-import animation.EffectListener;
+import animation.AnimationCancelListener;
 import animation.EndCallListener;
-import animation.InputEventListener;
+import animation.AnimationManager;
 import animation.ProcessLiveKeeper;
 import animation.StateListener;
 import app.animation.GbaLog;
@@ -39,7 +39,7 @@ public final class CommunicationManager {
     @SuppressLint("StaticFieldLeak")
     private static volatile CommunicationManager instance = null;
     private Context context;
-    private volatile InputEventListener drawingCallback;
+    private volatile AnimationManager drawingCallback;
     private volatile boolean drawingProcLive;
     private CommunicationHandler handler;
     private boolean inCallAllowed;
@@ -47,7 +47,7 @@ public final class CommunicationManager {
     private boolean needDealEndEffect;
     private boolean needDealEndGestureView;
     private boolean needDealEndVirtualNotify;
-    private EffectListener effectListener;
+    private AnimationCancelListener effectListener;
     private EndCallListener endCallListener;
     private StateListener stateListener;
     /**
@@ -292,9 +292,9 @@ public final class CommunicationManager {
     }
     
     public void notifyEffectListener() {
-        EffectListener effectListener = this.effectListener;
+        AnimationCancelListener effectListener = this.effectListener;
         if (effectListener != null) {
-            effectListener.onEffectNotify();
+            effectListener.onCancel();
         }
     }
     
@@ -554,7 +554,7 @@ public final class CommunicationManager {
      * is cleared before its message is posted. The effect stop waits 300 ms and the others are
      * posted at once.
      */
-    public void setDrawingCallback(InputEventListener callback) {
+    public void setDrawingCallback(AnimationManager callback) {
         synchronized (CommunicationManager.class) {
             this.drawingCallback = callback;
             if (this.needDealEndCall) {
@@ -593,7 +593,7 @@ public final class CommunicationManager {
         this.drawingProcLive = drawingProcLive;
     }
     
-    public void setEffectListener(EffectListener effectListener) {
+    public void setEffectListener(AnimationCancelListener effectListener) {
         this.effectListener = effectListener;
     }
     

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import com.vivo.globalanimation.bean.EffectInfoToServiceBean;
 
 import animation.IEffectService;
-import animation.InputEventListener;
+import animation.AnimationManager;
 import app.animation.GbaLog;
-import app.animation.frame.FrameInputListener;
+import frame.InputEventListener;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * The owner's type must fit the method used. onInputEvent casts it to DrawingService, while
  * sendToCallback and dispatchDrawing cast it to CommunicationServiceStub.
  */
-class DrawingCallbackProxy implements InputEventListener, FrameInputListener {
+class DrawingCallbackProxy implements InputEventListener, AnimationManager {
     final Object owner;
 
     public DrawingCallbackProxy(Object owner) {
@@ -35,7 +35,7 @@ class DrawingCallbackProxy implements InputEventListener, FrameInputListener {
         // Action 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture posts message
         // 9.
         if (me != null && me.getAction() == 0) {
-            ((DrawingService) this.owner).threadHandler.sendEmptyMessage(9);
+            ((DrawingService) this.owner).mThreadHandler.sendEmptyMessage(9);
         }
     }
 
@@ -43,6 +43,7 @@ class DrawingCallbackProxy implements InputEventListener, FrameInputListener {
      * Only the first registered callback receives the map. It is read under the service lock that
      * register and unregister also hold.
      */
+    @Override
     public void sendToCallback(int animationType, Map<String, String> params) {
         try {
             synchronized (((CommunicationServiceStub) this.owner).service.lock) {
@@ -78,6 +79,7 @@ class DrawingCallbackProxy implements InputEventListener, FrameInputListener {
      * false when none is registered or the call throws, and the caller then starts DrawingService
      * instead.
      */
+    @Override
     public boolean dispatchDrawing(int animationType, Map<String, String> params, EffectInfoToServiceBean effectInfoToServiceBean) {
         boolean isDispatch = false;
         try {

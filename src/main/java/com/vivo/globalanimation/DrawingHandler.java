@@ -42,18 +42,18 @@ class DrawingHandler extends Handler {
                 // Pending -31 and -30 are cleared before use, so only the newest suspend or resume
                 // request is applied.
                 service.mainHandler.removeMessages(-31);
-                if (service.effectView != null) {
-                    service.effectView.setSuspended(false);
+                if (service.mEffectView != null) {
+                    service.mEffectView.setSuspended(false);
                 }
                 break;
             case -30:
                 service.mainHandler.removeMessages(-30);
-                if (service.effectView != null) {
-                    service.effectView.setSuspended(true);
+                if (service.mEffectView != null) {
+                    service.mEffectView.setSuspended(true);
                 }
                 break;
             case -8:
-                DrawingService.stopInCallAnimation(service);
+                DrawingService.stopIncomingAnimation(service);
                 break;
             case -5:
                 service.mainHandler.removeMessages(-5);
@@ -119,7 +119,7 @@ class DrawingHandler extends Handler {
             case -99:
                 service.mainHandler.removeMessages(-99);
                 GbaLog.debug("DrawingService", "stop drawingService");
-                service.stopService(new Intent(service.context, DrawingService.class));
+                service.stopService(new Intent(service.mContext, DrawingService.class));
                 break;
             case 5:
                 service.scheduleScreenOffTimeout(3);
@@ -149,7 +149,7 @@ class DrawingHandler extends Handler {
                 if (SettingsUtils.isGameMode(GlobalAnimationApplication.getAppContext())
                         || LightEffectUtils.isFullScreenLandscape(GlobalAnimationApplication.getAppContext())) {
                     GbaLog.info("DrawingService", "Top activity game mode or watch video");
-                    if (!VivoUtils.isActivityOnTop(service.context, AnimationConstants.inCallActivityName)) {
+                    if (!VivoUtils.isActivityOnTop(service.mContext, AnimationConstants.inCallActivityName)) {
                         // The counter only grows while it is at most 2, so from 0 the state-4
                         // report is sent at most three times. Later calls only stop the light.
                         if (service.incomingState <= 2) {
@@ -166,7 +166,7 @@ class DrawingHandler extends Handler {
                 }
                 // Any landscape screen also suppresses the animation. It uses its own counter,
                 // with the same limit of three reports.
-                if (VivoUtils.isLandscapeMode(service.context)) {
+                if (VivoUtils.isLandscapeMode(service.mContext)) {
                     if (service.incomingCount <= 2) {
                         service.incomingCount++;
                         service.notifyLightFfmpState(4);
@@ -192,7 +192,7 @@ class DrawingHandler extends Handler {
                 if (SettingsUtils.isGameMode(GlobalAnimationApplication.getAppContext())
                         || LightEffectUtils.isFullScreenLandscape(GlobalAnimationApplication.getAppContext())) {
                     GbaLog.info("DrawingService", "Top activity game mode or watch video");
-                    if (!VivoUtils.isActivityOnTop(service.context, AnimationConstants.inCallActivityName)) {
+                    if (!VivoUtils.isActivityOnTop(service.mContext, AnimationConstants.inCallActivityName)) {
                         if (service.incomingState <= 2) {
                             service.incomingState++;
                             service.notifyLightFfmpState(4);
@@ -202,7 +202,7 @@ class DrawingHandler extends Handler {
                         return;
                     }
                 }
-                if (VivoUtils.isLandscapeMode(service.context)) {
+                if (VivoUtils.isLandscapeMode(service.mContext)) {
                     if (service.incomingCount <= 2) {
                         service.incomingCount++;
                         service.notifyLightFfmpState(4);
@@ -220,16 +220,16 @@ class DrawingHandler extends Handler {
                 service.mainHandler.removeMessages(10);
                 // -10000 means no screen state was delivered
                 if (message.arg1 != -10000) {
-                    SyriToDrawing.getInstance().updateScreenState(message.arg1);
+                    SyriToDrawing.getInstance().setScreenState(message.arg1);
                 }
                 service.registerVirtualUpdateSceneCallback();
-                service.startMusicPlayer();
+                service.startMusicPlayback();
                 break;
             case 11:
                 // Only updates the screen state. Unlike case 10, it neither cancels -99 nor starts
                 // the player.
                 if (message.arg1 != -10000) {
-                    SyriToDrawing.getInstance().updateScreenState(message.arg1);
+                    SyriToDrawing.getInstance().setScreenState(message.arg1);
                 }
                 break;
             case 15:

@@ -33,8 +33,7 @@ abstract public class DrawingInterfaceStub extends Binder implements IProtectSer
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        // Codes 1 to 3 must match those sent by DrawingServiceProxy. The handled codes cast this
-        // to DrawingInterfaceImpl, so every concrete subclass must be one.
+        // Codes 1 to 3 must match those sent by DrawingServiceProxy.
         switch (code) {
             case 1:
                 // Rejects a parcel whose interface token differs from this descriptor.
@@ -46,19 +45,19 @@ abstract public class DrawingInterfaceStub extends Binder implements IProtectSer
                 HashMap<String, String> map = dataSize < 0 ? null : new HashMap<>();
                 IntStream.range(0, dataSize)
                         .forEach(new animation.ParcelMapReaderC(data, map));
-                ((DrawingInterfaceImpl) this).updateProtectInfo(mask, map);
+                ((IProtectService) this).updateProtectInfo(mask, map);
                 reply.writeNoException();
                 return true;
             case 2:
                 data.enforceInterface("com.vivo.globalanimation.IDrawingInterface");
                 IEffectService callback = CallbackListenerStub.asInterface(data.readStrongBinder());
-                ((DrawingInterfaceImpl) this).registerCallback(callback);
+                ((IProtectService) this).registerCallback(callback);
                 reply.writeNoException();
                 return true;
             case 3:
                 data.enforceInterface("com.vivo.globalanimation.IDrawingInterface");
                 IEffectService callback1 = CallbackListenerStub.asInterface(data.readStrongBinder());
-                ((DrawingInterfaceImpl) this).unregisterCallback(callback1);
+                ((IProtectService) this).unregisterCallback(callback1);
                 reply.writeNoException();
                 return true;
             // Answers the binder's descriptor query.

@@ -570,7 +570,7 @@ public class DrawingService extends Service {
                     GbaLog.warn(TAG, "InputMonitor register is error : " + e.getMessage());
                 }
                 mGestureView.init();
-                mGestureView.start();
+                mGestureView.loadStyle();
                 WindowManager mWindowManagerForDisplay = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 mWindowManagerForDisplay.addView(mGestureView, params);
             } catch (Exception e) {
@@ -707,7 +707,7 @@ public class DrawingService extends Service {
     public void applySettingLightEffect(SettingLightEffectBeanToServiceBean settingLightEffectBeanToService) {
         if (settingLightEffectBeanToService != null) {
             GbaLog.debug(TAG, " set lightEffectBean ");
-            Config.SettingLightEffectBean SettingLightEffectBean = new Config.SettingLightEffectBean(new Config());
+            Config.SettingLightEffectBean SettingLightEffectBean = new Config().new SettingLightEffectBean();
             SettingLightEffectBean.setScreenBottomCorner(settingLightEffectBeanToService.getScreenBottomCorner());
             SettingLightEffectBean.setScreenTopCorner(settingLightEffectBeanToService.getScreenTopCorner());
             SettingLightEffectBean.setAnimationsLightEffect(settingLightEffectBeanToService.getAnimationsLightEffect());
@@ -769,18 +769,18 @@ public class DrawingService extends Service {
         final VisualizerAudioManager audioManager = VisualizerAudioManager.getInstance();
         final SyriToDrawing drawing = SyriToDrawing.getInstance();
         Objects.requireNonNull(drawing);
-        audioManager.setSceneDrawing(drawing);
-        drawing.setEnabled(true);
-        audioManager.startVisualizer("DrawingService$onStartCommand", true);
+        audioManager.registerAudioCallback(drawing);
+        drawing.setActive(true);
+        audioManager.setEnabled("DrawingService$onStartCommand", true);
         isMusicPlaying = true;
         addMusicPlayCallbackListener();
         if (mCallStateListener == null) {
             // A separate AnimationCallback instance from animationListener, used here as the scene
             // tag callback.
             mCallStateListener = new AnimationCallback(this);
-            SyriToDrawing.getInstance().setSceneTagCallback(mCallStateListener);
+            SyriToDrawing.getInstance().setListener(mCallStateListener);
         }
-        SyriToDrawing.getInstance().start();
+        SyriToDrawing.getInstance().updateScreenState();
         if (musicPlaying) {
             if (iDrawingInterface != null) {
                 try {
@@ -901,7 +901,7 @@ public class DrawingService extends Service {
             VirtualLightManager.getInstance().notifyContentState("DrawingService$onDestroy", false);
             VirtualLightManager.getInstance().setCallback(null);
             VirtualLightManager.getInstance().setSceneListener(null);
-            SyriToDrawing.getInstance().setSceneTagCallback(null);
+            SyriToDrawing.getInstance().setListener(null);
             if (mCallStateListener != null) {
                 mCallStateListener = null;
             }
@@ -964,7 +964,7 @@ public class DrawingService extends Service {
                     // A missing isAddView extra makes this equals call throw. The outer catch then
                     // handles it and reports the intent as broken; no view is touched.
                     if (extras.getString("isAddView").equals("true")) {
-                        foregroundPackage = VivoUtils.getForegroundPackageName();
+                        foregroundPackage = VivoUtils.getDeviceModel();
                         startHandlerThread();
                         addGestureView();
                     } else {

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import animation.IDrawingInterface;
+import animation.IProtectService;
 import app.animation.GbaLog;
 
 class DrawingServiceConnection implements ServiceConnection {
@@ -24,14 +24,14 @@ class DrawingServiceConnection implements ServiceConnection {
         GbaLog.info("DrawingService", "onServiceConnected");
         // Set on every connection, even when the binder is null and no interface is stored.
         service.musicPlaying = true;
-        IDrawingInterface drawingInterface;
+        IProtectService drawingInterface;
         if (bindService == null) {
             drawingInterface = null;
         } else {
             // use the local implementation when in the same process, otherwise a remote proxy
             IInterface localInterface = bindService.queryLocalInterface("com.vivo.globalanimation.IDrawingInterface");
-            drawingInterface = localInterface instanceof IDrawingInterface
-                    ? (IDrawingInterface) localInterface : new RemoteDrawingProxy(bindService);
+            drawingInterface = localInterface instanceof IProtectService
+                    ? (IProtectService) localInterface : new DrawingServiceProxy(bindService);
         }
         service.iDrawingInterface = drawingInterface;
         // Registration runs asynchronously, so callbacks only start after this task has run.

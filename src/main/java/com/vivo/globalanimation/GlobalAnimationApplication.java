@@ -29,7 +29,7 @@ import analytics.daily.DataAnalyticsManager;
 import animation.AnimationConstants;
 import animation.CrashHandler;
 import app.lighteffect.GlobalAnimationBackupHandler;
-import superprocess.SuperProcessClient;
+import superprocess.client.SuperProcessClient;
 import app.animation.ConfigManager;
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;

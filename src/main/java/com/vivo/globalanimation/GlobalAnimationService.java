@@ -119,7 +119,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
     }
 
     @Override // app.animation.ConfigChangeListener
-    public void onUpdateAnimationConfig() {
+    public void onConfigChanged() {
         // A null list or one shorter than 4 entries is treated as all switches on, so controllers
         // are created rather than torn down.
         boolean z = true;
@@ -252,7 +252,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
     public void onCreate() {
         super.onCreate();
         GbaLog.debug(TAG, "onCreate");
-        Uri uri = VivoUtils.contentUri;
+        Uri uri = VivoUtils.labelCacheUri;
         GbaLog.info("LogUtils", "GlobalAnimation version is v"
                 + VivoUtils.getVersionName(GlobalAnimationApplication.getAppContext(), "com.vivo.globalanimation")
                 + " ,Rom is r" + FtBuild.getRomVersion());
@@ -273,7 +273,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         if (AnimationConstants.config.getSwitchX() != null) {
             str = AnimationConstants.config.getSwitchX().toString();
         } else {
-            byte[] querySystemJsonString = GestureUtils.querySystemJsonString(GestureUtils.getConfigKey(), "globalanimation", "1", "1.0", "global_animation_custom_config");
+            byte[] querySystemJsonString = GestureUtils.queryConfigBytes(GestureUtils.getConfigKey(), "globalanimation", "1", "1.0", "global_animation_custom_config");
             if (SettingsUtils.isFeatureDebug(GlobalAnimationApplication.getAppContext())) {
                 GbaLog.info(TAG, "Feature debug mode !");
                 str = ConfigManager.readAssetFile("global_config.json");
@@ -293,7 +293,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
             try {
                 ConfigBean configBean = (ConfigBean) new GsonBuilder().create().fromJson(str, ConfigBean.class);
                 if (configBean != null) {
-                    Config config = VivoUtils.toConfig(configBean);
+                    Config config = VivoUtils.getConfig2(configBean);
                     if (config.getSwitchX() != null) {
                         str = config.getSwitchX().toString();
                     } else {
@@ -312,7 +312,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         ArrayList parseJsonList = (ArrayList) VivoUtils.parseJsonList(str, Integer.class);
         if (parseJsonList != null && parseJsonList.size() >= 4) {
             // At startup the monster controller is created only below ROM 12, and its entry is
-            // compared raw instead of through f0_2.b. onUpdateAnimationConfig has no ROM check.
+            // compared raw instead of through f0_2.b. onConfigChanged has no ROM check.
             if (FtBuild.getRomVersion() < 12.0f && ((Integer) parseJsonList.get(3)).intValue() == 1) {
                 GbaLog.debug(TAG, "ON of mMonsterController");
                 this.monsterController = new MonsterController();

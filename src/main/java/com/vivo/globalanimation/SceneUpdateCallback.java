@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Forwards a scene change to the drawing interface as event -8. If that interface is null or
- * notifyEvent throws, the same scene pair is sent as a stop-music-scene broadcast instead.
+ * updateProtectInfo throws, the same scene pair is sent as a stop-music-scene broadcast instead.
  */
 class SceneUpdateCallback implements SceneChangeListener {
     final DrawingService service;
@@ -20,15 +20,15 @@ class SceneUpdateCallback implements SceneChangeListener {
     }
 
     @Override
-    public void onSceneUpdate(int i, int i2) {
+    public void onSceneChanged(int i, int i2) {
         if (this.service.iDrawingInterface != null) {
             try {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("lastScene", String.valueOf(i));
                 hashMap.put("currentScene", String.valueOf(i2));
-                this.service.iDrawingInterface.notifyEvent(-8, hashMap);
+                this.service.iDrawingInterface.updateProtectInfo(-8, hashMap);
                 // This return skips the fallback broadcast, so the broadcast is sent only when
-                // notifyEvent is unavailable or failed.
+                // updateProtectInfo is unavailable or failed.
                 return;
             } catch (Exception e) {
                 GbaLog.errorDetailed("DrawingService", "virtualUpdateSceneCallback", e);

@@ -59,9 +59,9 @@ class ServiceHandler extends Handler {
                         }
                     } else {
                         GbaLog.info("DrawingService", " starttime = " + System.currentTimeMillis());
-                        String topPackageName = VivoUtils.getTopPackageName(((DrawingService) this.target).context);
+                        String topPackageName = VivoUtils.getTopPackageName(((DrawingService) this.target).mContext);
                         GbaLog.info("DrawingService", "packageName" + topPackageName);
-                        Context context = ((DrawingService) this.target).context;
+                        Context context = ((DrawingService) this.target).mContext;
                         // z starts true and any blocking condition clears it. If it ends false,
                         // message -1 removes the view.
                         boolean z = true;

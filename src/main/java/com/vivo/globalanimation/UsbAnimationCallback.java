@@ -11,14 +11,14 @@ class UsbAnimationCallback implements AnimationListener {
     }
 
     @Override
-    public void onStart() {
-        // At animation start, message -2 goes to the service's main handler. onStop only logs.
+    public void onEnd() {
+        // At animation end, message -2 goes to the service's main handler. onStart only logs.
         this.service.mainHandler.sendEmptyMessage(-2);
         GbaLog.info("DrawingService", " UsbAnimCallBack onAnimationEnd");
     }
 
     @Override
-    public void onStop() {
+    public void onStart() {
         GbaLog.info("DrawingService", "UsbAnimCallBack onAnimationStart");
     }
 }

@@ -24,19 +24,19 @@ import vivo.util.VLog;
 
 public class EasyTransferBinder extends IEasyBackupRestore.Stub {
     private static final String TAG = "EasyTransferBinder";
-    EasyTransferService service = null;
+    EasyTransferService context = null;
     /**
      * Sets both the largest chunk getData sends and the largest chunk setData accepts.
      */
     private final int bufferSize = 40960;
     private boolean serviceAttached = false;
-    DataBackupRestore dataBackupRestore = null;
+    DataBackupRestore transferHandler = null;
     private boolean initialized = false;
     /**
-     * Set by each backup or restore entry point before callBack or encryptCallBack can fire. Both
-     * forward only to this field.
+     * Set by each backup or restore entry point before progressCallBack or
+     * progressCallBackWithEncrypt can fire. Both forward only to this field.
      */
-    IEasyBackupRestoreProgressCallBack remoteCallBack;
+    IEasyBackupRestoreProgressCallBack remoteCallback;
     /**
      * Checked before each chunk in getData and setData. Once set, those loops stop and report -2.
      */
@@ -46,78 +46,12 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
      * Relays progress to the remote observer. A RemoteException is only printed, so a dead
      * observer does not stop the transfer.
      */
-    ProgressCallBack callBack = new ProgressCallBack() {
-        @Override
-        public void onSizeFileFinish(long filesize) {
-            try {
-                remoteCallBack.onRecordSize(filesize);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onStart(long max) {
-            try {
-                remoteCallBack.onStart(max);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onProgress(long progress) {
-            try {
-                remoteCallBack.onProgress(progress);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFinish(int errorCode) {
-            try {
-                remoteCallBack.onFinish(errorCode);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-
-        @Override
-        public void beginPackageData(String name) {
-            try {
-                remoteCallBack.beginPackageData(name);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-
-        @Override
-        public void endPackageData() {
-            try {
-                remoteCallBack.endPackageData();
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-        }
-    };
+    ProgressCallBack progressCallBack = new EasyTransferBinder$1(this);
 
     /**
-     * Returns false when the remote call throws, so the transfer sees a failed delivery rather
-     * than an exception.
+     * Relays typed (encrypt-aware) progress to the same remote observer.
      */
-    ProgressCallBackWithEncrypt encryptCallBack = new ProgressCallBackWithEncrypt() {
-        @Override
-        public boolean onProgress(long progress, byte[] encryptData) {
-            boolean success = false;
-            try {
-                success = remoteCallBack.onProgressWithEncrypt(progress, encryptData);
-            } catch (RemoteException w) {
-                w.printStackTrace();
-            }
-            return success;
-        }
-    };
+    ProgressCallBackWithEncrypt progressCallBackWithEncrypt = new EasyTransferBinder$2(this);
 
     /**
      * int to bytes, big-endian
@@ -143,8 +77,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
     }
 
     public void setService(EasyTransferService _service) {
-        service = _service;
-        if (service != null) {
+        context = _service;
+        if (context != null) {
             serviceAttached = true;
         }
     }
@@ -160,14 +94,14 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             // call. Every entry point calls this method before starting any worker thread, because
             // a new thread would see this process's own uid instead.
             int pid = Binder.getCallingUid();
-            String pkg = service.getPackageManager().getNameForUid(pid);
-            String signatureHash = PackageSignatureChecker.getSignatureHash(pkg, service.getApplicationContext());
-            // An instance is created only when the caller's package passes both the name and
-            // signature checks. A failed check throws nothing, and the result then depends only on
-            // whether an instance is held.
+            String pkg = context.getPackageManager().getNameForUid(pid);
+            String signatureHash = PackageSignatureChecker.getSignatureHash(pkg, context.getApplicationContext());
+            // An instance is held only when the caller's package passes both the name and
+            // signature checks, so an earlier trusted call cannot let this caller through.
+            transferHandler = null;
             if (PackageSignatureChecker.isTrustedPackage(pkg, signatureHash)) {
                 VLog.d(TAG, "initModule: permissionCheck OK");
-                ApplicationInfo applicationInfo = service.getPackageManager().getApplicationInfo(service.getPackageName(),
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 Bundle metaData = applicationInfo.metaData;
                 // The implementation class is named by meta-data in this service's own manifest,
@@ -175,7 +109,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
                 // constructor.
                 String backUprestoreKey = metaData.getString("easyshare_transfer_key");
                 Class classx = Class.forName(backUprestoreKey);
-                dataBackupRestore = (DataBackupRestore) classx.newInstance();
+                transferHandler = (DataBackupRestore) classx.newInstance();
             }
         } catch (PackageManager.NameNotFoundException e) {
             VLog.e(TAG, "NameNotFoundException", e);
@@ -190,9 +124,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             VLog.e(TAG, "InstantiationException", e);
             return false;
         }
-        VLog.i(TAG, "initModule() return " + (dataBackupRestore != null) + ",dataBackupRestore=" + dataBackupRestore);
+        VLog.i(TAG, "initModule() return " + (transferHandler != null) + ",transferHandler=" + transferHandler);
         VLog.i(TAG, "initModule: end");
-        return dataBackupRestore != null;
+        return transferHandler != null;
     }
 
     @Override
@@ -207,9 +141,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             initialized = initModule2();
             // Each entry point passes its own mode to onInit: 0 getInfo, 1 setInfo, 2 backup, 3
             // restore, 4 getData, 5 setData.
-            if (initialized && dataBackupRestore.onInit(service.getApplicationContext(), 0)) {
+            if (initialized && transferHandler.onInit(context.getApplicationContext(), 0)) {
                 VLog.i(TAG, "getInfo: initSuccess");
-                return dataBackupRestore.getInfo(type);
+                return transferHandler.getInfo(type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,9 +158,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
         initialized = initModule2();
         if (initialized) {
             try {
-                if (dataBackupRestore.onInit(service.getApplicationContext(), 1)) {
+                if (transferHandler.onInit(context.getApplicationContext(), 1)) {
                     VLog.i(TAG, "setInfo: initSuccess");
-                    return dataBackupRestore.setInfo(type, value);
+                    return transferHandler.setInfo(type, value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,7 +175,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
 
         initialized = initModule2();
         // -3 means the caller check or module load failed. It goes straight to the caller's
-        // callback because remoteCallBack has not been set yet.
+        // callback because remoteCallback has not been set yet.
         if (!initialized) {
             if (_callBack != null) {
                 try {
@@ -253,18 +187,18 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        // Must be assigned before callBack is used, since callBack forwards to this field.
-        remoteCallBack = _callBack;
+        // Must be assigned before progressCallBack is used, since progressCallBack forwards to this field.
+        remoteCallback = _callBack;
         try {
             // -1 means onInit refused or threw.
-            if (dataBackupRestore == null || !dataBackupRestore.onInit(service.getApplicationContext(), 2)) {
-                callBack.onFinish(-1);
+            if (transferHandler == null || !transferHandler.onInit(context.getApplicationContext(), 2)) {
+                progressCallBack.onFinish(-1);
                 return false;
             }
-            return dataBackupRestore.onBackup(callBack);
+            return transferHandler.onBackup(progressCallBack);
         } catch (Exception e) {
             e.printStackTrace();
-            callBack.onFinish(-1);
+            progressCallBack.onFinish(-1);
         }
         return false;
     }
@@ -285,25 +219,10 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        remoteCallBack = _callBack;
+        remoteCallback = _callBack;
         // The async variants return true as soon as the thread starts. Success or failure arrives
         // only through onFinish.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 2)) {
-                        dataBackupRestore.onBackup(callBack);
-                    } else {
-                        callBack.onFinish(-1);
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    callBack.onFinish(-1);
-                }
-            }
-        }).start();
+        new Thread(new EasyTransferBinder$4(this)).start();
         return true;
     }
 
@@ -323,23 +242,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        remoteCallBack = _callBack;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 2)) {
-                        dataBackupRestore.onBackupWithEncrypt(encryptCallBack, protocolVersion);
-                    } else {
-                        callBack.onFinish(-1);
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    callBack.onFinish(-1);
-                }
-            }
-        }).start();
+        remoteCallback = _callBack;
+        new Thread(new EasyTransferBinder$3(this, protocolVersion)).start();
         return true;
     }
 
@@ -359,16 +263,16 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        remoteCallBack = _callBack;
+        remoteCallback = _callBack;
         try {
-            if (dataBackupRestore == null || !dataBackupRestore.onInit(service.getApplicationContext(), 3)) {
-                callBack.onFinish(-1);
+            if (transferHandler == null || !transferHandler.onInit(context.getApplicationContext(), 3)) {
+                progressCallBack.onFinish(-1);
                 return false;
             }
-            return dataBackupRestore.onRestore(callBack);
+            return transferHandler.onRestore(progressCallBack);
         } catch (Exception e) {
             e.printStackTrace();
-            callBack.onFinish(-1);
+            progressCallBack.onFinish(-1);
         }
         return false;
 
@@ -390,23 +294,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        remoteCallBack = _callBack;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 3)) {
-                        dataBackupRestore.onRestore(callBack);
-                    } else {
-                        callBack.onFinish(-1);
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    callBack.onFinish(-1);
-                }
-            }
-        }).start();
+        remoteCallback = _callBack;
+        new Thread(new EasyTransferBinder$6(this)).start();
         return true;
 
     }
@@ -427,22 +316,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
 
-        remoteCallBack = _callBack;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 3)) {
-                        dataBackupRestore.onRestoreWithEncrypt(encryptCallBack, protocolVersion);
-                    } else {
-                        callBack.onFinish(-1);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    callBack.onFinish(-1);
-                }
-            }
-        }).start();
+        remoteCallback = _callBack;
+        new Thread(new EasyTransferBinder$5(this, protocolVersion)).start();
         return true;
     }
 
@@ -465,12 +340,12 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
         OutputStream os = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
         boolean ret = false;
         try {
-            if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 4)) {
+            if (transferHandler != null && transferHandler.onInit(context.getApplicationContext(), 4)) {
                 long count = 0;
                 byte[] buffer = new byte[bufferSize];
                 int length;
                 // Each chunk is prefixed by its 4-byte length; a zero length ends the stream.
-                while (!cancelled && (length = dataBackupRestore.onRead(buffer)) != -1) {
+                while (!cancelled && (length = transferHandler.onRead(buffer)) != -1) {
                     os.write(intToBytes(length), 0, 4);
                     os.write(buffer, 0, length);
                     count += length;
@@ -483,10 +358,10 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
                 // so the reader in setData sees a terminator and stops.
                 os.write(intToBytes(0), 0, 4);
                 if (cancelled) {
-                    dataBackupRestore.onReadFinish(-2);
+                    transferHandler.onReadFinish(-2);
                     _callBack.onFinish(-2);
                 } else {
-                    dataBackupRestore.onReadFinish(0);
+                    transferHandler.onReadFinish(0);
                     _callBack.onFinish(0);
                 }
                 ret = true;
@@ -502,9 +377,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             // second time.
             e.printStackTrace();
             try {
-                dataBackupRestore.onReadFinish(-1);
-                dataBackupRestore.onClose();
-                dataBackupRestore = null;
+                transferHandler.onReadFinish(-1);
+                transferHandler.onClose();
+                transferHandler = null;
                 if (_callBack != null) {
                     _callBack.onFinish(-1);
                 }
@@ -515,9 +390,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             try {
                 // On success or refusal the module is closed here, so each call starts from a
                 // fresh initModule2.
-                if (dataBackupRestore != null) {
-                    dataBackupRestore.onClose();
-                    dataBackupRestore = null;
+                if (transferHandler != null) {
+                    transferHandler.onClose();
+                    transferHandler = null;
                 }
                 os.flush();
                 os.close();
@@ -545,7 +420,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
         InputStream is = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
         boolean ret = false;
         try {
-            if (dataBackupRestore != null && dataBackupRestore.onInit(service.getApplicationContext(), 5)) {
+            if (transferHandler != null && transferHandler.onInit(context.getApplicationContext(), 5)) {
                 long count = 0;
                 byte[] buffer = new byte[4];
                 while (!cancelled) {
@@ -562,7 +437,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
                     if (length != 0) {
                         byte[] ba = new byte[length];
                         length = readFully(length, is, ba);
-                        dataBackupRestore.onWrite(ba, 0, length);
+                        transferHandler.onWrite(ba, 0, length);
                         count += length;
                         _callBack.onProgress(count);
                         continue;
@@ -571,10 +446,10 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
                 }
                 // On cancellation, any frames not yet read are left in the stream.
                 if (cancelled) {
-                    dataBackupRestore.onWriteFinish(-2);
+                    transferHandler.onWriteFinish(-2);
                     _callBack.onFinish(-2);
                 } else {
-                    dataBackupRestore.onWriteFinish(0);
+                    transferHandler.onWriteFinish(0);
                     _callBack.onFinish(0);
                 }
                 ret = true;
@@ -589,9 +464,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                dataBackupRestore.onWriteFinish(-1);
-                dataBackupRestore.onClose();
-                dataBackupRestore = null;
+                transferHandler.onWriteFinish(-1);
+                transferHandler.onClose();
+                transferHandler = null;
                 if (_callBack != null) {
                     _callBack.onFinish(-1);
                 }
@@ -600,9 +475,9 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             }
         } finally {
             try {
-                if (dataBackupRestore != null) {
-                    dataBackupRestore.onClose();
-                    dataBackupRestore = null;
+                if (transferHandler != null) {
+                    transferHandler.onClose();
+                    transferHandler = null;
                 }
                 is.close();
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.colorpicker.dialog.ColorPickerCallback;
 
-import util.DisplayUtils;
+import app.animation.VivoUtils;
 
 /**
  * Hue/saturation wheel that subclasses draw handles on. Its size comes from two dimension
@@ -96,7 +96,7 @@ public class BaseColorPickerView extends View {
                 radius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
         centerPaint.setShader(r);
-        handleRadius = DisplayUtils.dpToPx(getContext(), 14.0F);
+        handleRadius = VivoUtils.dpToPx(getContext(), 14.0F);
     }
 
     public BaseColorPickerView(Context context, AttributeSet attrs) {

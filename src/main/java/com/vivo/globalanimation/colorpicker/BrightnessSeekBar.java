@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import app.animation.ColorMatrixUtils;
-import util.DisplayUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -45,7 +45,7 @@ public class BrightnessSeekBar extends SeekBar {
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DisplayUtils.dpToPxApp(1.6f));
+        strokePaint.setStrokeWidth(VivoUtils.dpToPxApp(1.6f));
         strokePaint.setColor(0xFFFFFFFF);
 
         trackPath = new Path();
@@ -54,7 +54,7 @@ public class BrightnessSeekBar extends SeekBar {
     }
 
     protected void onDraw(Canvas canvas) {
-        canvas.translate(0, DisplayUtils.pxFromDp(2));
+        canvas.translate(0, VivoUtils.pxFromDp(2));
         canvas.drawPath(trackPath, gradientPaint);
 
         canvas.drawCircle(centerX, centerY, radius, strokePaint);

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import animation.AnimationConstants;
 
 import app.animation.ColorMatrixUtils;
-import util.DisplayUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -57,16 +57,16 @@ public class MultiColorPickerView extends BaseColorPickerView {
         firstStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         firstStrokePaint.setStyle(Paint.Style.STROKE);
         firstStrokePaint.setColor(0xFFFFFFFF);
-        firstStrokePaint.setStrokeWidth(DisplayUtils.dpToPxApp(2f));
+        firstStrokePaint.setStrokeWidth(VivoUtils.dpToPxApp(2f));
 
         secondStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         secondStrokePaint.setStyle(Paint.Style.STROKE);
         secondStrokePaint.setColor(0xFF5E5E5E);
-        secondStrokePaint.setStrokeWidth(DisplayUtils.dpToPxApp(2f));
+        secondStrokePaint.setStrokeWidth(VivoUtils.dpToPxApp(2f));
     }
 
     private boolean isPointInCircle(float x, float y, float centerX1, float centerY1, float handleRadius1) {
-        Uri uri = DisplayUtils.CONTENT_URI;
+        Uri uri = VivoUtils.labelCacheUri;
         return (float) Math.sqrt((y - centerY1) * (y - centerY1) + (x - centerX1) * (x - centerX1))
                 <= handleRadius1;
     }

@@ -120,7 +120,7 @@ public class SingleColorPickerView extends BaseColorPickerView {
             if (colorSelectedListener != null) {
                 centerX2 = (int) x;
                 centerY2 = (int) y;
-                colorSelectedListener.onColorChanged(getColor());
+                colorSelectedListener.onPreviewColor(getColor());
                 colorSelectedListener.onColorSelected(getColor());
                 postInvalidate();
             }

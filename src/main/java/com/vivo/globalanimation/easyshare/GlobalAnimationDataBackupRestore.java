@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import animation.DeviceUtils;
+import app.animation.VivoUtils;
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
 import app.animation.SettingsUtils;
@@ -713,7 +713,7 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
 
         // Syncs the controller's enable flag with display eligibility, calling the setter only
         // when the value differs.
-        boolean isEnabled = DeviceUtils.isDisplayEligible(mContext);
+        boolean isEnabled = VivoUtils.isDisplayEligible(mContext);
         if (isEnabled != VirtualLightController.isVirtualLightEnabled()) {
             VirtualLightController.setVirtualLightEnabled(isEnabled);
         }
@@ -875,7 +875,7 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
         try {
             // Received data is parsed into mSettings only on overseas devices. Elsewhere,
             // onRestore applies whatever the map already holds.
-            if (!DeviceUtils.isOverseas()) {
+            if (!VivoUtils.isOverseas()) {
                 return;
             }
             GbaLog.debug(TAG, "onWriteFinish() called with: code = [" + flag + "]");

@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import app.animation.GbaLog;
 
-import app.notification.StylePageChangeCallback;
+import callback.ActionCallback;
 
 public class LowPowerModeReceiver extends BroadcastReceiver {
 
-    private StylePageChangeCallback listener;
+    private ActionCallback listener;
 
     /**
      * May be replaced or set to null at any time.
      */
-    public void setListener(StylePageChangeCallback listener) {
+    public void setListener(ActionCallback listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class LowPowerModeReceiver extends BroadcastReceiver {
         try {
             if ("com.vivo.globalanimation.receiver.LOW_POWER_MODE".equals(intent.getAction())) {
                 if (listener != null) {
-                    listener.onLowPowerModeChanged();
+                    listener.execute();
                 }
             }
         } catch (Exception e) {

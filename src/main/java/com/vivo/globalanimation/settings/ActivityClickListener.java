@@ -26,8 +26,8 @@ class ActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 Intent intent = new Intent((VirtualLightChooseStyleActivity) this.target, VirtualLightPreviewActivity.class);
-                intent.putExtra("animation_id", ((VirtualLightChooseStyleActivity) this.target).animationList.get(((VirtualLightChooseStyleActivity) this.target).currentPosition).getId());
-                intent.putExtra("scene", ((VirtualLightChooseStyleActivity) this.target).scene);
+                intent.putExtra("animation_id", ((VirtualLightChooseStyleActivity) this.target).animations.get(((VirtualLightChooseStyleActivity) this.target).selectedIndex).getId());
+                intent.putExtra("scene", ((VirtualLightChooseStyleActivity) this.target).animationType);
                 ((VirtualLightChooseStyleActivity) this.target).startActivity(intent);
                 return;
         }

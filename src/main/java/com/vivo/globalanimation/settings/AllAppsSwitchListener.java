@@ -29,8 +29,8 @@ class AllAppsSwitchListener implements BbkMoveBoolButton.OnCheckedChangeListener
     public void onCheckedChanged(BbkMoveBoolButton buttonView, boolean isChecked) {
         GbaLog.debug("AppListActivity", "mAllAppsSwitch onCheckedChanged->isChecked: " + isChecked);
         activity.adapter.setAllChecked(isChecked);
-        if (activity.musicList) {
-            SettingsUtils.setMusicAllAppsSelected(GlobalAnimationApplication.getAppContext(), isChecked);
+        if (activity.isMusicPage) {
+            SettingsUtils.setMusicAllAppsSwitch(GlobalAnimationApplication.getAppContext(), isChecked);
             // Each listed package is added to or removed from the animation set one at a time. An
             // empty list changes only the all-selected flag.
             if (isChecked) {
@@ -53,9 +53,9 @@ class AllAppsSwitchListener implements BbkMoveBoolButton.OnCheckedChangeListener
             Intent intent = new Intent("com.vivo.globalanimation.receiver.SWITCH.CHANGE");
             intent.putExtra("update_change_state", "update_music_playing_state");
             activity.sendBroadcast(intent, "com.vivo.globalanimation.receiver.SWITCH.CHANGE");
-            GbaLog.debug("AppListActivity", "music white list: " + FunctionConfig.musicWhiteList);
+            GbaLog.debug("AppListActivity", "music white list: " + FunctionConfig.animationWhiteList);
         } else {
-            SettingsUtils.setNotificationAllAppsSelected(GlobalAnimationApplication.getAppContext(), isChecked);
+            SettingsUtils.setNotificationAllAppsSwitch(GlobalAnimationApplication.getAppContext(), isChecked);
             if (isChecked) {
                 // Turning on clears the turn-off list, then adds every listed package. The early
                 // return means the turn-off steps below run only when switching off.
@@ -70,7 +70,7 @@ class AllAppsSwitchListener implements BbkMoveBoolButton.OnCheckedChangeListener
             }
             // The whitelist packages are fetched before the field and the setting are cleared
             // below, so they come from the list as it stood before the switch went off.
-            SettingsUtils.addAllToTurnOffList(GlobalAnimationApplication.getAppContext(), FunctionConfig.getNotificationWhiteListPackages());
+            SettingsUtils.updateTurnOffAppList(GlobalAnimationApplication.getAppContext(), FunctionConfig.getNotificationWhiteListPackages());
             Context appContext4 = GlobalAnimationApplication.getAppContext();
             // The static field and the stored setting are both emptied so they stay in step.
             FunctionConfig.notificationWhiteList = "";

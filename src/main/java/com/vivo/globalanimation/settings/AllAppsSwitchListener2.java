@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 
 /**
  * Master switch for notification light. Turning it on enables every app in the activity's list;
@@ -47,7 +47,7 @@ class AllAppsSwitchListener2 implements BbkMoveBoolButton.OnCheckedChangeListene
         }
         // Off: every notification package goes to the turn-off list. The white list is then
         // emptied both in memory and in Settings.System.
-        SettingsUtils.addAllToTurnOffList(GlobalAnimationApplication.getAppContext(), FunctionConfig.getNotificationPackages());
+        SettingsUtils.updateTurnOffAppList(GlobalAnimationApplication.getAppContext(), FunctionConfig.getNotificationPackages());
         Context context2 = GlobalAnimationApplication.getAppContext();
         FunctionConfig.notificationWhiteList = "";
         Settings.System.putString(context2.getContentResolver(),

@@ -17,16 +17,16 @@ class AlphaIndexSlideListener implements ThumbSelector.OnSlideListener {
     }
 
     public void onSlide(View sectionIndexer, int sectionIndex) {
-        Integer integer = this.activity.sectionPositionMap.get(this.activity.sectionList.get(sectionIndex));
+        Integer integer = this.activity.alphaIndexMap.get(this.activity.letters.get(sectionIndex));
         if (integer != null) {
-            this.activity.appListView.setSelection(integer.intValue());
+            this.activity.listView.setSelection(integer.intValue());
         }
     }
 
     public void onSlideStart(View sectionIndexer, int sectionIndex) {
-        Integer integer = this.activity.sectionPositionMap.get(this.activity.sectionList.get(sectionIndex));
+        Integer integer = this.activity.alphaIndexMap.get(this.activity.letters.get(sectionIndex));
         if (integer != null) {
-            this.activity.appListView.setSelection(integer.intValue());
+            this.activity.listView.setSelection(integer.intValue());
         }
     }
 

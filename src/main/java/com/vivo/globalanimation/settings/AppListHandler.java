@@ -9,8 +9,8 @@ import com.vivo.globalanimation.bean.AppInfo;
 
 import java.util.ArrayList;
 
-import util.AppRepository;
-import util.Logger;
+import app.animation.FunctionConfig;
+import app.animation.GbaLog;
 
 /**
  * Runs on the looper it is given, so the app query can stay off the UI thread. The result goes to
@@ -30,12 +30,12 @@ class AppListHandler extends Handler {
         // then not run.
         if (message.what == 1) {
             try {
-                Logger.debug("AppListActivity", "receive MSG_QUERY_APPS");
-                ArrayList<AppInfo> musicAppInfos = this.activity.isMusic ? AppRepository.getMusicAppInfos(GlobalAnimationApplication.getAppContext()) : AppRepository.getNotificationAppInfos(GlobalAnimationApplication.getAppContext());
-                AppListUpdateTask.setAppInfos(this.activity.updateTask, musicAppInfos);
+                GbaLog.debug("AppListActivity", "receive MSG_QUERY_APPS");
+                ArrayList<AppInfo> musicAppInfos = this.activity.isMusicPage ? FunctionConfig.getMusicAppInfos(GlobalAnimationApplication.getAppContext()) : FunctionConfig.getNotificationAppInfos(GlobalAnimationApplication.getAppContext());
+                AppListUpdateTask.setApps(this.activity.updateTask, musicAppInfos);
                 this.activity.runOnUiThread(this.activity.updateTask);
             } catch (Exception e) {
-                Logger.errorDetailed("AppListActivity", "thread handle message error", e);
+                GbaLog.errorDetailed("AppListActivity", "thread handle message error", e);
             }
         }
     }

@@ -42,11 +42,11 @@ class AppListUpdateTask implements Runnable {
         if (apps.size() == 0) {
             activity.allAppsSwitch.setEnabled(false);
         }
-        if (activity.musicList) {
-            SettingsUtils.setMusicAllAppsSelected(GlobalAnimationApplication.getAppContext(), isAllSelected);
+        if (activity.isMusicPage) {
+            SettingsUtils.setMusicAllAppsSwitch(GlobalAnimationApplication.getAppContext(), isAllSelected);
         } else {
-            SettingsUtils.setNotificationAllAppsSelected(GlobalAnimationApplication.getAppContext(), isAllSelected);
+            SettingsUtils.setNotificationAllAppsSwitch(GlobalAnimationApplication.getAppContext(), isAllSelected);
         }
-        VirtualLightAppListActivity.onAppListLoaded(activity);
+        VirtualLightAppListActivity.buildAlphaIndex(activity);
     }
 }

@@ -4,7 +4,7 @@ import com.vivo.globalanimation.bean.AppInfo;
 
 import java.util.List;
 
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 /**

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.vivo.globalanimation.R;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 
 /**
  * mode 0 applies the USB style choice on a UsbStyleSettingsActivity. Any other mode just finishes
@@ -54,7 +54,7 @@ class ApplyOrCloseClickListener implements View.OnClickListener {
                 UsbStyleSettingsActivity.reportStyleId((UsbStyleSettingsActivity) activity);
                 // The notice toast is shown only on ROM versions below 12.
                 if (FtBuild.getRomVersion() < 12.0f) {
-                    CommonUtils.showToast(((UsbStyleSettingsActivity) activity).context, ((UsbStyleSettingsActivity) activity).getString(R.string.text_global_animation_open_notice));
+                    VivoUtils.showToast(((UsbStyleSettingsActivity) activity).context, ((UsbStyleSettingsActivity) activity).getString(R.string.text_global_animation_open_notice));
                 }
                 break;
             default:

@@ -6,9 +6,9 @@ import android.view.View;
 import com.vivo.app.VivoBaseActivity;
 import com.vivo.globalanimation.R;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 
 /**
  * Applies the chosen fade style on FadeStyleSettingsActivity.
@@ -40,7 +40,7 @@ class FadeApplyClickListener implements View.OnClickListener {
         FadeStyleSettingsActivity.reportSelectedStyle(this.activity);
         // The toast appears only below ROM 12.
         if (FtBuild.getRomVersion() < 12.0f) {
-            CommonUtils.showToast(this.activity.contextRef, ((VivoBaseActivity) this.activity).getString(R.string.text_global_animation_open_notice));
+            VivoUtils.showToast(this.activity.contextRef, ((VivoBaseActivity) this.activity).getString(R.string.text_global_animation_open_notice));
         }
     }
 }

@@ -10,10 +10,10 @@ import com.vivo.globalanimation.bean.FadeStyleBean;
 import animation.picker.OnItemClickListener;
 import animation.picker.OnStyleItemClickListener;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.ConfigManager;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 
 import app.animation.frame.LightView;
 
@@ -53,40 +53,40 @@ class FadeStyleClickListener implements OnStyleItemClickListener, OnItemClickLis
     public void onItemClick(View v, int position) {
         // Re-clicking the item already shown returns early, so the preview view is not torn down
         // and rebuilt.
-        if (((VirtualLightChooseStyleActivity) this.activity).currentPosition == position) {
+        if (((VirtualLightChooseStyleActivity) this.activity).selectedIndex == position) {
             return;
         }
-        ((VirtualLightChooseStyleActivity) this.activity).currentPosition = position;
-        ((LightView) ((VirtualLightChooseStyleActivity) this.activity).previewView).release();
-        ((VirtualLightChooseStyleActivity) this.activity).previewContainer.removeView(((VirtualLightChooseStyleActivity) this.activity).previewView);
-        ((VirtualLightChooseStyleActivity) this.activity).previewView = ConfigManager.createAnimationView(((AnimationBean) ((VirtualLightChooseStyleActivity) this.activity).animationList.get(position)).getId());
+        ((VirtualLightChooseStyleActivity) this.activity).selectedIndex = position;
+        ((LightView) ((VirtualLightChooseStyleActivity) this.activity).animationView).release();
+        ((VirtualLightChooseStyleActivity) this.activity).container.removeView(((VirtualLightChooseStyleActivity) this.activity).animationView);
+        ((VirtualLightChooseStyleActivity) this.activity).animationView = ConfigManager.createAnimationView(((AnimationBean) ((VirtualLightChooseStyleActivity) this.activity).animations.get(position)).getId());
         // The old view is already released and removed by this point. A null result from
         // createAnimationView leaves the container empty, with currentPosition already moved and
         // the confirm button unchanged.
-        if (((VirtualLightChooseStyleActivity) this.activity).previewView == null) {
+        if (((VirtualLightChooseStyleActivity) this.activity).animationView == null) {
             return;
         }
-        ((VirtualLightChooseStyleActivity) this.activity).addPreviewView(((VirtualLightChooseStyleActivity) this.activity).previewContainer, ((VirtualLightChooseStyleActivity) this.activity).previewView);
+        ((VirtualLightChooseStyleActivity) this.activity).addAnimationView(((VirtualLightChooseStyleActivity) this.activity).container, ((VirtualLightChooseStyleActivity) this.activity).animationView);
         // The runnable is bound to the new view before being posted to that view's queue, so it
         // runs on the UI thread after the current frame.
-        PreviewRunnable.configure(((VirtualLightChooseStyleActivity) this.activity).previewRunnable, ((VirtualLightChooseStyleActivity) this.activity).previewView, true);
-        ((VirtualLightChooseStyleActivity) this.activity).previewView.post(((VirtualLightChooseStyleActivity) this.activity).previewRunnable);
+        VirtualLightAnimationRunnable.configure(((VirtualLightChooseStyleActivity) this.activity).animationRunnable, ((VirtualLightChooseStyleActivity) this.activity).animationView, true);
+        ((VirtualLightChooseStyleActivity) this.activity).animationView.post(((VirtualLightChooseStyleActivity) this.activity).animationRunnable);
         int selected;
         // The stored animation compared against depends on lightType: 1 reads the music setting, 2
         // reads the incoming one, and any other value reads the notification one.
-        if (((VirtualLightChooseStyleActivity) this.activity).lightType == 1) {
-            selected = CommonUtils.indexOfAnimation(SettingsUtils.getMusicAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animationList);
-        } else if (((VirtualLightChooseStyleActivity) this.activity).lightType == 2) {
-            selected = CommonUtils.indexOfAnimation(SettingsUtils.getIncomingAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animationList);
+        if (((VirtualLightChooseStyleActivity) this.activity).animationType == 1) {
+            selected = VivoUtils.indexOfAnimation(SettingsUtils.getMusicAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animations);
+        } else if (((VirtualLightChooseStyleActivity) this.activity).animationType == 2) {
+            selected = VivoUtils.indexOfAnimation(SettingsUtils.getIncomingAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animations);
         } else {
-            selected = CommonUtils.indexOfAnimation(SettingsUtils.getNotificationAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animationList);
+            selected = VivoUtils.indexOfAnimation(SettingsUtils.getNotificationAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) this.activity).animations);
         }
-        VirtualLightChooseStyleActivity.updateSelection((VirtualLightChooseStyleActivity) this.activity, 1, position, selected);
+        VirtualLightChooseStyleActivity.selectTempPosition((VirtualLightChooseStyleActivity) this.activity, 1, position, selected);
         // Confirm stays disabled while the previewed index equals the stored one.
         if (position == selected) {
-            VirtualLightChooseStyleActivity.disableConfirmButton((VirtualLightChooseStyleActivity) this.activity);
+            VirtualLightChooseStyleActivity.disableApplyButton((VirtualLightChooseStyleActivity) this.activity);
         } else {
-            VirtualLightChooseStyleActivity.enableConfirmButton((VirtualLightChooseStyleActivity) this.activity);
+            VirtualLightChooseStyleActivity.enableApplyButton((VirtualLightChooseStyleActivity) this.activity);
         }
     }
 }

@@ -35,12 +35,12 @@ import java.util.List;
 
 import analytics.daily.DataAnalyticsManager;
 import analytics.daily.DataAnalyticsUtils;
-import app.animation.frame.PageSpacingDecoration;
+import decoration.SpacingItemDecoration;
 import animation.picker.FadeStyleAdapter;
 import animation.picker.RecyclerPagerAdapter;
 import app.animation.FadeUtils;
 import app.animation.GbaLog;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 public class FadeStyleSettingsActivity extends VivoBaseActivity {
@@ -58,7 +58,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
     RecyclerView styleRecyclerView;
     private RecyclerView secondStyleRecyclerView;
     private ViewPager2 stylePager;
-    private PageSpacingDecoration spacingDecoration;
+    private SpacingItemDecoration spacingDecoration;
     private List<RecyclerView> pageRecyclerViews;
     private FadeStyleAdapter styleAdapter;
     private FadeStyleAdapter secondStyleAdapter;
@@ -97,7 +97,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
 
     static void reportSelectedStyle(FadeStyleSettingsActivity activity) {
         // Reports the committed selectedId, not the pending tempSelectedId.
-        DataAnalyticsUtils.reportEventValue("10005", "fade_styleid", String.valueOf(activity.selectedId));
+        DataAnalyticsUtils.reportParams("10005", "fade_styleid", String.valueOf(activity.selectedId));
     }
 
     /**
@@ -171,7 +171,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         this.previewView = (FadePreviewView) findViewById(R.id.preview_layout);
         this.stylePager = findViewById(R.id.swipe_target);
         this.nightModeIcon = findViewById(R.id.nightmode_btn);
-        this.nightModeIcon.setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this.nightModeIcon, 0);
         View shadowView = findViewById(R.id.nightmode_preview_mask);
         try {
             if (shadowView != null) {
@@ -203,7 +203,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         // For example, 1080 px width, four 200 px items and 40 px padding give (1080−800−80)/6 =
         // 33 px. Integer division applies, the result goes negative if the items don't fit, and a
         // pageSize of 1 divides by zero.
-        this.spacingDecoration = new PageSpacingDecoration(((screenWidth - (this.pageSize * itemWidth)) - (((int) getResources().getDimension(R.dimen.recyclerview_padding)) * 2)) / ((this.pageSize - 1) * 2), this.contextRef);
+        this.spacingDecoration = new SpacingItemDecoration(((screenWidth - (this.pageSize * itemWidth)) - (((int) getResources().getDimension(R.dimen.recyclerview_padding)) * 2)) / ((this.pageSize - 1) * 2), this.contextRef);
         this.styleRecyclerView = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.layout_page_recyclerview, this.stylePager, false);
         // Both adapters get the full styleList and the same selectedPosition; the fifth argument
         // is the page index.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.globalanimation.R;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -26,30 +26,30 @@ class FadeStyleTaskbarObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         try {
-            boolean showTaskbar = CommonUtils.isTaskbarShowing();
-            if (CommonUtils.isPad() && !CommonUtils.isFoldable() && this.activity.confirmButton != null) {
+            boolean showTaskbar = VivoUtils.isTaskBarShown();
+            if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen() && this.activity.confirmButton != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.confirmButton.getLayoutParams();
-                if (CommonUtils.isPad() && !CommonUtils.isFoldable()) {
+                if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
                     // From API 33 with button navigation, the margin is reduced by the taskbar
                     // height when it shows, else by the navigation bar height. The other cases
                     // subtract only a visible taskbar. Math.abs: margin 40 with taskbar 56 gives
                     // 16.
-                    if (Build.VERSION.SDK_INT < 33 || CommonUtils.isGestureNavigation(this.activity.getApplicationContext())) {
+                    if (Build.VERSION.SDK_INT < 33 || VivoUtils.isGestureNavigationOn(this.activity.getApplicationContext())) {
                         params.bottomMargin = (int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom);
                         if (showTaskbar) {
-                            params.bottomMargin = Math.abs(params.bottomMargin - CommonUtils.getTaskbarHeight());
+                            params.bottomMargin = Math.abs(params.bottomMargin - VivoUtils.getTaskBarHeight());
                         }
                     } else if (showTaskbar) {
-                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getTaskbarHeight());
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getTaskBarHeight());
                     } else {
-                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
                     }
                 }
             }
             GbaLog.debug("FadeStyleSettingsActivity", "taskbar: show = " + showTaskbar);
         } catch (Exception e) {
             // Exceptions are logged and swallowed so the observer never throws.
-            GbaLog.logException("FadeStyleSettingsActivity", "taskbar show SettingNotFoundException", e);
+            GbaLog.errorDetailed("FadeStyleSettingsActivity", "taskbar show SettingNotFoundException", e);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import java.lang.ref.WeakReference;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class GestureFirstApplyListener implements DialogInterface.OnClickListener {
     private WeakReference<GestureStyleSettingsActivity> activityRef;
@@ -35,6 +35,6 @@ class GestureFirstApplyListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        Logger.debug("GestureStyleSettingsActivity", " onClick: activity is null! ");
+        GbaLog.debug("GestureStyleSettingsActivity", " onClick: activity is null! ");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.vivo.app.VivoBaseActivity;
 import com.vivo.globalanimation.R;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class GestureRightTabClickListener implements View.OnClickListener {
     final GestureStyleSettingsActivity activity;
@@ -21,7 +21,7 @@ class GestureRightTabClickListener implements View.OnClickListener {
         if (this.activity.currentTab == 1) {
             return;
         }
-        Logger.debug("GestureStyleSettingsActivity", "Right tab onClick");
+        GbaLog.debug("GestureStyleSettingsActivity", "Right tab onClick");
         this.activity.rightTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
         this.activity.leftTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
         GestureStyleSettingsActivity.selectTab(this.activity, 1);

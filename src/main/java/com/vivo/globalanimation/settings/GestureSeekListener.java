@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import android.widget.SeekBar;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class GestureSeekListener implements SeekBar.OnSeekBarChangeListener {
     final GestureStyleSettingsActivity activity;
@@ -31,11 +31,11 @@ class GestureSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onStartTrackingTouch(SeekBar seekBar) {
         this.activity.trackingTouch = true;
-        Logger.debug("GestureStyleSettingsActivity", "onStartTrackingTouch");
+        GbaLog.debug("GestureStyleSettingsActivity", "onStartTrackingTouch");
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger.debug("GestureStyleSettingsActivity", "onStopTrackingTouch");
+        GbaLog.debug("GestureStyleSettingsActivity", "onStopTrackingTouch");
     }
 }

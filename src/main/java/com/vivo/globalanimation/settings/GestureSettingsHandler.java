@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class GestureSettingsHandler extends Handler {
     final GestureStyleSettingsActivity activity;
@@ -21,11 +21,11 @@ class GestureSettingsHandler extends Handler {
         // no style.
         if (message.what == 0) {
             if (this.activity.selectedStyle != -1) {
-                Logger.debug("GestureStyleSettingsActivity", "onProgressChanged!");
-                if (this.activity.gestureView.isSingleStyle) {
-                    this.activity.gestureView.setProgress(this.activity.progress);
+                GbaLog.debug("GestureStyleSettingsActivity", "onProgressChanged!");
+                if (this.activity.gestureView != null) {
+                    this.activity.gestureView.updateDuration(this.activity.progress);
                 } else {
-                    this.activity.gestureView.setStyleProgress(this.activity.selectedStyle, this.activity.progress);
+                    GbaLog.debug("GestureStyleSettingsActivity", "no preview view");
                 }
                 this.activity.styleProgress.put(this.activity.selectedStyle, this.activity.progress);
             } else {

@@ -21,7 +21,7 @@ class GestureStyleItemClickAltListener implements OnGestureItemClickListener {
     public void onItemClick(View view) {
         int position = activity.firstPageList.N(view);
         if (position < 0) {
-            GbaLog.customWarn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);
+            GbaLog.warn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);
         } else {
             GestureStyleSettingsActivity gestureStyleSettingsActivity = activity;
             gestureStyleSettingsActivity.lastPosition = gestureStyleSettingsActivity.maxVisibleItems * 1 + position;
@@ -38,7 +38,7 @@ class GestureStyleItemClickAltListener implements OnGestureItemClickListener {
                 GestureStyleSettingsActivity.previewStyleAt(activity, activity.lastPosition);
                 activity.enableControls();
             } else {
-                activity.gestureView.stopPreview();
+                activity.gestureView.stopAnim();
                 GestureStyleSettingsActivity.resetPreviewIfNoneSelected(activity);
                 activity.disableControls();
             }

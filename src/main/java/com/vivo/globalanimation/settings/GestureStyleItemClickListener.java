@@ -26,7 +26,7 @@ class GestureStyleItemClickListener implements OnGestureItemClickListener {
         int position = activity.firstPageList.N(view);
         // Negative positions are logged, and the tap is ignored.
         if (position < 0) {
-            GbaLog.customWarn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);
+            GbaLog.warn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);
             return;
         }
         GestureStyleSettingsActivity gestureStyleSettingsActivity = activity;
@@ -49,7 +49,7 @@ class GestureStyleItemClickListener implements OnGestureItemClickListener {
             GestureStyleSettingsActivity.previewStyleAt(activity, activity.lastPosition);
             activity.enableControls();
         } else {
-            activity.gestureView.stopPreview();
+            activity.gestureView.stopAnim();
             GestureStyleSettingsActivity.resetPreviewIfNoneSelected(activity);
             activity.disableControls();
         }

@@ -29,12 +29,12 @@ import animation.picker.GestureStyleAdapter;
 import animation.picker.RecyclerPagerAdapter;
 import analytics.daily.DataAnalyticsManager;
 import analytics.daily.DataAnalyticsUtils;
-import decoration.SpaceItemDecoration;
+import decoration.SpacingItemDecoration;
 import app.animation.GbaLog;
 import app.animation.GestureUtils;
 import app.animation.LightEffectUtils;
 import app.animation.ReflectHelper;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 import com.vivo.app.VivoBaseActivity;
@@ -70,7 +70,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
     private RecyclerView secondPageList;
     private GestureStyleAdapter firstAdapter;
     private GestureStyleAdapter secondAdapter;
-    private SpaceItemDecoration spaceDecoration;
+    private SpacingItemDecoration spaceDecoration;
     private int screenWidth;
     private NestedScrollLayout3 nestedScrollLayout;
     private n2 snapHelper;
@@ -135,7 +135,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         a_2.h(tempSelectedId);
         viewPager = findViewById(R.id.gesture_view_pager_list);
         particlesImage = findViewById(R.id.gesture_top_particles_icon);
-        particlesImage.setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(particlesImage, 0);
         styleList = GestureUtils.getGestureStyles();
         selectedPosition = findPositionById(styleList, tempSelectedId);
         // particlesValues gets one starting value per style id; every later lookup by id depends
@@ -169,7 +169,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         // gives (1080 - 800 - 80) / 6 = 33 after integer division. It goes negative when four
         // items plus margins exceed the width.
         int space = (screenWidth - (maxVisibleItems * mItemWidth) - ((int) getResources().getDimension(R.dimen.gesture_particles_margin_lr) * 2)) / ((maxVisibleItems - 1) * 2);
-        spaceDecoration = new SpaceItemDecoration(space, context);
+        spaceDecoration = new SpacingItemDecoration(space, context);
         GbaLog.debug(TAG, "initRecycleView itemSize = " + mItemWidth + "screenWidth =" + screenWidth + "space = " + space + "MAX = " + maxVisibleItems);
         GbaLog.debug(TAG, "initView styleList = " + styleList + " , tempSelectedId = " + tempSelectedId + " , selectedPosition = " + selectedPosition);
         firstPageList = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.gesture_style_list, viewPager, false);
@@ -219,7 +219,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         }
         if (tempSelectedId != -1) {
             int highTime = a_2.h(tempSelectedId);
-            gestureView.showStyle(styleList.get(selectedPosition).getId(), highTime);
+            gestureView.startAnim(styleList.get(selectedPosition).getId(), highTime);
         } else {
             disableControls();
         }
@@ -580,7 +580,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
      */
     static void resetPreviewIfNoneSelected(GestureStyleSettingsActivity activity) {
         if (activity.tempSelectedId == -1) {
-            activity.gestureView.clearPreview();
+            activity.gestureView.release();
         }
     }
 
@@ -592,7 +592,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         if (list != null) {
             int selectedId = list.get(position).getId();
             int currentDist = activity.particlesValues.get(selectedId).intValue();
-            activity.gestureView.showStyle(selectedId, currentDist);
+            activity.gestureView.startAnim(selectedId, currentDist);
         }
     }
 
@@ -731,9 +731,9 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         // with the stored value. With -1 only the enable state is recalculated.
         if (activity.selectedId != -1) {
             SettingsUtils.setSwitchAll(activity.context, 1);
-            activity.gestureView.resetEffect();
-            activity.gestureView.initEffect();
-            activity.gestureView.showStyle(activity.selectedId, activity.particlesValues.get(activity.selectedId).intValue());
+            activity.gestureView.release();
+            activity.gestureView.loadStyle();
+            activity.gestureView.startAnim(activity.selectedId, activity.particlesValues.get(activity.selectedId).intValue());
         } else {
             SettingsUtils.updateEnableState(activity.context);
         }

@@ -48,9 +48,9 @@ class LayoutAdjustRunnable implements Runnable {
         }
         layoutParams2.setMarginStart(0);
         ((VirtualAppListScrollListener) target).activity.listView.setLayoutParams(layoutParams2);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((VirtualAppListScrollListener) target).activity.headerView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((VirtualAppListScrollListener) target).activity.layout.getLayoutParams();
         layoutParams.setMarginEnd((int) ((VivoBaseActivity) (((VirtualAppListScrollListener) target).activity)).getResources().getDimension(R.dimen.app_list_rlayout_right));
-        ((VirtualAppListScrollListener) target).activity.headerView.setLayoutParams(layoutParams);
-        ((VirtualAppListScrollListener) target).activity.alphabetThumb.setVisibility(View.GONE);
+        ((VirtualAppListScrollListener) target).activity.layout.setLayoutParams(layoutParams);
+        ((VirtualAppListScrollListener) target).activity.toastThumb.setVisibility(View.GONE);
     }
 }

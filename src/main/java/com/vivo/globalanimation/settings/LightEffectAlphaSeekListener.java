@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import android.widget.SeekBar;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class LightEffectAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LightEffectStyleSettingsActivity activity;
@@ -29,6 +29,6 @@ class LightEffectAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger.debug("LightEffectStyleSettingsActivity", "onStopTrackingTouch");
+        GbaLog.debug("LightEffectStyleSettingsActivity", "onStopTrackingTouch");
     }
 }

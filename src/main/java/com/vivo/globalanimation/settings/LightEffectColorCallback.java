@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import java.lang.ref.WeakReference;
 
-import colorpicker.ColorPickerCallback;
+import app.colorpicker.dialog.ColorPickerCallback;
 
 /**
  * Passes each picker event one to one to the activity, which it holds weakly so the picker does

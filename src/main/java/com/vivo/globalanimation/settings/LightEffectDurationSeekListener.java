@@ -3,7 +3,7 @@ package com.vivo.globalanimation.settings;
 import android.os.FtBuild;
 import android.widget.SeekBar;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 /**
  * Only the end of a drag counts. Progress steps during the drag change neither mDurationValue nor
@@ -33,7 +33,7 @@ class LightEffectDurationSeekListener implements SeekBar.OnSeekBarChangeListener
             try {
                 // The seek bar on newer ROMs reports its tick level only through reflection
                 int tickLevel = (Integer) this.activity.mRsbDuration.getClass().getMethod("getCurrentTickLevel").invoke(this.activity.mRsbDuration);
-                Logger.debug("LightEffectStyleSettingsActivity", "Rom13 onStopTrackingTouch seekProgress = " + tickLevel);
+                GbaLog.debug("LightEffectStyleSettingsActivity", "Rom13 onStopTrackingTouch seekProgress = " + tickLevel);
                 // Apply is allowed only when the picked duration differs from the stored one, so
                 // the check must come before the store.
                 if (this.activity.mDurationValue != this.activity.mDurationList.get(tickLevel)) {
@@ -41,7 +41,7 @@ class LightEffectDurationSeekListener implements SeekBar.OnSeekBarChangeListener
                 }
                 this.activity.mDurationValue = this.activity.mDurationList.get(tickLevel);
             } catch (Exception unused) {
-                Logger.error("LightEffectStyleSettingsActivity", "VigourSeekBar getCurrentTickLevel e ");
+                GbaLog.error("LightEffectStyleSettingsActivity", "VigourSeekBar getCurrentTickLevel e ");
             }
         } else {
             if (this.activity.mDurationValue != this.activity.mDurationList.get(seekBar.getProgress())) {
@@ -49,10 +49,10 @@ class LightEffectDurationSeekListener implements SeekBar.OnSeekBarChangeListener
             }
             this.activity.mDurationValue = this.activity.mDurationList.get(seekBar.getProgress());
         }
-        Logger.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch seekProgress = ").append(seekBar.getProgress()).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch seekProgress = ").append(seekBar.getProgress()).toString());
         // The preview is always restarted, even when the duration did not change.
         this.activity.stopAnim(false);
         this.activity.startAnim(0);
-        Logger.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch durationValue = ").append(this.activity.mDurationValue).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch durationValue = ").append(this.activity.mDurationValue).toString());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.vivo.globalanimation.bean.EffectStyleBean;
 import com.vivo.globalanimation.bean.LightEffectBean;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -28,9 +28,9 @@ class LightEffectRestoreRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.mTabAdapter != null) {
-            this.activity.mTabAdapter.selectTab(this.tabIndex);
+            this.activity.mTabAdapter.setSelectedPosition(this.tabIndex);
         }
-        if (this.activity.mViewList != null && this.activity.mViewList.size() >= this.tabIndex && this.activity.mViewContainer != null) {
+        if (this.activity.mViewList != null && this.activity.mViewList.size() > this.tabIndex && this.activity.mViewContainer != null) {
             this.activity.mViewContainer.removeAllViews();
             this.activity.mViewContainer.addView((View) this.activity.mViewList.get(this.tabIndex));
         }
@@ -43,7 +43,7 @@ class LightEffectRestoreRunnable implements Runnable {
         }
         // A position of 4 or more forces the pager to page 0 on wide layouts and page 1 otherwise.
         // Lower positions keep the restored page.
-        if (CommonUtils.isWideLayout()) {
+        if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
             if (this.activity.mTempPosition >= 4) {
                 this.activity.mEffectViewPreSelectPosition = 0;
             }
@@ -87,7 +87,7 @@ class LightEffectRestoreRunnable implements Runnable {
         // mColorId falls back to 108 when the key is absent.
         this.activity.mColorId = this.savedState.getInt("mColorId", 108);
         if (this.activity.mColorStyleAdapter != null) {
-            this.activity.mColorStyleAdapter.setSelectedColor(colorSelect);
+            this.activity.mColorStyleAdapter.setSelectedPosition(colorSelect);
         }
         boolean buttonEnabled = this.savedState.getBoolean("buttonEnabled", false);
         if (this.activity.mApply != null) {
@@ -95,12 +95,12 @@ class LightEffectRestoreRunnable implements Runnable {
         }
         // Only on pads is any running preview stopped and the saved bean replayed, with repeat
         // mode 0. A null view or bean skips the replay.
-        if (CommonUtils.isPad()) {
+        if (VivoUtils.isDeviceFold()) {
             this.activity.stopAnim(false);
             this.activity.mLightEffectBean = (LightEffectBean) this.savedState.getParcelable("mLightEffectBean");
             if (!(this.activity.mLevPreview == null || this.activity.mLightEffectBean == null)) {
                 this.activity.mLightEffectBean.setRepeatMode(0);
-                this.activity.mLevPreview.playEffect(this.activity.mLightEffectBean);
+                this.activity.mLevPreview.startAnim(this.activity.mLightEffectBean);
             }
         }
     }

@@ -93,7 +93,7 @@ class LightEffectSearchIndexProvider extends BaseSearchIndexProvider {
             }
             // On devices without screen-off support, the screen-off switch is always hidden under
             // these rules, whatever the user settings are.
-            if (!VivoUtils.isScreenOffSupported()) {
+            if (!VivoUtils.isAmoledDisplay()) {
                 nonIndexableKeys1.add("screenoff_switch");
                 GbaLog.info("LightEffectStyleSettingsActivity", "Close ScreenOfSwitch!");
             }

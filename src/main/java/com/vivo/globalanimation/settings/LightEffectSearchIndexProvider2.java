@@ -12,7 +12,7 @@ import java.util.List;
 
 import animation.AnimationConstants;
 import app.animation.GbaLog;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 /**

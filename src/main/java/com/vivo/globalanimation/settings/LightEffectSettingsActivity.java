@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import utils.LogUtils;
+import app.animation.GbaLog;
 import app.animation.VivoUtils;
 
 /**
@@ -63,17 +63,17 @@ public class LightEffectSettingsActivity extends Activity {
   protected void onCreate(Bundle bundle) {
     // This is paired with requestKillProcess in onDestroy and uses the same device check, so the
     // two calls are only made together.
-    if (!VivoUtils.isSpecialDevice()) {
+    if (!VivoUtils.isDeviceFold()) {
       ((GlobalAnimationApplication) getApplication()).cancelKillProcess();
     }
-    LogUtils.debug("LightEffectSettingsActivity", "oncreate");
+    GbaLog.debug("LightEffectSettingsActivity", "oncreate");
     this.context = this;
     // This snapshot is compared in onDestroy to choose the argument passed to requestKillProcess.
-    this.timeEnabledAtCreate = VivoUtils.isEffectEnabled(this);
+    this.timeEnabledAtCreate = VivoUtils.isNightModeUsed(this);
     // The search-target highlight is applied at most once. The flag is cleared only after a
     // successful lookup in onStart.
     this.pendingHighlight = true;
-    if (!VivoUtils.isSpecialDevice() || VivoUtils.allowsRotation()) {
+    if (!VivoUtils.isDeviceFold() || VivoUtils.isTallScreen()) {
       if (FtBuild.getRomVersion() >= 13.0f) {
         setRequestedOrientation(1);
       } else {
@@ -130,16 +130,16 @@ public class LightEffectSettingsActivity extends Activity {
         }
         getFragmentManager().beginTransaction().replace(R.id.fragment_light_effect, this.virtualFragment).commit();
       }
-      LogUtils.debug("LightEffectSettingsActivity", " SystemAniamtionDuring: " + Settings.Global.getFloat(GlobalAnimationApplication.getAppContext().getContentResolver(), "animator_duration_scale", 1.0f) + " isAccessibilityAnimationChecked: " + VivoUtils.isSystemAnimationDisabled(GlobalAnimationApplication.getAppContext()));
+      GbaLog.debug("LightEffectSettingsActivity", " SystemAniamtionDuring: " + Settings.Global.getFloat(GlobalAnimationApplication.getAppContext().getContentResolver(), "animator_duration_scale", 1.0f) + " isAccessibilityAnimationChecked: " + VivoUtils.isSystemAnimationDisabled(GlobalAnimationApplication.getAppContext()));
     } catch (Exception e) {
-      LogUtils.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onCreate ").append(e.getMessage()).toString());
+      GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onCreate ").append(e.getMessage()).toString());
       finish();
     }
   }
 
   @Override // android.app.Activity
   protected void onDestroy() {
-    LogUtils.debug("LightEffectSettingsActivity", "onDestroy");
+    GbaLog.debug("LightEffectSettingsActivity", "onDestroy");
     super.onDestroy();
     WindowManagerGlobal.getInstance().trimMemory(80);
     if (this.virtualFragment != null) {
@@ -150,8 +150,8 @@ public class LightEffectSettingsActivity extends Activity {
     }
     // requestKillProcess gets true when the effect-enabled state matches the one read in onCreate,
     // and false when it changed while the screen was open.
-    if (!VivoUtils.isSpecialDevice()) {
-      if (this.timeEnabledAtCreate == VivoUtils.isEffectEnabled(this.context)) {
+    if (!VivoUtils.isDeviceFold()) {
+      if (this.timeEnabledAtCreate == VivoUtils.isNightModeUsed(this.context)) {
         ((GlobalAnimationApplication) getApplication()).requestKillProcess(true);
       } else {
         ((GlobalAnimationApplication) getApplication()).requestKillProcess(false);
@@ -172,7 +172,7 @@ public class LightEffectSettingsActivity extends Activity {
       hashMap.put("duration", String.valueOf(System.currentTimeMillis() - this.resumeTime));
       DataAnalyticsManager.reportEvent("10025", hashMap);
     } catch (Exception e) {
-      LogUtils.info("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onPause:").append(e.getMessage()).toString());
+      GbaLog.info("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onPause:").append(e.getMessage()).toString());
     }
   }
 
@@ -184,7 +184,7 @@ public class LightEffectSettingsActivity extends Activity {
 
   @Override // android.app.Activity
   protected void onStart() {
-    LogUtils.debug("LightEffectSettingsActivity", "onStart");
+    GbaLog.debug("LightEffectSettingsActivity", "onStart");
     super.onStart();
     Intent intent = getIntent();
     if (FtBuild.getRomVersion() >= 11.0f) {
@@ -217,11 +217,11 @@ public class LightEffectSettingsActivity extends Activity {
               // call fails, it is only logged, and the flag below is still cleared.
               cls.getMethod("highlightBackground", int.class).invoke(list, preferencePosition);
             } catch (Exception e1) {
-              LogUtils.logException("LightEffectSettingsActivity", "showHighLightBackground error!", e1);
+              GbaLog.errorDetailed("LightEffectSettingsActivity", "showHighLightBackground error!", e1);
             }
             this.pendingHighlight = false;
           } catch (Exception e) {
-            LogUtils.logException("LightEffectSettingsActivity", "getStringExtra error!", e);
+            GbaLog.errorDetailed("LightEffectSettingsActivity", "getStringExtra error!", e);
           }
         }
         this.titleView.setOnTitleClickListener(new TitleClickListener(this, 1));
@@ -232,7 +232,7 @@ public class LightEffectSettingsActivity extends Activity {
             declaredMethod.invoke(this.listView, Boolean.FALSE);
           }
         } catch (Exception e2) {
-          LogUtils.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("disable holdinglayout: ").append(e2.getMessage()).toString());
+          GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("disable holdinglayout: ").append(e2.getMessage()).toString());
         }
       }
       // Scroll listeners are attached only on ROM 12 and later. onStop clears the scroll listener
@@ -247,7 +247,7 @@ public class LightEffectSettingsActivity extends Activity {
 
   @Override // android.app.Activity
   protected void onStop() {
-    LogUtils.debug("LightEffectSettingsActivity", "onStop");
+    GbaLog.debug("LightEffectSettingsActivity", "onStop");
     super.onStop();
     if (FtBuild.getRomVersion() >= 11.0f && this.listView != null) {
       this.listView.setOnScrollListener(null);

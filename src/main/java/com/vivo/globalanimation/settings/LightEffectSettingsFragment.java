@@ -27,8 +27,8 @@ import java.util.HashMap;
 
 import app.animation.FunctionConfig;
 import app.animation.LightEffectUtils;
-import utils.LogUtils;
-import utils.SettingsUtils;
+import app.animation.GbaLog;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 /**
@@ -256,10 +256,10 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
   // when the group or the preference is null. FunctionConfig records the key before the row is
   // added.
   public boolean addPreference(Preference preference) {
-    LogUtils.debug("LightEffectSettingsFragment", "addPreference()");
+    GbaLog.debug("LightEffectSettingsFragment", "addPreference()");
     PreferenceGroup base = (PreferenceGroup) findPreference("notification_settings");
     if (base == null || preference == null) {
-      LogUtils.debug("LightEffectSettingsFragment", "addPreference : base is null exception ! add failed");
+      GbaLog.debug("LightEffectSettingsFragment", "addPreference : base is null exception ! add failed");
       return false;
     }
     FunctionConfig.addPreferenceUpdate(this.context, preference.getKey());
@@ -269,10 +269,10 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
   // When the group or the preference is null, nothing is removed and FunctionConfig is left
   // unchanged.
   public void removePreference(Preference preference) {
-    LogUtils.debug("LightEffectSettingsFragment", "removePreference()");
+    GbaLog.debug("LightEffectSettingsFragment", "removePreference()");
     PreferenceGroup base = (PreferenceGroup) findPreference("notification_settings");
     if (base == null || preference == null) {
-      LogUtils.debug("LightEffectSettingsFragment", "removePreference : base is null exception ! remove failed");
+      GbaLog.debug("LightEffectSettingsFragment", "removePreference : base is null exception ! remove failed");
     } else {
       base.removePreference(preference);
       FunctionConfig.removePreferenceUpdate(this.context, preference.getKey());
@@ -325,7 +325,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
     }
     // When screen-off is unsupported, its switch is hidden and the stored value is forced to 0, so
     // the later refresh logic treats it as off.
-    if (VivoUtils.isScreenOffSupported()) {
+    if (VivoUtils.isAmoledDisplay()) {
       return;
     }
     removePreference(this.screenOffSwitch);
@@ -370,7 +370,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
 
   @Override // android.preference.Preference.OnPreferenceChangeListener
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    LogUtils.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceChange getKey()=").append(preference.getKey()).toString());
+    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceChange getKey()=").append(preference.getKey()).toString());
     // The flag is set before dispatch, so the refresh calls below, including those for unmatched
     // keys, reach updateEnableState.
     this.settingsChanged = true;
@@ -389,7 +389,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap.put("page", getString(R.string.animation));
       hashMap.put("class_name", getActivity().getClass().getName());
       DataAnalyticsManager.reportEvent("10026", hashMap);
-      LogUtils.debug("LightEffectSettingsFragment", "reportData: " + hashMap.toString());
+      GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap.toString());
     } else if (preference.getKey().equals("screenon_switch")) {
       int i2 = ((Boolean) newValue).booleanValue() ? 1 : 0;
       if ((this.screenOnSwitch.isChecked() ? 1 : 0) != i2) {
@@ -402,7 +402,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap2.put("page", getString(R.string.animation));
       hashMap2.put("class_name", getActivity().getClass().getName());
       DataAnalyticsManager.reportEvent("10026", hashMap2);
-      LogUtils.debug("LightEffectSettingsFragment", "reportData: " + hashMap2.toString());
+      GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap2.toString());
     } else if (preference.getKey().equals("custom_time_switch")) {
       int i3 = ((Boolean) newValue).booleanValue() ? 1 : 0;
       if ((this.customTimeSwitch.isChecked() ? 1 : 0) != i3) {
@@ -415,7 +415,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap3.put("page", getString(R.string.animation));
       hashMap3.put("class_name", getActivity().getClass().toString());
       DataAnalyticsManager.reportEvent("10026", hashMap3);
-      LogUtils.debug("LightEffectSettingsFragment", "reportData: " + hashMap3.toString());
+      GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap3.toString());
     } else if (preference.getKey().equals("notification_switch")) {
       int i4 = ((Boolean) newValue).booleanValue() ? 1 : 0;
       if ((this.notificationSwitch.isChecked() ? 1 : 0) != i4) {
@@ -428,7 +428,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap4.put("page", getString(R.string.animation));
       hashMap4.put("class_name", getActivity().getClass().getName());
       DataAnalyticsManager.reportEvent("10026", hashMap4);
-      LogUtils.debug("LightEffectSettingsFragment", "reportData: " + hashMap4.toString());
+      GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap4.toString());
     } else if (preference.getKey().equals("incoming_call_switch")) {
       int i5 = ((Boolean) newValue).booleanValue() ? 1 : 0;
       if ((this.incomingCallSwitch.isChecked() ? 1 : 0) != i5) {
@@ -441,7 +441,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap5.put("page", getString(R.string.animation));
       hashMap5.put("class_name", getActivity().getClass().getName());
       DataAnalyticsManager.reportEvent("10026", hashMap5);
-      LogUtils.debug("LightEffectSettingsFragment", "reportData: " + hashMap5.toString());
+      GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap5.toString());
     }
     // Returning true lets the framework apply the new check state.
     return true;
@@ -449,9 +449,9 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
 
   @Override // android.preference.Preference.OnPreferenceClickListener
   public boolean onPreferenceClick(Preference preference) {
-    LogUtils.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceClick getKey()=").append(preference.getKey()).toString());
+    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceClick getKey()=").append(preference.getKey()).toString());
     if (preference.getKey().equals("custom_time_start") || preference.getKey().equals("custom_time_end")) {
-      LogUtils.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("showTimePicker:").append((Object) preference.getTitle()).toString());
+      GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("showTimePicker:").append((Object) preference.getTitle()).toString());
       // parseTimeArray must return at least two values, hour then minute, because indexes 0 and 1
       // are read below.
       int[] lightEffectTimeStartArray = preference.getKey().equals("custom_time_start") ? SettingsUtils.parseTimeArray(SettingsUtils.getLightEffectTimeStart(this.context)) : SettingsUtils.parseTimeArray(SettingsUtils.getLightEffectTimeEnd(this.context));

@@ -47,9 +47,9 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 
 import app.animation.GbaLog;
 import app.animation.ReflectHelper;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
-import app.animation.frame.SpacesItemDecoration;
+import decoration.SpacingItemDecoration;
 import app.colorpicker.dialog.ColorPickerDialog;
 import app.colorpicker.dialog.DetachListener;
 import analytics.daily.DataAnalyticsManager;
@@ -58,6 +58,7 @@ import animation.AnimationConstants;
 import animation.picker.ColorStyleAdapter;
 import animation.picker.EffectStyleAdapter;
 import animation.picker.LightEffectTabAdapter;
+import animation.picker.NonScrollingLinearLayoutManager;
 import animation.picker.RecyclerPagerAdapter;
 
 import java.lang.reflect.Method;
@@ -137,7 +138,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
     private final static int HORIZONTAL_MAX = 7;
     private int[] mColorIdSingleColorList;
     private int[] mColorIdMultiColorList;
-    private SpacesItemDecoration spacesItemDecorationLightEffect;
+    private SpacingItemDecoration spacesItemDecorationLightEffect;
 
     private List<RecyclerView> mStylePagerList;
     private RecyclerPagerAdapter mViewPagerAdapter;
@@ -916,7 +917,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         maxItem = VERTICAL_MAX;
         mEffectView = LayoutInflater.from(mContext).inflate(R.layout.view_light_effect_style, null);
         RecyclerView lightEffectRecyclerView = mEffectView.findViewById(R.id.light_effect_recyclerview);
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration((int) getResources().getDimension(R.dimen.incoming_call_style_item_space), (int) getResources().getDimension(R.dimen.incoming_call_style_padding_horizontal));
+        SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration((int) getResources().getDimension(R.dimen.incoming_call_style_item_space), (int) getResources().getDimension(R.dimen.incoming_call_style_padding_horizontal));
         lightEffectRecyclerView.g(spacesItemDecoration);
         initRecycleView(lightEffectRecyclerView, 0, maxItem);
         mViewList.add(mEffectView);
@@ -971,7 +972,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         int space = (screenWidth - itemSize * maxItem - (int) getResources().getDimension(R.dimen.incoming_call_style_padding_horizontal) * 2) / (2 * maxItem);
         GbaLog.debug(TAG, "pw, dimension = " + screenWidth + "itemSize = " + itemSize + "space=" + space);
         RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.item_effect_style_page, mViewPager, false);
-        spacesItemDecorationLightEffect = new SpacesItemDecoration(space, space);
+        spacesItemDecorationLightEffect = new SpacingItemDecoration(space, space);
         initRecycleView(recyclerView, 0, maxItem);
         mStylePagerList.add(recyclerView);
         // A second page exists only when there are more styles than fit on one page.
@@ -1222,7 +1223,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                     && (configurationScreenWidthDp == 364 || configurationScreenWidthDp == 377)) {
                 spaceWidth = VivoUtils.pxFromDp(16);
             }
-            SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(spaceWidth,
+            SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration(spaceWidth,
                     (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min));
             mTabRecyclerView.g(spacesItemDecoration);
         } else {
@@ -1233,14 +1234,14 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 // width 2000, tab 120 and margin 20 give (1000 - 600 - 40) / 8 = 45.
                 int space = (screenWidth / 2 - (int) getResources().getDimension(R.dimen.light_effect_tab_item_size) * 5
                         - (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min) * 2) / 8;
-                SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(space,
+                SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration(space,
                         (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min));
                 mTabRecyclerView.g(spacesItemDecoration);
                 m2.d(new StringBuilder().append("initTabList nex:space =").append(space).append(" screenWidth: "),
                         screenWidth, TAG);
             }
         }
-        mTabLayoutManager = new NonScrollableLinearLayoutManager(this, mContext, 0, false);
+        mTabLayoutManager = new NonScrollingLinearLayoutManager(this, mContext, 0, false);
         mTabRecyclerView.setLayoutManager(mTabLayoutManager);
         int selectedPosition = 0;
         // A tab click shows the view at the same index in mViewList. Negative positions are
@@ -1252,7 +1253,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 return;
             }
             mTabAdapter.setSelectedPosition(position);
-            if (mViewList != null && mViewList.size() >= position) {
+            if (mViewList != null && mViewList.size() > position) {
                 if (mViewContainer != null) {
                     mViewContainer.removeAllViews();
                     mViewContainer.addView(mViewList.get(position));
@@ -1482,7 +1483,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         // and the saved string read slot 1.
         int colors[] = new int[]{0, color, 0, 0};
         mRecentlyUsedColorList.addFirst(new ColorStyleBean(mColorId, -1, 0, colors));
-        mColorStyleAdapter.b();
+        mColorStyleAdapter.notifyDataSetChanged();
         mColorId = mRecentlyUsedColorList.get(0).getId();
         m2.d(new StringBuilder("onColorSelected mColorId="), mColorId, TAG);
 
@@ -1564,7 +1565,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         // slots.
         int colors[] = new int[]{0, selectedColors[0], selectedColors[1], 0};
         mRecentlyUsedMultiColorList.addFirst(new ColorStyleBean(mColorId, -1, 0, colors));
-        mColorStyleAdapter.b();
+        mColorStyleAdapter.notifyDataSetChanged();
         mColorId = mRecentlyUsedMultiColorList.get(0).getId();
         m2.d(new StringBuilder("onMultiColorSelected mColorId="), mColorId, TAG);
 

@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import android.widget.SeekBar;
 
-import util.Logger;
+import app.animation.GbaLog;
 
 class LightEffectWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LightEffectStyleSettingsActivity activity;
@@ -19,7 +19,7 @@ class LightEffectWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             this.activity.updateAnim(0);
         }
-        Logger.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch widthValue = ").append(this.activity.mWidthValue).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch widthValue = ").append(this.activity.mWidthValue).toString());
         this.activity.allowApplyButton();
     }
 
@@ -29,6 +29,6 @@ class LightEffectWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger.debug("LightEffectStyleSettingsActivity", "onStopTrackingTouch");
+        GbaLog.debug("LightEffectStyleSettingsActivity", "onStopTrackingTouch");
     }
 }

@@ -8,7 +8,7 @@ import com.vivo.globalanimation.bean.AppInfo;
 import animation.picker.OnSelectionChangedListener;
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 /**
@@ -29,10 +29,10 @@ class NotificationAppCheckListener implements OnSelectionChangedListener {
         // Checking an app takes it off the turn-off list and adds it to the notification package
         // setting. Unchecking does the reverse, so the two stores always agree for that app.
         if (z) {
-            SettingsUtils.removeFromTurnOffList(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
+            SettingsUtils.removeTurnOffApp(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
             FunctionConfig.addNotificationPackageToSettings(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
         } else {
-            SettingsUtils.addToTurnOffList(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
+            SettingsUtils.updateTurnOffApps(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
             FunctionConfig.removeNotificationPackageFromSettings(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
         }
         // The master switch and its stored value (1 or 0) are written only when they disagree with

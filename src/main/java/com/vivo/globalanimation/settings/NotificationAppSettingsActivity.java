@@ -55,7 +55,7 @@ public class NotificationAppSettingsActivity extends VivoBaseActivity {
     private HandlerThread queryThread;
     AppListUpdateTask2 dataObserver = new AppListUpdateTask2(this, null);
     private long resumeTime = 0L;
-    private Comparator<String> pinyinComparator = new PinyinComparator(this);
+    private Comparator<String> pinyinComparator = new LocaleStringComparator(this);
 
     /** Maps each index letter to the position of the first app whose pinyin sorts after it. */
     static void buildLetterIndex(NotificationAppSettingsActivity activity) {

@@ -7,11 +7,10 @@ import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import animation.picker.OnItemClickListener;
 import animation.picker.OnStyleItemClickListener;
-import animation.picker.StyleChangeListener;
 
 import app.animation.ConfigManager;
 import app.animation.GbaLog;
-import animation.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 import app.animation.frame.LightView;
 
@@ -20,7 +19,7 @@ import app.animation.frame.LightView;
  * FadeStyleSettingsActivity and any other value a UsbStyleSettingsActivity. The two-argument
  * onItemClick always casts to VirtualLightChooseStyleActivity, whatever styleType is.
  */
-class StyleItemClickListener implements OnStyleItemClickListener, StyleChangeListener, OnItemClickListener {
+class StyleItemClickListener implements OnStyleItemClickListener, OnItemClickListener {
     public final int styleType;
     final Object activity;
 
@@ -87,23 +86,23 @@ class StyleItemClickListener implements OnStyleItemClickListener, StyleChangeLis
 
         // Tapping the item already shown does nothing, so the preview is not torn down and
         // rebuilt.
-        if (((VirtualLightChooseStyleActivity) activity).currentPosition == position) {
+        if (((VirtualLightChooseStyleActivity) activity).selectedIndex == position) {
             return;
         }
 
-        ((VirtualLightChooseStyleActivity) activity).currentPosition = position;
+        ((VirtualLightChooseStyleActivity) activity).selectedIndex = position;
         ((LightView) ((VirtualLightChooseStyleActivity) activity).animationView).release();
-        ((VirtualLightChooseStyleActivity) activity).previewContainer.removeView(((VirtualLightChooseStyleActivity) activity).animationView);
+        ((VirtualLightChooseStyleActivity) activity).container.removeView(((VirtualLightChooseStyleActivity) activity).animationView);
 
         ((VirtualLightChooseStyleActivity) activity).animationView = ConfigManager
-                .createAnimationView(((VirtualLightChooseStyleActivity) activity).animationList.get(position).getId());
+                .createAnimationView(((VirtualLightChooseStyleActivity) activity).animations.get(position).getId());
         // If no view exists for the id, the method returns with the container left empty and
         // currentPosition already moved to the tapped item.
         if (((VirtualLightChooseStyleActivity) activity).animationView == null) {
             return;
         }
 
-        ((VirtualLightChooseStyleActivity) activity).addAnimationView(((VirtualLightChooseStyleActivity) activity).previewContainer,
+        ((VirtualLightChooseStyleActivity) activity).addAnimationView(((VirtualLightChooseStyleActivity) activity).container,
                 ((VirtualLightChooseStyleActivity) activity).animationView);
 
         // The shared runnable is pointed at the new view before being posted on it, so it drives
@@ -116,27 +115,27 @@ class StyleItemClickListener implements OnStyleItemClickListener, StyleChangeLis
 
         // Index of the style currently saved for this scene (1 music, 2 incoming call, else notification)
         int curIndex;
-        if (((VirtualLightChooseStyleActivity) activity).sceneType == 1) {
+        if (((VirtualLightChooseStyleActivity) activity).animationType == 1) {
             int musicAnimation = VivoUtils.indexOfAnimation(SettingsUtils
-                    .getMusicAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animationList);
+                    .getMusicAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animations);
             curIndex = musicAnimation;
-        } else if (((VirtualLightChooseStyleActivity) activity).sceneType == 2) {
+        } else if (((VirtualLightChooseStyleActivity) activity).animationType == 2) {
             int incomingAnimation = VivoUtils.indexOfAnimation(SettingsUtils
-                    .getIncomingAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animationList);
+                    .getIncomingAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animations);
             curIndex = incomingAnimation;
         } else {
             int notificationAnimation = VivoUtils.indexOfAnimation(SettingsUtils
-                    .getNotificationAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animationList);
+                    .getNotificationAnimation(GlobalAnimationApplication.getAppContext()), ((VirtualLightChooseStyleActivity) activity).animations);
             curIndex = notificationAnimation;
         }
 
         // When the tapped item equals the saved index, the activity is told the saved style is
         // selected again; any other item counts as a new choice.
-        VirtualLightChooseStyleActivity.updateSelection(((VirtualLightChooseStyleActivity) activity), 0, position, curIndex);
+        VirtualLightChooseStyleActivity.selectTempPosition(((VirtualLightChooseStyleActivity) activity), 0, position, curIndex);
         if (position == curIndex) {
-            VirtualLightChooseStyleActivity.onSavedStyleSelected(((VirtualLightChooseStyleActivity) activity));
+            VirtualLightChooseStyleActivity.disableApplyButton(((VirtualLightChooseStyleActivity) activity));
         } else {
-            VirtualLightChooseStyleActivity.onNewStyleSelected(((VirtualLightChooseStyleActivity) activity));
+            VirtualLightChooseStyleActivity.enableApplyButton(((VirtualLightChooseStyleActivity) activity));
         }
     }
 }

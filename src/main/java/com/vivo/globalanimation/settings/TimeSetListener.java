@@ -11,7 +11,7 @@ import com.vivo.common.widget.BBKTimePicker;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;

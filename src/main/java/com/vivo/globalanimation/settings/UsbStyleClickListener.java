@@ -10,19 +10,19 @@ import com.vivo.globalanimation.bean.AppInfo;
 import com.vivo.globalanimation.bean.UsbStyleBean;
 
 import animation.picker.OnSelectionChangedListener;
-import animation.picker.StyleChangeListener;
+import animation.picker.OnStyleItemClickListener;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 
 /**
  * One listener serves two activities. onItemClick casts the held activity to
  * UsbStyleSettingsActivity and onSelectionChanged casts it to VirtualLightAppListActivity. Each
  * callback must only be wired to its matching activity, or the cast throws ClassCastException.
  */
-class UsbStyleClickListener implements StyleChangeListener, OnSelectionChangedListener {
+class UsbStyleClickListener implements OnStyleItemClickListener, OnSelectionChangedListener {
     final Object activity;
 
     public UsbStyleClickListener(VivoBaseActivity activity) {
@@ -67,7 +67,7 @@ class UsbStyleClickListener implements StyleChangeListener, OnSelectionChangedLi
         // Music mode keeps the check state in the animation package set and broadcasts the change
         // to receivers holding a permission named like the action. Notification mode instead
         // updates the turn-off list and the notification package set in opposite directions.
-        if (((VirtualLightAppListActivity) this.activity).isMusicMode) {
+        if (((VirtualLightAppListActivity) this.activity).isMusicPage) {
             if (isChecked) {
                 FunctionConfig.addAnimationPackage(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
             } else {
@@ -78,20 +78,20 @@ class UsbStyleClickListener implements StyleChangeListener, OnSelectionChangedLi
             ((VirtualLightAppListActivity) this.activity).sendBroadcast(intent, "com.vivo.globalanimation.receiver.SWITCH.CHANGE");
         } else {
             if (isChecked) {
-                SettingsUtils.removeFromTurnOffList(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
+                SettingsUtils.removeTurnOffApp(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
                 FunctionConfig.addNotificationPackage(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
             } else {
-                SettingsUtils.addToTurnOffList(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
+                SettingsUtils.updateTurnOffApps(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
                 FunctionConfig.removeNotificationPackage(GlobalAnimationApplication.getAppContext(), appInfo.getPackageName());
             }
         }
         // Keeps the all-apps switch in step with the list. All checked turns it on, and any
         // unchecked entry turns it off. The matching setting is written only when the switch
         // actually flips.
-        if (CommonUtils.isAllChecked(((VirtualLightAppListActivity) this.activity).appList)) {
+        if (VivoUtils.isAllSelected(((VirtualLightAppListActivity) this.activity).appList)) {
             if (!((VirtualLightAppListActivity) this.activity).allAppsSwitch.isChecked()) {
                 ((VirtualLightAppListActivity) this.activity).allAppsSwitch.setChecked(true);
-                if (((VirtualLightAppListActivity) this.activity).isMusicMode) {
+                if (((VirtualLightAppListActivity) this.activity).isMusicPage) {
                     SettingsUtils.setMusicAllAppsSwitch(GlobalAnimationApplication.getAppContext(), true);
                 } else {
                     SettingsUtils.setNotificationAllAppsSwitch(GlobalAnimationApplication.getAppContext(), true);
@@ -99,7 +99,7 @@ class UsbStyleClickListener implements StyleChangeListener, OnSelectionChangedLi
             }
         } else if (((VirtualLightAppListActivity) this.activity).allAppsSwitch.isChecked()) {
             ((VirtualLightAppListActivity) this.activity).allAppsSwitch.setChecked(false);
-            if (((VirtualLightAppListActivity) this.activity).isMusicMode) {
+            if (((VirtualLightAppListActivity) this.activity).isMusicPage) {
                 SettingsUtils.setMusicAllAppsSwitch(GlobalAnimationApplication.getAppContext(), false);
             } else {
                 SettingsUtils.setNotificationAllAppsSwitch(GlobalAnimationApplication.getAppContext(), false);

@@ -39,7 +39,7 @@ import analytics.daily.DataAnalyticsUtils;
 import decoration.SpacingItemDecoration;
 import app.animation.ConfigManager;
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 public class UsbStyleSettingsActivity extends VivoBaseActivity {
@@ -106,7 +106,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
 
     static void reportStyleId(UsbStyleSettingsActivity activity) {
         // This reports the style stored in the settings, not the one being previewed.
-        DataAnalyticsUtils.reportEvent("10004", "usb_styleid", String.valueOf(activity.selectedStyleId));
+        DataAnalyticsUtils.reportParams("10004", "usb_styleid", String.valueOf(activity.selectedStyleId));
     }
 
     static void previewStyleAt(UsbStyleSettingsActivity activity, int position) {
@@ -189,7 +189,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
         usbView = findViewById(R.id.usb_view);
         pager = findViewById(R.id.style_item_pager);
         styleImage = findViewById(R.id.style_pig_indicator);
-        styleImage.setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(styleImage, 0);
         View switchNightmode = findViewById(R.id.gba_preference_item_with_checkbox);
         try {
             if (switchNightmode != null) {

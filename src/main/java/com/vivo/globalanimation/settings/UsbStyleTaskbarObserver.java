@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.globalanimation.R;
 
-import util.CommonUtils;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -25,23 +25,23 @@ class UsbStyleTaskbarObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         try {
-            boolean showTaskbar = CommonUtils.isTaskbarShowing();
-            if (CommonUtils.isPad() && !CommonUtils.isFoldable() && this.activity.confirmButton != null) {
+            boolean showTaskbar = VivoUtils.isTaskBarShown();
+            if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen() && this.activity.confirmButton != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.confirmButton.getLayoutParams();
-                if (CommonUtils.isPad() && !CommonUtils.isFoldable()) {
+                if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
                     // Below API 33, or with gesture navigation, the base margin is reduced by the
                     // taskbar height while the taskbar shows. Otherwise it is reduced by the
                     // taskbar or the navigation bar height. Math.abs keeps it non-negative: margin
                     // 40 with taskbar 56 gives 16.
-                    if (Build.VERSION.SDK_INT < 33 || CommonUtils.isGestureNavigation(this.activity.getApplicationContext())) {
+                    if (Build.VERSION.SDK_INT < 33 || VivoUtils.isGestureNavigationOn(this.activity.getApplicationContext())) {
                         params.bottomMargin = (int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom);
                         if (showTaskbar) {
-                            params.bottomMargin = Math.abs(params.bottomMargin - CommonUtils.getTaskbarHeight());
+                            params.bottomMargin = Math.abs(params.bottomMargin - VivoUtils.getTaskBarHeight());
                         }
                     } else if (showTaskbar) {
-                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getTaskbarHeight());
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getTaskBarHeight());
                     } else {
-                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - CommonUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
+                        params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
                     }
                 }
             }
@@ -49,7 +49,7 @@ class UsbStyleTaskbarObserver extends ContentObserver {
         } catch (Exception e) {
             // Every exception is logged and swallowed, so a failed layout lookup never escapes the
             // observer callback.
-            GbaLog.logException("UsbStyleSettingsActivity", "taskbar show SettingNotFoundException", e);
+            GbaLog.errorDetailed("UsbStyleSettingsActivity", "taskbar show SettingNotFoundException", e);
         }
     }
 }

@@ -18,16 +18,16 @@ class VirtualAppListScrollListener implements AbsListView.OnScrollListener {
         // With nothing laid out, the footer is hidden and the listener stays registered so it can
         // check again on the next call.
         if (visibleItemCount == 0 || totalItemCount == 0) {
-            activity.footerView.setVisibility(View.GONE);
+            activity.toastThumb.setVisibility(View.GONE);
             return;
         }
         // Fewer visible rows than total rows means the list overflows. Layout changes are posted
         // so they run after the current pass.
         if (visibleItemCount < totalItemCount) {
-            if (activity.footerView.getVisibility() != View.VISIBLE) {
+            if (activity.toastThumb.getVisibility() != View.VISIBLE) {
                 activity.listView.post(new TabPositionRunnable(this, 1));
             }
-        } else if (activity.footerView.getVisibility() == View.VISIBLE) {
+        } else if (activity.toastThumb.getVisibility() == View.VISIBLE) {
             activity.listView.post(new LayoutAdjustRunnable(this, 1));
         }
         activity.listView.setOnScrollListener(null);

@@ -2,10 +2,10 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import widget.AnimatedView;
+import com.vivo.globalanimation.widget.AnimatedView;
 
 /**
- * Reused runnable: setTarget sets view and show before each post. A null view makes run do
+ * Reused runnable: configure sets view and show before each post. A null view makes run do
  * nothing. Otherwise view must be an AnimatedView, which is started with 3000 or stopped.
  */
 class VirtualLightAnimationRunnable implements Runnable {
@@ -16,7 +16,7 @@ class VirtualLightAnimationRunnable implements Runnable {
     }
 
     // Sets the view to animate and whether the animation starts or stops
-    static void setTarget(VirtualLightAnimationRunnable virtualLightAnimationRunnable, View view, boolean show) {
+    static void configure(VirtualLightAnimationRunnable virtualLightAnimationRunnable, View view, boolean show) {
         virtualLightAnimationRunnable.view = view;
         virtualLightAnimationRunnable.show = show;
     }

@@ -41,13 +41,13 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
 
     private static final String TAG = "AppListActivity";
     private String action;
-    BbkMoveBoolButton switchButton;
+    BbkMoveBoolButton allAppsSwitch;
     Context context;
     RelativeLayout layout;
     VivoListView listView;
     AppListAdapter adapter;
     ToastThumb toastThumb;
-    ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
     private HandlerThread queryThread;
     private AppListHandler appListHandler;
     List<String> letters = new ArrayList<String>();
@@ -69,12 +69,12 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
 
         context = this;
         layout = (RelativeLayout) findViewById(R.id.switch_layout);
-        switchButton = (BbkMoveBoolButton) findViewById(R.id.all_apps_switch);
-        switchButton.setEnabled(false);
+        allAppsSwitch = (BbkMoveBoolButton) findViewById(R.id.all_apps_switch);
+        allAppsSwitch.setEnabled(false);
         TextView contentView = (TextView) findViewById(R.id.global_animator_content);
         listView = (VivoListView) findViewById(R.id.app_list_listview);
         if(VivoUtils.isTouchExplorationOn()){
-            switchButton.setFocusable(true);
+            allAppsSwitch.setFocusable(true);
         }
         toastThumb = (ToastThumb) findViewById(R.id.alphaindex_view);
         toastThumb.setToastDelayedTime(500);
@@ -121,11 +121,11 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
         appListHandler = new AppListHandler(this, queryThread.getLooper());
 
         toastThumb.setSlideListener(new AlphaIndexSlideListener(this));
-        switchButton.setOnBBKCheckedChangeListener(new AllAppsSwitchListener(this));
+        allAppsSwitch.setOnBBKCheckedChangeListener(new AllAppsSwitchListener(this));
         if(!FunctionConfig.isOverseas()) {
             listView.setOnScrollListener(new VirtualAppListScrollListener(this));
         }
-        adapter = new AppListAdapter(getApplicationContext(), apps);
+        adapter = new AppListAdapter(getApplicationContext(), appList);
         listView.setAdapter(adapter);
         adapter.setOnSelectionChangedListener(new UsbStyleClickListener(this));
     }
@@ -151,7 +151,7 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
             appListHandler = null;
         }
 
-        apps.clear();
+        appList.clear();
         letters.clear();
         alphaIndexMap.clear();
         AppIconLoader.getInstance().clearCache();
@@ -204,10 +204,10 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
         int i = 0;
         char c;
         for (c = 'A'; c <= 'Z'; c++) {
-            if (i >= activity.apps.size()) {
+            if (i >= activity.appList.size()) {
                 break;
             }
-            AppInfo application = activity.apps.get(i);
+            AppInfo application = activity.appList.get(i);
             // Example, assuming the comparator orders alphabetically, with pinyins BAIDU, CAMERA,
             // ZOOM. A→0, B→0, C: BAIDU is skipped, so C→1. D: CAMERA is skipped, so D through Z→2.
             if (activity.comparator.compare("" + c, application.getPinyin()) < 0) {
@@ -227,7 +227,7 @@ public class VirtualLightAppListActivity extends VivoBaseActivity  {
         // This is only reached when the apps ran out. c is still the letter that was not yet
         // mapped, so it and every later letter point at the last app.
         for (; c <= 'Z'; c++) {
-            activity.alphaIndexMap.put("" + c, activity.apps.size() - 1);
+            activity.alphaIndexMap.put("" + c, activity.appList.size() - 1);
         }
     }
 }

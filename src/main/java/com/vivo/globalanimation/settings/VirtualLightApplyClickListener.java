@@ -7,7 +7,7 @@ import com.vivo.app.VivoBaseActivity;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import animation.AnimationConstants;
-import util.AnimationSettingsStore;
+import app.animation.SettingsUtils;
 
 class VirtualLightApplyClickListener implements View.OnClickListener {
     final VirtualLightChooseStyleActivity activity;
@@ -21,12 +21,12 @@ class VirtualLightApplyClickListener implements View.OnClickListener {
         // Scene 1 saves the chosen id as the music animation and scene 2 as the incoming one. Any
         // other scene saves it as the notification animation. currentPosition must index
         // animationList, or get throws.
-        if (this.activity.scene == 1) {
-            AnimationSettingsStore.setMusicAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animationList.get(this.activity.currentPosition).getId());
-        } else if (this.activity.scene == 2) {
-            AnimationSettingsStore.setIncomingAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animationList.get(this.activity.currentPosition).getId());
+        if (this.activity.animationType == 1) {
+            SettingsUtils.setMusicAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animations.get(this.activity.selectedIndex).getId());
+        } else if (this.activity.animationType == 2) {
+            SettingsUtils.setIncomingAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animations.get(this.activity.selectedIndex).getId());
         } else {
-            AnimationSettingsStore.setNotificationAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animationList.get(this.activity.currentPosition).getId());
+            SettingsUtils.setNotificationAnimation(GlobalAnimationApplication.getAppContext(), this.activity.animations.get(this.activity.selectedIndex).getId());
         }
         // The toast shows only when osVersion compares below twelveVersion. The activity finishes
         // in every case.

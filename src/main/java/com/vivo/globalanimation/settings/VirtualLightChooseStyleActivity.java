@@ -27,10 +27,10 @@ import analytics.daily.DataAnalyticsManager;
 import app.animation.ConfigManager;
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 import app.animation.frame.LightView;
-import widget.PageGestureListener;
+import decoration.SpacingItemDecoration;
 
 /**
  * Style picker for music, incoming-call or notification light. It shows the current animation
@@ -48,7 +48,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
     // 1: music, 2: incoming, 3: notification
     int animationType;
     private ImageView indicator;
-    private PageGestureListener gestureHelper;
+    private SpacingItemDecoration gestureHelper;
     private List<RecyclerView> pageViews;
     private AnimationAdapter firstPageAdapter;
     private AnimationAdapter secondPageAdapter;
@@ -113,7 +113,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
         int screenWidth = VivoUtils.getRealScreenWidth(getApplicationContext());
         int padding = screenWidth - itemSize * 4 - ((int) getResources().getDimension(R.dimen.global_margin)) * 2;
         int space = padding / 6;
-        gestureHelper = new PageGestureListener(space);
+        gestureHelper = new SpacingItemDecoration(space);
         GbaLog.debug(TAG, "setRecyclerView, itemSize = " + itemSize + ", screenWidth = " + screenWidth + ", space = " + space);
 
         recyclerView = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.gba_recycler_view, pager, false);
@@ -191,6 +191,8 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
             indicator.setVisibility(View.GONE);
         } else {
             indicator.setVisibility(View.VISIBLE);
+            recyclerView2.setAdapter(secondPageAdapter);
+            pageViews.add(recyclerView2);
         }
         firstPageAdapter.setHighlight(selectedIndex, selectedIndex);
         recyclerView.m0(selectedIndex);

@@ -4,8 +4,8 @@ import android.preference.Preference;
 
 import com.vivo.globalanimation.R;
 
-import util.AnimationSettingsStore;
-import util.Logger;
+import app.animation.SettingsUtils;
+import app.animation.GbaLog;
 
 class VirtualLightDurationChangeListener implements Preference.OnPreferenceChangeListener {
     final VirtualLightSettingsFragment fragment;
@@ -31,10 +31,10 @@ class VirtualLightDurationChangeListener implements Preference.OnPreferenceChang
             // The value is saved after the summary is set. A value that is not a number goes to
             // the catch, which still returns true, so the preference keeps the new value while no
             // summary or store update happens.
-            AnimationSettingsStore.setMusicShowDuration(this.fragment.context.getApplicationContext(), Integer.parseInt((String) obj));
+            SettingsUtils.setMusicShowDuration(this.fragment.context.getApplicationContext(), Integer.parseInt((String) obj));
             return true;
         } catch (Exception e2) {
-            Logger.errorDetailed("VirtualLightSettingsFragment", "onPreferenceChange error", e2);
+            GbaLog.errorDetailed("VirtualLightSettingsFragment", "onPreferenceChange error", e2);
             return true;
         }
     }

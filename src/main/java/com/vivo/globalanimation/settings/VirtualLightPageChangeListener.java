@@ -13,7 +13,7 @@ class VirtualLightPageChangeListener extends androidx.viewpager2.widget.o_2 {
 
     @Override // androidx.viewpager2.widget.o_2
     public void c(int i2) {
-        VirtualLightChooseStyleActivity.selectPage(this.activity, i2);
+        VirtualLightChooseStyleActivity.updateIndicator(this.activity, i2);
     }
 
     @Override // androidx.viewpager2.widget.o_2

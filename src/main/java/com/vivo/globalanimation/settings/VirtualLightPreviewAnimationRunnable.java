@@ -2,10 +2,10 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import widget.AnimatedView;
+import com.vivo.globalanimation.widget.AnimatedView;
 
 /**
- * setTarget fills the fields before each post. A null view is ignored. Otherwise view is cast to
+ * configure fills the fields before each post. A null view is ignored. Otherwise view is cast to
  * AnimatedView and started with 3000 when show is true, or stopped.
  */
 class VirtualLightPreviewAnimationRunnable implements Runnable {
@@ -16,7 +16,7 @@ class VirtualLightPreviewAnimationRunnable implements Runnable {
     }
 
     // Sets the view to animate and whether the animation starts or stops
-    static void setTarget(VirtualLightPreviewAnimationRunnable virtualLightPreviewAnimationRunnable, View view, boolean show) {
+    static void configure(VirtualLightPreviewAnimationRunnable virtualLightPreviewAnimationRunnable, View view, boolean show) {
         virtualLightPreviewAnimationRunnable.view = view;
         virtualLightPreviewAnimationRunnable.show = show;
     }

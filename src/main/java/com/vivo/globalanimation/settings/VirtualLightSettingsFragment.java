@@ -26,7 +26,7 @@ import app.animation.ConfigManager;
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;
-import animation.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 import app.lighteffect.VirtualLightController;
 

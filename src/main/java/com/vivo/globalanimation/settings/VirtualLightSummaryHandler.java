@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 import app.animation.VivoUtils;
 
 /**

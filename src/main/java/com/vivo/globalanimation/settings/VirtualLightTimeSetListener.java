@@ -8,7 +8,7 @@ import com.vivo.common.widget.BBKTimePicker;
 import java.lang.ref.WeakReference;
 
 import app.animation.LightEffectUtils;
-import utils.SettingsUtils;
+import app.animation.SettingsUtils;
 
 /**
  * Holds the fragment weakly, so a pending dialog callback does not keep it alive. bindValue must

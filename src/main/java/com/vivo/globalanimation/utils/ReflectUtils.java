@@ -8,6 +8,8 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import app.animation.GbaLog;
+
 import vivo.contentcatcher.IActivityObserver;
 
 public final class ReflectUtils {
@@ -34,9 +36,9 @@ public final class ReflectUtils {
             // result.
             value = (String) get.invoke(systemProperties, name, defaultValue);
         } catch (Exception ex) {
-            Logger.error(TAG, "Reflect exception : " + ex.toString());
+            GbaLog.error(TAG, "Reflect exception : " + ex.toString());
         }
-        Logger.debug(TAG, "value = " + value);
+        GbaLog.debug(TAG, "value = " + value);
         return value;
     }
 
@@ -52,9 +54,9 @@ public final class ReflectUtils {
             // for a static field.
             value = cls.getField(name).getInt(cls);
         } catch (Exception ex) {
-            Logger.error(TAG, "Reflect exception : " + ex.toString());
+            GbaLog.error(TAG, "Reflect exception : " + ex.toString());
         }
-        Logger.debug(TAG, "value = " + value);
+        GbaLog.debug(TAG, "value = " + value);
         return value;
     }
 
@@ -69,7 +71,7 @@ public final class ReflectUtils {
             final Method methodRegisterActivityObserver = clsAM.getMethod("registerActivityObserver", IActivityObserver.class);
             methodRegisterActivityObserver.invoke(objAM, observer);
         } catch (final Exception ex) {
-            Logger.warn(TAG, "Reflect fail, ex : " + String.valueOf(ex));
+            GbaLog.warn(TAG, "Reflect fail, ex : " + String.valueOf(ex));
         }
     }
 
@@ -84,7 +86,7 @@ public final class ReflectUtils {
             final Method methodUnregisterActivityObserver = clsAM.getMethod("unregisterActivityObserver", IActivityObserver.class);
             methodUnregisterActivityObserver.invoke(objAM, observer);
         } catch (final Exception ex) {
-            Logger.warn(TAG, "Reflect fail, ex : " + String.valueOf(ex));
+            GbaLog.warn(TAG, "Reflect fail, ex : " + String.valueOf(ex));
         }
     }
 
@@ -227,7 +229,7 @@ public final class ReflectUtils {
             Method methodVigourStyle = seekBar.getClass().getMethod("setVigourStyle", boolean.class);
             methodVigourStyle.invoke(seekBar, true);
         } catch (Exception e) {
-            Logger.error(TAG, "setVigourStyleForSeekBar, e : " + e);
+            GbaLog.error(TAG, "setVigourStyleForSeekBar, e : " + e);
         }
     }
 }

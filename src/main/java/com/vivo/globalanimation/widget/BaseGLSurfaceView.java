@@ -14,7 +14,7 @@ public abstract class BaseGLSurfaceView extends GLSurfaceView implements LightVi
 
     public BaseGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
     }
 
     @Override
@@ -26,4 +26,22 @@ public abstract class BaseGLSurfaceView extends GLSurfaceView implements LightVi
 
     @Override
     public abstract void setWaveData(short[] sArr);
+
+    @Override
+    public abstract void startAnimation(int type);
+
+    @Override
+    public abstract void stopAnimation();
+
+    public abstract void onLevelStep(int level);
+
+    @Override
+    public void startLoopAnimation(int duration) {
+        startAnimation(duration);
+    }
+
+    @Override
+    public void release() {
+        stopAnimation();
+    }
 }

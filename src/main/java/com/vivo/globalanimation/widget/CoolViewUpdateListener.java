@@ -28,13 +28,13 @@ class CoolViewUpdateListener implements ValueAnimator.AnimatorUpdateListener {
                 float progress = (Float)animator.getAnimatedValue();
                 ParticleCoolView particle = (ParticleCoolView)this.target;
                 // Over progress 0..1 the particles move up by 1.5 view heights.
-                particle.offsetY = particle.viewHeight * progress * -1.5F;
+                particle.bitmapOffset = particle.viewHeight * progress * -1.5F;
                 ((ParticleCoolView)this.target).colorMatrix.reset();
                 // The hue rises from 23 to 70 over the first half, then falls back. For example,
                 // 0.25 gives 46, 0.5 gives 70 and 1.0 gives 23.
                 int hue = progress < 0.5F ? (int) (progress * 94.0F) + 23 : (int) ((progress - 0.5) * -94.0) + 70;
                 particle = (ParticleCoolView)this.target;
-                ColorMatrixUtils.setHsvMatrix(particle.colorMatrix, particle.paint, hue,
+                ColorMatrixUtils.setHsvMatrix(particle.colorMatrix, particle.colorMatrixValues, hue,
                         29, 255, 219);
         }
     }

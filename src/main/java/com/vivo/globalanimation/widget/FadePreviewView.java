@@ -183,7 +183,7 @@ public class FadePreviewView extends FrameLayout {
      */
     public void init() {
         VivoUtils.setAnimationFrameDelay(getContext());
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
         this.drawableWidth = (int) getResources().getDimension(R.dimen.preview_animation_width_new);
         this.drawableHeight = (int) getResources().getDimension(R.dimen.preview_animation_height_new);
         GbaLog.debug("FadePreviewView", androidx.appcompat.app.m_2.a("init, mDrawableWidth = ").append(this.drawableWidth).append(", mDrawableHeight = ").append(this.drawableHeight).toString());

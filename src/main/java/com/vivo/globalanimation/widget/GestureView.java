@@ -17,7 +17,7 @@ import androidx.appcompat.widget.m2;
 import java.util.Random;
 
 import app.animation.GbaLog;
-import util.SettingsUtils;
+import app.animation.SettingsUtils;
 import frame.InputEventListener;
 import particle.DotEffect;
 import app.particle.GlowEffect;
@@ -158,7 +158,7 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
 
     public void init() {
         GbaLog.debug("GestureView", "init");
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
         this.random = new Random();
         loadStyle();
     }

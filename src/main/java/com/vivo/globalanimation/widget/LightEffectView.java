@@ -192,13 +192,13 @@ public class LightEffectView extends FrameLayout {
         int colorId;
         String colorParams;
         if (mode == 0) {
-            savedStyleId = SettingsUtils.getStyleId(GlobalAnimationApplication.getAppContext());
-            colorId = SettingsUtils.getColorId(GlobalAnimationApplication.getAppContext());
-            colorParams = SettingsUtils.getColorParams(GlobalAnimationApplication.getAppContext());
+            savedStyleId = SettingsUtils.getIncomingCallStyle(GlobalAnimationApplication.getAppContext());
+            colorId = SettingsUtils.getIncomingCallColor(GlobalAnimationApplication.getAppContext());
+            colorParams = SettingsUtils.getIncomingCallApplyColor(GlobalAnimationApplication.getAppContext());
         } else {
-            savedStyleId = SettingsUtils.getSecondaryStyleId(GlobalAnimationApplication.getAppContext());
-            colorId = SettingsUtils.getSecondaryColorId(GlobalAnimationApplication.getAppContext());
-            colorParams = SettingsUtils.getSecondaryColorParams(GlobalAnimationApplication.getAppContext());
+            savedStyleId = SettingsUtils.getNotificationStyle(GlobalAnimationApplication.getAppContext());
+            colorId = SettingsUtils.getNotificationColor(GlobalAnimationApplication.getAppContext());
+            colorParams = SettingsUtils.getNotificationApplyColor(GlobalAnimationApplication.getAppContext());
         }
         GbaLog.debug(TAG, "getLightEffectData, applyColorParams = " + colorParams);
         GbaLog.debug(TAG, "getLightEffectData mode = " + mode + " , styleId = " + savedStyleId + " , colorId = " + colorId);
@@ -672,7 +672,7 @@ public class LightEffectView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         // The stroke is drawn after the children so it sits above the glow image.
         super.dispatchDraw(canvas);
-        canvas.setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(canvas, 0);
         if (clipEnabled) {
             // The stroke is centered on the path edge, so clipping to the same path hides its
             // outer half: a 20 px stroke shows 10 px.
@@ -791,7 +791,7 @@ public class LightEffectView extends FrameLayout {
         PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.ADD);
         path = new Path();
         matrix = new Matrix();
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MonsterView extends FrameLayout {
 
     public void init() {
         GbaLog.info(TAG, "init");
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
         VivoUtils.setAnimationFrameDelay(getContext());
         callback = new MonsterFrameCallback(this);
         container = new FrameLayout(context);

@@ -18,7 +18,7 @@ public class ParticleBlueView extends ParticleBaseView {
 
     @Override
     protected void initParticleImage() {
-        particleSystem.setParticleImage(R.drawable.p_01);
+        particleSystem.setParticleResource(R.drawable.p_01);
         edgeImage = BitmapFactory.decodeResource(getResources(), R.drawable.yl_front0);
         setEdgeImage(edgeImage);
     }

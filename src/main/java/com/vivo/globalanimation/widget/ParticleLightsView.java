@@ -118,7 +118,7 @@ public class ParticleLightsView extends ParticleBaseView {
 
         colorMatrix.reset();
         // Only the hue follows time. The other HSV arguments are fixed.
-        ColorMatrixUtils.setHsvMatrix(colorMatrix,hsvValues,(int)rotation,110,255,255);
+        ColorMatrixUtils.setHsvMatrix(colorMatrix,colorMatrixValues,(int)rotation,110,255,255);
         ColorMatrixUtils.applyFilterMatrix(colorFilter, colorMatrix);
 
         particleSystem.setColorRotation(rotation);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vivo.globalanimation.R;
 
-import utils.FeatureConfig;
+import app.animation.VivoUtils;
 import app.animation.GbaLog;
 
 /**
@@ -23,8 +23,8 @@ public class RoundRectImageView extends AppCompatImageView {
      * Field initialisers run after the superclass constructor returns, so getContext() is usable
      * here.
      */
-    private float cornerRadius = FeatureConfig.dpToPx(getContext(), 12);
-    private float defaultCornerRadius = FeatureConfig.dpToPx(getContext(), 22);
+    private float cornerRadius = VivoUtils.dpToPx(getContext(), 12);
+    private float defaultCornerRadius = VivoUtils.dpToPx(getContext(), 22);
 
     private Path clipPath;
 
@@ -42,7 +42,7 @@ public class RoundRectImageView extends AppCompatImageView {
     public RoundRectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        FeatureConfig.dpToPx(getContext(), 15);
+        VivoUtils.dpToPx(getContext(), 15);
 
         clipPath = new Path();
 
@@ -51,7 +51,7 @@ public class RoundRectImageView extends AppCompatImageView {
 
         boolean isNightMode = getContext().getApplicationContext().getResources().getConfiguration().uiMode == 33;
         // 如果属性里配了 cornerRadius，就用属性的；
-        if (FeatureConfig.isDeviceFold() && !FeatureConfig.isTallScreen()) {
+        if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
             // Attribute index 0 of the styleable. Without it, foldables that are not tall screens
             // default to 22 dp and others to 12 dp.
             cornerRadius = a.getDimension(0, defaultCornerRadius);
@@ -64,12 +64,12 @@ public class RoundRectImageView extends AppCompatImageView {
         // line.
         a.recycle();
 
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!fullScreenEffect && FeatureConfig.isDeviceFold() && !FeatureConfig.isTallScreen()) {
+        if (!fullScreenEffect && VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen()) {
             // Clipping is skipped unless both dimensions exceed the radius, because the path needs
             // room for each corner.
             if (getMeasuredWidth() > cornerRadius && getMeasuredHeight() > cornerRadius) {

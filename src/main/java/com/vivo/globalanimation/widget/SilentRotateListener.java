@@ -19,7 +19,7 @@ class SilentRotateListener implements ValueAnimator.AnimatorUpdateListener {
         this.view.drawState = (int) (progress * 360.0F - 180.0F);
         ColorMatrix matrix = this.view.colorMatrix;
         SilentView silent = this.view;
-        ColorMatrixUtils.setHsvMatrix(matrix, silent.paint, silent.drawState,
+        ColorMatrixUtils.setHsvMatrix(matrix, silent.colorMatrixValues, silent.drawState,
                 29, 255, 219);
         this.view.invalidate();
     }

@@ -30,6 +30,8 @@ public class SilentView extends BaseCommonView {
     private Paint bitmapPaint;
     private Bitmap bitmap;
     ColorMatrix colorMatrix;
+    // Tint matrix for setHsvMatrix: colour channels come from the offsets only, alpha is kept.
+    float[] colorMatrixValues = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0};
     private ColorMatrixColorFilter colorFilter;
     private Matrix drawMatrix;
     private float scaleX,scaleY;
@@ -206,13 +208,13 @@ public class SilentView extends BaseCommonView {
         }
 
         moveAnimator = ValueAnimator.ofFloat(0f, 1f);
-        moveAnimator.addUpdateListener(new SilentScrollListener(this));
+        moveAnimator.addUpdateListener(new SilentOffsetListener(this));
         moveAnimator.setRepeatCount(ValueAnimator.INFINITE);
         moveAnimator.setInterpolator(new LinearInterpolator());
         moveAnimator.setDuration(1500);
 
         alphaAnimator = ValueAnimator.ofFloat(0f, 1f);
-        alphaAnimator.addUpdateListener(new MultiViewUpdateListener(this, 2));
+        alphaAnimator.addUpdateListener(new ViewUpdateListener2(this, 2));
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.setDuration(2000);

@@ -17,7 +17,7 @@ import com.vivo.globalanimation.R;
 
 import app.animation.GbaLog;
 import app.animation.SettingsUtils;
-import utils.DeviceUtils;
+import app.animation.VivoUtils;
 import app.animation.frame.AnimationCallback;
 import app.animation.frame.FrameAnimationDrawable;
 import animation.AnimationConstants;
@@ -164,7 +164,7 @@ public class UsbView extends FrameLayout {
      * the style is -1.
      */
     public void init() {
-        DeviceUtils.setAnimationFrameDelay(getContext());
+        VivoUtils.setAnimationFrameDelay(getContext());
         frameListener = new UsbFrameCallback(this);
         container = new FrameLayout(context);
         addView(container);
@@ -188,7 +188,7 @@ public class UsbView extends FrameLayout {
         imageViewLayoutParams.gravity = Gravity.CENTER|Gravity.BOTTOM;
         container.addView(imageView, imageViewLayoutParams);
 
-        setNightMode(0);
+        app.animation.ReflectHelper.setNightMode(this, 0);
     }
 
     /**
@@ -288,7 +288,7 @@ public class UsbView extends FrameLayout {
                 rotation = display.getRotation();
             }
 
-            if(DeviceUtils.isDeviceFold() && !DeviceUtils.isAspectRatioWide(context) && !isPreview){ //折叠屏且非宽屏比例时
+            if(VivoUtils.isDeviceFold() && !VivoUtils.isAspectRatioWide(context) && !isPreview){ //折叠屏且非宽屏比例时
                 switch (rotation) {
                     case Surface.ROTATION_0:
                         break;
@@ -351,7 +351,7 @@ public class UsbView extends FrameLayout {
                 .append(layoutDone).append(", mIsPreview: "), isPreview, TAG);
 
         if(!isPreview) {
-            if(DeviceUtils.isDeviceFold() && !DeviceUtils.isAspectRatioWide(context) && !layoutDone) {
+            if(VivoUtils.isDeviceFold() && !VivoUtils.isAspectRatioWide(context) && !layoutDone) {
                 layoutDone = true;
                 LayoutParams imageViewLayoutParams = (LayoutParams) imageView.getLayoutParams();
                 imageViewLayoutParams.width = drawableWidth;
@@ -363,7 +363,7 @@ public class UsbView extends FrameLayout {
         }
 
         // Scales by fieldScale, e.g. a 300 px frame becomes 201 px.
-        if (DeviceUtils.isDeviceFlip() && DeviceUtils.getCurrentDisplayId(context) == 1
+        if (VivoUtils.isDeviceFlip() && VivoUtils.getCurrentDisplayId(context) == 1
                 && !layoutDone) {
             GbaLog.debug(TAG, "UsbView in fild small screen");
             layoutDone = true;

@@ -17,22 +17,21 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
     }
 
     /**
-     * animating is set before the listener is told, so it already reads true inside
-     * onGestureStart.
+     * animating is set before the effect starts emitting at the preview's rate.
      */
     @Override
     public void onAnimationStart(Animator animation) {
         switch(kind) {
             case 0:
                 ((GestureView) target).animating = true;
-                if (((GestureView) target).gestureListener != null) {
-                    ((GestureView) target).gestureListener.onGestureStart(((GestureView) target).gestureType);
+                if (((GestureView) target).particleEffect != null) {
+                    ((GestureView) target).particleEffect.setRate(((GestureView) target).duration);
                 }
                 break;
             default:
                 GbaLog.info("LightEffectView", "onAnimationStart");
                 if (((LightEffectView) target).listener != null) {
-                    ((LightEffectView) target).listener.onEffectStart();
+                    ((LightEffectView) target).listener.onStart();
                 }
                 break;
         }
@@ -40,8 +39,8 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
 
     /**
      * Animator also calls onAnimationEnd after onAnimationCancel, so this runs on cancel too. A
-     * gesture that was not released still reports onGestureEnd(true), and the light effect is
-     * still hidden and reported as ended.
+     * gesture whose effect was not released stops emitting, and the light effect is still hidden
+     * and reported as ended.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
@@ -49,13 +48,11 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 GbaLog.debug("GestureView", "onAnimationEnd");
                 ((GestureView) target).animating = false;
-                if (!((GestureView) target).released) {
-                    if (((GestureView) target).gestureListener != null) {
-                        ((GestureView) target).gestureListener.onGestureEnd(true);
-                    }
+                if (((GestureView) target).particleEffect != null) {
+                    ((GestureView) target).particleEffect.setActive(false);
                 }
                 break;
-            // Alpha 0 on the paint and the glow view hides the effect before onEffectEnd is
+            // Alpha 0 on the paint and the glow view hides the effect before onEnd is
             // called.
             default:
                 GbaLog.debug("LightEffectView", "mAnimatorSet onAnimationEnd");
@@ -64,7 +61,7 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
                     ((LightEffectView) target).glowView.setImageAlpha(0);
                 }
                 if (((LightEffectView) target).listener != null) {
-                    ((LightEffectView) target).listener.onEffectEnd();
+                    ((LightEffectView) target).listener.onEnd();
                 }
                 break;
         }

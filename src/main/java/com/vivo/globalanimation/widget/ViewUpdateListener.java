@@ -23,13 +23,13 @@ class ViewUpdateListener implements ValueAnimator.AnimatorUpdateListener {
                 // below centre since y grows downward.
                 float angle = (float) ((Float) animation.getAnimatedValue() * Math.PI * 2.0);
                 // 使用三角函数计算位置的变化
-                float x = (float) (((GestureView) target).radius * Math.cos(angle))
-                        + ((GestureView) target).viewWidth * 0.5f;
-                float y = (float) (((GestureView) target).radius * Math.sin(angle))
-                        + ((GestureView) target).viewHeight * 0.5f;
+                float x = (float) (((GestureView) target).moveThreshold * Math.cos(angle))
+                        + ((GestureView) target).previewWidth * 0.5f;
+                float y = (float) (((GestureView) target).moveThreshold * Math.sin(angle))
+                        + ((GestureView) target).previewHeight * 0.5f;
 
                 // 根据旋转角度更新位置
-                ((GestureView) target).gestureListener.onPointMove((int) x, (int) y);
+                if (((GestureView) target).particleEffect != null) ((GestureView) target).particleEffect.setPosition((int) x, (int) y);
                 break;
             default:
                 float value = (Float) animation.getAnimatedValue();

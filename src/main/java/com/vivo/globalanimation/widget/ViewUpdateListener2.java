@@ -40,7 +40,7 @@ class ViewUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
                 ((SilentView)this.target).drawState = (int)(part * 360.0F - 180.0F);
                 ColorMatrix matrix = ((SilentView)this.target).colorMatrix;
                 SilentView silent = ((SilentView)this.target);
-                ColorMatrixUtils.setHsvMatrix(matrix, silent.paint, silent.drawState,
+                ColorMatrixUtils.setHsvMatrix(matrix, silent.colorMatrixValues, silent.drawState,
                         29, 255, 219);
                 ((SilentView)this.target).invalidate();
         }

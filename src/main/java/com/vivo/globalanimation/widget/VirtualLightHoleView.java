@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.vivo.globalanimation.R;
 
-import utils.DeviceUtils;
+import app.animation.VivoUtils;
 
 /**
  * Paints only the four corners outside a rounded rectangle that fills the view, in roundColor. The
@@ -23,7 +23,7 @@ public class VirtualLightHoleView extends View {
     /**
      * Field initialisers run after the super constructor, so getContext() is already set here.
      */
-    private int roundRadius = DeviceUtils.dpToPx(getContext(), 20.0F);
+    private int roundRadius = VivoUtils.dpToPx(getContext(), 20.0F);
     private int roundColor = Color.WHITE;
     private Paint paint;
     private Path path;

@@ -16,7 +16,7 @@ class WarmParticleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         float progress = (Float)animator.getAnimatedValue();
         ParticleWarmView particle = this.view;
         // Over progress 0..1 the particles move up by 1.5 view heights.
-        particle.offsetY = particle.viewHeight * progress * -1.5F;
+        particle.bitmapOffset = particle.viewHeight * progress * -1.5F;
         this.view.colorMatrix.reset();
         // The hue falls from 150 to 70 over the first half, then rises back. For example, 0.25
         // gives 110, 0.5 gives 70 and 1.0 gives 150.
@@ -27,7 +27,7 @@ class WarmParticleUpdateListener implements ValueAnimator.AnimatorUpdateListener
         }
 
         particle = this.view;
-        ColorMatrixUtils.setHsvMatrix(particle.colorMatrix, particle.paint, hue,
+        ColorMatrixUtils.setHsvMatrix(particle.colorMatrix, particle.colorMatrixValues, hue,
                 29, 255, 219);
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l2;
 
-import debuglog.DebugLogger;
+import debug.DebugLogger;
 import app.sybenix.SybeNixLog;
 import nestedscroll.NestedScrollingParent2Compat;
 import nestedscroll.NestedScrollingParent3Compat;

@@ -3,7 +3,7 @@ package com.vivo.sybenix.widget;
 import androidx.appcompat.app.m_2;
 import androidx.viewpager.widget.n_2;
 
-import debuglog.DebugLogger;
+import debug.DebugLogger;
 import app.sybenix.SybeNixLog;
 
 /**

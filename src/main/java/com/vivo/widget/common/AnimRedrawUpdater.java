@@ -33,7 +33,7 @@ class AnimRedrawUpdater implements ValueAnimator.AnimatorUpdateListener {
                 }
                 break;
             case 1:
-                ((AnimLinearLayout) target).strokeCurrentWidth = (float) animation.getAnimatedValue();
+                ((AnimLinearLayout) target).currentStrokeWidth = (float) animation.getAnimatedValue();
                 ((AnimLinearLayout) target).invalidate();
                 break;
             // Writes the progress, then calls updateScale on every frame.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
 
-import feature.ThemeFeatureChecker;
+import support.ThemeFeatureChecker;
 
 public class AnimRelativeLayout extends RelativeLayout {
     private static final int WHITE_COLOR = Color.parseColor("#ffffff");

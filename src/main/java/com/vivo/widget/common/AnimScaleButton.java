@@ -17,7 +17,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.Button;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
-import compat.ThemeFeatureChecker;
+import support.ThemeFeatureChecker;
 
 /**
  * a component of animation button, it has scale & alpha & color & stroke

@@ -162,4 +162,85 @@ public class SubModuleRestoreConfig implements IJson<SubModuleRestoreConfig> {
         }
         return this;
     }
+
+    /**
+     * builder模式构建备份子模块的恢复配置参数
+     */
+    public static class Builder {
+        /**
+         * One shared instance: build hands out this same object, so setters used after build still
+         * change it.
+         */
+        private final SubModuleRestoreConfig mSubModuleRestoreConfig;
+
+        public Builder() {
+            mSubModuleRestoreConfig = new SubModuleRestoreConfig();
+        }
+
+        /**
+         * 构建SubModuleRestoreConfig
+         */
+        public SubModuleRestoreConfig build() {
+            // No validation or copy happens here.
+            return mSubModuleRestoreConfig;
+        }
+
+        /**
+         * 设置恢复所需权限
+         */
+        public Builder setDeniedPermissions(String[] deniedPermissions) {
+            // The array is stored by reference, not copied, so the caller's later edits reach the
+            // config.
+            mSubModuleRestoreConfig.setDeniedPermissions(deniedPermissions);
+            return this;
+        }
+
+        /**
+         * 设置该模块最低支持整机版本号
+         */
+        public Builder setMinWholeVersion(int minWholeVersion) {
+            mSubModuleRestoreConfig.setMinWholeVersion(minWholeVersion);
+            return this;
+        }
+
+        /**
+         * 设置子模块描述
+         */
+        public Builder setModuleDes(String moduleDes) {
+            mSubModuleRestoreConfig.setModuleDes(moduleDes);
+            return this;
+        }
+
+        /**
+         * 设置子模块ID
+         */
+        public Builder setModuleId(int moduleId) {
+            mSubModuleRestoreConfig.setModuleId(moduleId);
+            return this;
+        }
+
+        /**
+         * 设置子模块名
+         */
+        public Builder setModuleName(String moduleName) {
+            mSubModuleRestoreConfig.setModuleName(moduleName);
+            return this;
+        }
+
+        /**
+         * 设置恢复超时时间
+         */
+        public Builder setRestoreTimeout(long restoreTimeout) {
+            mSubModuleRestoreConfig.setRestoreTimeout(restoreTimeout);
+            return this;
+        }
+
+        /**
+         * 设置子模块支持的功能码
+         */
+        public Builder setSupportCode(int supportCode) {
+            mSubModuleRestoreConfig.setSupportCode(supportCode);
+            return this;
+        }
+    }
 }

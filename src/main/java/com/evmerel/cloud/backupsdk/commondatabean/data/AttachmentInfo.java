@@ -154,7 +154,7 @@ public class AttachmentInfo implements IJson<AttachmentInfo> {
     }
 
     @Override
-    public AttachmentInfo toData(JSONObject jsonObject) {
+    public AttachmentInfo toData(JSONObject jsonObject) throws JSONException {
         // A null object leaves every field as it was and returns this unchanged.
         if (null == jsonObject) {
             return this;

@@ -140,7 +140,7 @@ public class DataSummaryInfo implements IJson<DataSummaryInfo> {
     }
 
     @Override
-    public DataSummaryInfo toData(JSONObject jsonObject) {
+    public DataSummaryInfo toData(JSONObject jsonObject) throws JSONException {
         // A null object leaves the current state untouched.
         if (null == jsonObject) {
             return this;
@@ -155,5 +155,52 @@ public class DataSummaryInfo implements IJson<DataSummaryInfo> {
         mDataCompatInfo = new DataCompatInfo().toData(JsonParserUtil.getObject(DATA_COMPAT_INFO, jsonObject));
 
         return this;
+    }
+
+    /**
+     * Description 用于构建{@link DataSummaryInfo}的类
+     */
+    public static class Builder {
+
+        /**
+         * build returns the same instance on every call, with no copy and no validation.
+         */
+        private final DataSummaryInfo mDataSummaryInfo;
+
+        public Builder() {
+            mDataSummaryInfo = new DataSummaryInfo();
+        }
+
+        public DataSummaryInfo build() {
+            return mDataSummaryInfo;
+        }
+
+        /**
+         * The given object is stored by reference, so later changes to it show in the summary.
+         */
+        public Builder setDataCompatInfo(DataCompatInfo dataCompatInfo) {
+            mDataSummaryInfo.setDataCompatInfo(dataCompatInfo);
+            return this;
+        }
+
+        public Builder setDataCount(int dataCount) {
+            mDataSummaryInfo.setDataCount(dataCount);
+            return this;
+        }
+
+        public Builder setDataSize(long dataSize) {
+            mDataSummaryInfo.setDataSize(dataSize);
+            return this;
+        }
+
+        public Builder setHasAttachment(boolean hasAttachment) {
+            mDataSummaryInfo.setHasAttachment(hasAttachment);
+            return this;
+        }
+
+        public Builder setModuleId(int moduleId) {
+            mDataSummaryInfo.setModuleId(moduleId);
+            return this;
+        }
     }
 }

@@ -1,0 +1,9 @@
+package com.evmerel.cloud.backupsdk.utils;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

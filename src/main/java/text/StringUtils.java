@@ -1,0 +1,10 @@
+package text;
+
+/**
+ * String joining helper.
+ */
+public class StringUtils {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
