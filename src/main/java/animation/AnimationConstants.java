@@ -55,7 +55,7 @@ public class AnimationConstants {
      * A single shared instance, created when this class loads.
      */
     public static Config config = new Config();
-    public static final int[] colors = {-1, -9073665};
+    public static final int[] COLORS = {-1, -9073665};
     /**
      * These strings are not final and can be reassigned at runtime.
      */

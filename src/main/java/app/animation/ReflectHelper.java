@@ -152,6 +152,18 @@ public final class ReflectHelper {
         }
     }
 
+    /**
+     * Calls a ROM-only public method of target; returns null where the method is absent or fails.
+     */
+    public static Object callMethod(Object target, String name, Class<?>[] types, Object... args) {
+        try {
+            return target.getClass().getMethod(name, types).invoke(target, args);
+        } catch (Exception e) {
+            GbaLog.debug("ReflectUtils", name + " not supported : " + e);
+            return null;
+        }
+    }
+
     @SuppressLint({"DiscouragedPrivateApi,PrivateApi"})
     public static void unregisterActivityObserver(IActivityObserver observer) {
         try {

@@ -66,20 +66,20 @@ class SettingsObserver extends ContentObserver {
                 // observation, and turning them on restarts observation. Each step is skipped
                 // while its field is null.
                 if (!SettingsUtils.isIncomingCallEnabled(this.controller.context)) {
-                    if (this.controller.mHandler != null) {
-                        this.controller.mHandler.sendEmptyMessage(4);
+                    if (this.controller.handler != null) {
+                        this.controller.handler.sendEmptyMessage(4);
                     }
-                    if (this.controller.mActivityObserver != null) {
-                        ReflectHelper.unregisterActivityObserver(this.controller.mActivityObserver);
+                    if (this.controller.activityObserver != null) {
+                        ReflectHelper.unregisterActivityObserver(this.controller.activityObserver);
                     }
-                } else if (this.controller.mActivityObserver != null) {
-                    ReflectHelper.registerActivityObserver(this.controller.mActivityObserver);
+                } else if (this.controller.activityObserver != null) {
+                    ReflectHelper.registerActivityObserver(this.controller.activityObserver);
                 }
             } else if (c == 3) {
                 // Unlike the call switch, turning notification lights off leaves activity
                 // observation registered.
-                if (!SettingsUtils.isNotificationLightEnabled(this.controller.context) && this.controller.mHandler != null) {
-                    this.controller.mHandler.sendEmptyMessage(4);
+                if (!SettingsUtils.isNotificationLightEnabled(this.controller.context) && this.controller.handler != null) {
+                    this.controller.handler.sendEmptyMessage(4);
                 }
             }
         } catch (Exception e) {

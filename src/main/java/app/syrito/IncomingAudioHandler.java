@@ -35,7 +35,7 @@ class IncomingAudioHandler extends Handler {
                 float volume = 1.0f;
                 try {
                     if (this.drawing.audioService != null) {
-                        String avrcpAbsVol = this.drawing.audioService.getAudioFeature(AnimationConstants.avrcpAbsoluteVolumeProperty);
+                        String avrcpAbsVol = (String) app.animation.ReflectHelper.callMethod(this.drawing.audioService, "getAudioFeature", new Class<?>[]{String.class}, AnimationConstants.avrcpAbsoluteVolumeProperty);
                         if (avrcpAbsVol == null || !avrcpAbsVol.equalsIgnoreCase("true")) {
                             // Stream 2 is the ring stream. Scaling is skipped when AVRCP absolute
                             // volume is "true".

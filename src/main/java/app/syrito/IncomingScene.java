@@ -176,7 +176,7 @@ implements DisplayManager.DisplayListener {
                 GbaLog.debug("IncomingScene", "ITelecomService is null");
             } else {
                 VivoTelephonyApiParams params = new VivoTelephonyApiParams("API_TAG_isTriggerSilence");
-                VivoTelephonyApiParams resParams = scene.telecomService.vivoTelephonyApi(params);
+                VivoTelephonyApiParams resParams = (VivoTelephonyApiParams) app.animation.ReflectHelper.callMethod(scene.telecomService, "vivoTelephonyApi", new Class<?>[]{VivoTelephonyApiParams.class}, params);
                 if (!(resParams == null || resParams.getAsBoolean("isTriggerSilence") == null)) {
                     GbaLog.info("IncomingScene", "isTriggerSilence" + resParams.getAsBoolean("isTriggerSilence"));
                     isTriggerSilence = resParams.getAsBoolean("isTriggerSilence");

@@ -128,7 +128,7 @@ public final class IncomingSceneDrawing extends BaseScene implements AudioDataCa
             } else {
                 VivoTelephonyApiParams param = new VivoTelephonyApiParams(
                         "API_TAG_isTriggerSilence");
-                VivoTelephonyApiParams ret = telecomService.vivoTelephonyApi(param);
+                VivoTelephonyApiParams ret = (VivoTelephonyApiParams) app.animation.ReflectHelper.callMethod(telecomService, "vivoTelephonyApi", new Class<?>[]{VivoTelephonyApiParams.class}, param);
                 // getAsBoolean yields a Boolean. Checking it for null first keeps the unboxing
                 // assignment below from throwing.
                 if (ret != null && ret.getAsBoolean("isTriggerSilence") != null) {

@@ -173,10 +173,11 @@ public final class NotificationScene extends BaseScene implements DisplayManager
                     int uid = pm.getPackageUid(pkg, 1 << 0);
                     INotificationManager sINM = NotificationManager.getService();
                     if (sINM != null) {
-                        // Below SDK 30 the hidden call takes four arguments. From 30 on it takes
-                        // an extra String argument, passed empty here.
+                        // Below SDK 30 the hidden call takes four arguments (reached by reflection,
+                        // as the platform compiled against has only the later form). From 30 on it
+                        // takes an extra String argument, passed empty here.
                         if (Build.VERSION.SDK_INT < 30){
-                            channel = sINM.getNotificationChannelForPackage(pkg, uid, channelID, false);
+                            channel = (NotificationChannel) INotificationManager.class.getMethod("getNotificationChannelForPackage", String.class, int.class, String.class, boolean.class).invoke(sINM, pkg, uid, channelID, false);
                         }else {
                             channel = sINM.getNotificationChannelForPackage(pkg, uid, channelID,"",false);
                         }
@@ -335,7 +336,7 @@ public final class NotificationScene extends BaseScene implements DisplayManager
             return true;
         }
 
-        if (isSuperSavePowerMode()) {
+        if (getSuperSavePower()) {
             GbaLog.info(TAG, "isFilter->isSuperSavePowerMode");
             return true;
         }

@@ -326,7 +326,7 @@ public final class SyriToDrawing extends BaseScene
                     return;
                 }
 
-                String feature = audioService.getAudioFeature(AnimationConstants.avrcpAbsoluteVolumeProperty);
+                String feature = (String) app.animation.ReflectHelper.callMethod(audioService, "getAudioFeature", new Class<?>[]{String.class}, AnimationConstants.avrcpAbsoluteVolumeProperty);
                 if (feature != null && feature.equalsIgnoreCase("true")) {
                     volume = 1.0f;
                 } else {

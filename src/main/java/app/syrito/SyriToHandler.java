@@ -44,7 +44,7 @@ class SyriToHandler extends Handler {
                     float volume = 1.0f;
                     try {
                         if (((SyriToDrawing) this.target).audioService != null) {
-                            String avrcpAbsVol = ((SyriToDrawing) this.target).audioService.getAudioFeature(AnimationConstants.avrcpAbsoluteVolumeProperty);
+                            String avrcpAbsVol = (String) app.animation.ReflectHelper.callMethod(((SyriToDrawing) this.target).audioService, "getAudioFeature", new Class<?>[]{String.class}, AnimationConstants.avrcpAbsoluteVolumeProperty);
                             // Stream 3 is the music stream. Volume scaling applies only when the
                             // AVRCP absolute volume feature is not "true"; otherwise samples keep
                             // volume 1.0.

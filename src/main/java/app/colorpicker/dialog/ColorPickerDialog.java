@@ -49,7 +49,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
      * Starts as the AnimationConstants array itself. Its slot 1 is the marker for "no second color
      * chosen".
      */
-    private int[] currentColors = AnimationConstants.colors;
+    private int[] currentColors = AnimationConstants.COLORS;
     /**
      * 0 builds the single picker and any other value the two-color layout, but only 1 gets
      * brightness and confirm handling.
@@ -87,7 +87,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         // base and the pending result.
         if (colorType == 0) {
             if (Objects.nonNull(selectedColors)
-                    && selectedColors[1] != AnimationConstants.colors[1]) {
+                    && selectedColors[1] != AnimationConstants.COLORS[1]) {
                 initialColor = selectedColors[1];
                 pendingColor = selectedColors[1];
             }
@@ -205,7 +205,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
             int[] currentColors = this.currentColors;
             // Same rule as initialize: a non-default slot-1 color wins over selectedColor.
             if (Objects.nonNull(currentColors)
-                    && currentColors[1] != AnimationConstants.colors[1]) {
+                    && currentColors[1] != AnimationConstants.COLORS[1]) {
                 singleColorPicker.setSelectedColor(currentColors[1]);
                 this.secondaryColorView.setColorFilter(this.currentColors[1]);
             } else {

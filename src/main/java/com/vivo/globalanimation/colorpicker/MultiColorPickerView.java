@@ -46,7 +46,7 @@ public class MultiColorPickerView extends BaseColorPickerView {
         hsv2 = new float[]{(float)0, (float)1, (float)1};
         firstTouchValid = false;
         secondTouchValid = false;
-        colors = AnimationConstants.colors.clone();
+        colors = AnimationConstants.COLORS.clone();
         // -1 placeholders until setInitColors runs.
         selectedColors = new int[]{-1, -1};
         firstFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -283,7 +283,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         if (VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContentResolver().unregisterContentObserver(this.themeObserver);
         }
-        this.previewView.stopAnim();
+        this.previewView.recycle();
         // The preview is stopped before memory is trimmed.
         WindowManagerGlobal.getInstance().trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
         if (!VivoUtils.isDeviceFold()) {
@@ -377,7 +377,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         super.onStop();
         if (this.previewView != null) {
             GbaLog.debug("FadePreviewView", "stopAnim");
-            this.previewView.stopAnim();
+            this.previewView.recycle();
         }
         // restoredState is read only in onCreate, so clearing it here affects nothing until the
         // activity is recreated.
@@ -392,7 +392,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
             // preview, and the first call starts it with tempSelectedId.
             if (this.windowFocused) {
                 GbaLog.debug("FadePreviewView", "stopAnim");
-                this.previewView.stopAnim();
+                this.previewView.recycle();
                 this.windowFocused = false;
                 return;
             }

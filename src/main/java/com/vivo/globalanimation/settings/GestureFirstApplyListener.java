@@ -28,7 +28,7 @@ class GestureFirstApplyListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         GestureStyleSettingsActivity activity = this.activityRef.get();
         if (activity != null) {
-            GestureStyleSettingsActivity.applyStyle(activity);
+            GestureStyleSettingsActivity.applySettings(activity);
             if (FtBuild.getRomVersion() >= 12.0f) {
                 Toast.makeText(activity, ((VivoBaseActivity) activity).getResources().getString(2131493001), 0).show();
                 return;

@@ -18,12 +18,12 @@ class GestureLeftTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A click on tab 0 while it is current does nothing. Otherwise the left label turns white
         // and the right one black_use before tab 0 is selected.
-        if (this.activity.currentTab == 0) {
+        if (this.activity.tabState == 0) {
             return;
         }
         GbaLog.debug("GestureStyleSettingsActivity", "Left tab onClick");
-        this.activity.leftTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
-        this.activity.rightTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
-        GestureStyleSettingsActivity.selectTab(this.activity, 0);
+        this.activity.firstTab.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
+        this.activity.secondTab.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
+        GestureStyleSettingsActivity.switchTab(this.activity, 0);
     }
 }

@@ -18,12 +18,12 @@ class GestureRightTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Mirrors the left tab. A click on tab 1 while it is current does nothing. Otherwise the
         // right label turns white, the left one black_use, and tab 1 is selected.
-        if (this.activity.currentTab == 1) {
+        if (this.activity.tabState == 1) {
             return;
         }
         GbaLog.debug("GestureStyleSettingsActivity", "Right tab onClick");
-        this.activity.rightTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
-        this.activity.leftTabText.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
-        GestureStyleSettingsActivity.selectTab(this.activity, 1);
+        this.activity.secondTab.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.white, null));
+        this.activity.firstTab.setTextColor(((VivoBaseActivity) this.activity).getResources().getColor(R.color.black_use, null));
+        GestureStyleSettingsActivity.switchTab(this.activity, 1);
     }
 }

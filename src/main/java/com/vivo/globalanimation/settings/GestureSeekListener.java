@@ -16,14 +16,14 @@ class GestureSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Each step replaces any pending message 0 with one due in 10 ms, so fast steps apply only
         // the last progress.
         this.activity.progress = i2;
-        this.activity.handler.removeMessages(0);
-        this.activity.handler.sendEmptyMessageDelayed(0, 10L);
+        this.activity.uiHandler.removeMessages(0);
+        this.activity.uiHandler.sendEmptyMessageDelayed(0, 10L);
         // A change is marked once per touch: trackingTouch is set when the touch starts and
         // cleared at the first differing step. styleProgress must hold selectedStyle, or intValue
         // throws NullPointerException.
-        if (this.activity.progress != ((Integer) this.activity.styleProgress.get(Integer.valueOf(this.activity.selectedStyle))).intValue() && this.activity.trackingTouch) {
-            GestureStyleSettingsActivity.markModified(this.activity);
-            this.activity.modified = true;
+        if (this.activity.progress != ((Integer) this.activity.particlesValues.get(Integer.valueOf(this.activity.tempSelectedId))).intValue() && this.activity.trackingTouch) {
+            GestureStyleSettingsActivity.enableApplyButton(this.activity);
+            this.activity.applyLocked = true;
             this.activity.trackingTouch = false;
         }
     }

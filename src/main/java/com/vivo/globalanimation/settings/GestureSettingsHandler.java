@@ -20,16 +20,16 @@ class GestureSettingsHandler extends Handler {
         // to the view and is stored in styleProgress under that style. A selectedStyle of -1 means
         // no style.
         if (message.what == 0) {
-            if (this.activity.selectedStyle != -1) {
+            if (this.activity.tempSelectedId != -1) {
                 GbaLog.debug("GestureStyleSettingsActivity", "onProgressChanged!");
                 if (this.activity.gestureView != null) {
                     this.activity.gestureView.updateDuration(this.activity.progress);
                 } else {
                     GbaLog.debug("GestureStyleSettingsActivity", "no preview view");
                 }
-                this.activity.styleProgress.put(this.activity.selectedStyle, this.activity.progress);
+                this.activity.particlesValues.put(this.activity.tempSelectedId, this.activity.progress);
             } else {
-                GestureStyleSettingsActivity.updateWithoutStyle(this.activity);
+                GestureStyleSettingsActivity.resetPreviewIfNoneSelected(this.activity);
             }
         }
     }

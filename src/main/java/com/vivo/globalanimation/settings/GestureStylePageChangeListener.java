@@ -21,7 +21,7 @@ class GestureStylePageChangeListener extends o_2 {
     // Page selected.
     @Override
     public void c(int position) {
-        GestureStyleSettingsActivity.onStylePageSelected(activity, position);
+        GestureStyleSettingsActivity.updateNightModeIcon(activity, position);
     }
 
     // Scroll state changed.

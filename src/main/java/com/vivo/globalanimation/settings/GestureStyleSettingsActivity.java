@@ -97,13 +97,14 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
      */
     int lastPosition = -1;
     int tabState = 0;
-    int seekBarProgress = 50;
+    int progress = 50;
     HashMap<Integer, Integer> particlesValues = new HashMap<>();
     boolean hasPendingChange = false;
     /**
      * While true, disableApplyButton leaves Apply enabled.
      */
     boolean applyLocked = false;
+    boolean trackingTouch;
     private long pageStartTime = 0;
 
     private void initView() {
@@ -270,7 +271,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         if (seekBar != null) {
             seekBar.setMin(min);
             seekBar.setMax(max);
-            seekBarProgress = progress;
+            this.progress = progress;
             seekBar.setProgress(progress);
         }
     }

@@ -15,13 +15,13 @@ class LightEffectScrollListener implements View.OnScrollChangeListener {
         // and once when it returns to 0. Negative scrollY changes nothing.
         if (scrollY > 0 && !this.activity.dividerVisible) {
             this.activity.dividerVisible = true;
-            this.activity.titleBar.showDivider(this.activity.dividerVisible);
+            this.activity.titleView.showDivider(this.activity.dividerVisible);
         } else {
             if (scrollY != 0 || !this.activity.dividerVisible) {
                 return;
             }
             this.activity.dividerVisible = false;
-            this.activity.titleBar.showDivider(this.activity.dividerVisible);
+            this.activity.titleView.showDivider(this.activity.dividerVisible);
         }
     }
 }

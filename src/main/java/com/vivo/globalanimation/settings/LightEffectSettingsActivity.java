@@ -41,11 +41,11 @@ public class LightEffectSettingsActivity extends Activity {
 
   ListView listView;
   private boolean pendingHighlight;
-  boolean flagA = false;
+  boolean dividerVisible = false;
   private long resumeTime = 0L;
-  private Fragment lightFragment;
-  private Fragment virtualFragment;
-  boolean flagB = false;
+  Fragment lightFragment;
+  Fragment virtualFragment;
+  boolean dividerShown = false;
 
   @SuppressLint({"SecDev_Component_04_1"})
   public String readReferrer(Activity activity) {
@@ -104,9 +104,9 @@ public class LightEffectSettingsActivity extends Activity {
         this.titleView.setLeftButtonEnable(true);
         this.titleView.setLeftButtonIcon(2);
         this.titleView.setCenterText(getString(R.string.animation));
-        this.titleView.setLeftButtonClickListener(new TitleButtonListener(this, 0));
+        this.titleView.setLeftButtonClickListener(new ActivityClickListener(this, 0));
       }
-      int currentAnimationStyle = GlobalAnimationApplication.currentAnimationStyle;
+      int currentAnimationStyle = GlobalAnimationApplication.animationStyle;
       // Only one fragment is kept at a time. The fragment for the other style is destroyed and
       // dropped before the container is replaced.
       if (currentAnimationStyle == 1) {
@@ -190,7 +190,7 @@ public class LightEffectSettingsActivity extends Activity {
     if (FtBuild.getRomVersion() >= 11.0f) {
       // This relies on currentAnimationStyle still matching the fragment created in onCreate. The
       // casts and getView() need that fragment attached with its view.
-      int currentAnimationStyle = GlobalAnimationApplication.currentAnimationStyle;
+      int currentAnimationStyle = GlobalAnimationApplication.animationStyle;
       int i;
       if (currentAnimationStyle == 1) {
         this.listView = (ListView) ((LightEffectSettingsFragment) this.lightFragment).getView().findViewById(16908298);
@@ -224,7 +224,7 @@ public class LightEffectSettingsActivity extends Activity {
             GbaLog.errorDetailed("LightEffectSettingsActivity", "getStringExtra error!", e);
           }
         }
-        this.titleView.setOnTitleClickListener(new TitleClickListener(this, 1));
+        this.titleView.setOnTitleClickListener(new SettingsActionClickListener(this, 1));
         try {
           // A missing or failing hidden method is only logged. The list works without it.
           Method declaredMethod = AbsListView.class.getDeclaredMethod("setHoldingModeEnabled", Boolean.TYPE);

@@ -63,7 +63,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
 
   // Refreshes every section with z set to true. This re-adds dependent rows instead of only
   // updating check marks.
-  public static void refreshAll(LightEffectSettingsFragment fragment) {
+  public static void handleEffectAction(LightEffectSettingsFragment fragment) {
     fragment.refreshScreenOffState(true);
     fragment.refreshScreenOnState(true);
     fragment.refreshTimeState();

@@ -81,7 +81,7 @@ class LightEffectSummaryHandler extends Handler {
                 }
                 appInfos.clear();
             }
-            PreferenceSummaryRunnable2.bindValue(fragment.summaryRunnable, fragment.notificationAppsPreference, summary);
+            PreferenceSummaryRunnable2.bindValue(fragment.summaryRunnable, fragment.notificationAppSettings, summary);
             Activity activity = fragment.getActivity();
             // If the fragment is detached, the summary is not applied and the event is only
             // logged.

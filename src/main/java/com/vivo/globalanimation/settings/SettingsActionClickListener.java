@@ -27,11 +27,13 @@ class SettingsActionClickListener implements View.OnClickListener {
         boolean z = false;
         if (mode != 0) {
             // Scroll the light effect settings page back to the top.
-            Class<?> cls = ((LightEffectSettingsActivity) activity).fragment.getClass();
+            Object fragment = ((LightEffectSettingsActivity) activity).lightFragment != null
+                    ? ((LightEffectSettingsActivity) activity).lightFragment : ((LightEffectSettingsActivity) activity).virtualFragment;
+            Class<?> cls = fragment.getClass();
             try {
                 // getMethod finds only public methods. If the fragment lacks scrollTopBack, the
                 // error is logged and the click does nothing.
-                cls.getMethod("scrollTopBack").invoke(((LightEffectSettingsActivity) activity).fragment);
+                cls.getMethod("scrollTopBack").invoke(fragment);
                 return;
             } catch (Exception e) {
                 GbaLog.debug("LightEffectSettingsActivity", " " + e.getMessage());

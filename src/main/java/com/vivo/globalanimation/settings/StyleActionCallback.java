@@ -21,7 +21,7 @@ public final class StyleActionCallback implements ActionCallback {
         Object owner = this.target;
         switch (currentType) {
             case 0:
-                GestureStyleSettingsActivity.handleGestureAction((GestureStyleSettingsActivity) owner);
+                GestureStyleSettingsActivity.refreshView((GestureStyleSettingsActivity) owner);
                 return;
             default:
                 LightEffectSettingsFragment.handleEffectAction((LightEffectSettingsFragment) owner);

@@ -49,7 +49,7 @@ public class VirtualLightSettingsFragment extends PreferenceFragment
     private VivoCheckBoxPreference incomingSwitch;
     private VivoCheckBoxPreference musicSwitch;
     private PreferenceScreen musicAnimation;
-    private SummaryUpdateHandler updateHandler;
+    private VirtualLightSummaryHandler updateHandler;
     private HandlerThread updateThread;
     private PreferenceScreen incomingAnimation;
     private PreferenceScreen notificationAnimation;
@@ -107,7 +107,7 @@ public class VirtualLightSettingsFragment extends PreferenceFragment
             }
             this.timePickerDialog = null;
         }
-        VirtualLightTimeSetListener.bind(this.timePickerListener, preference, keyString);
+        VirtualLightTimeSetListener.bindValue(this.timePickerListener, preference, keyString);
         this.timePickerDialog = new BBKTimePickerDialog(this.context, this.timePickerListener, hour, minute,
                 LightEffectUtils.is24HourFormat(this.context.getApplicationContext()));
         this.timePickerDialog.show();
@@ -385,7 +385,7 @@ public class VirtualLightSettingsFragment extends PreferenceFragment
         // refresh methods stop posting to it.
         this.updateThread = new HandlerThread("update_summary");
         this.updateThread.start();
-        this.updateHandler = new SummaryUpdateHandler(this, this.updateThread.getLooper());
+        this.updateHandler = new VirtualLightSummaryHandler(this, this.updateThread.getLooper());
         this.timeSwitch.setOnPreferenceChangeListener(this);
         this.musicSwitch.setOnPreferenceChangeListener(this);
         this.incomingSwitch.setOnPreferenceChangeListener(this);

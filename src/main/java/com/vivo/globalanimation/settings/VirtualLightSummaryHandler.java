@@ -78,7 +78,7 @@ class VirtualLightSummaryHandler extends Handler{
                 appInfos.clear();
                 musicApps.clear();
             }
-            VirtualLightSummaryRunnable.bindValue(fragment.clockListener, fragment.musicAppsPreference, summary);
+            PreferenceSummaryRunnable.setTarget(fragment.clockListener, fragment.musicAppsPreference, summary);
             // If the fragment is detached, the summary is not applied and the event is only
             // logged.
             if(activity != null){
@@ -116,7 +116,7 @@ class VirtualLightSummaryHandler extends Handler{
                 }
                 appInfos2.clear();
             }
-            VirtualLightSummaryRunnable.bindValue(fragment.refreshListener, fragment.notificationAppsPreference, summary);
+            PreferenceSummaryRunnable.setTarget(fragment.refreshListener, fragment.notificationAppsPreference, summary);
             if(activity != null){
                 activity.runOnUiThread(fragment.refreshListener);
             } else {

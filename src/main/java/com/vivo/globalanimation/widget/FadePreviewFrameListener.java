@@ -6,8 +6,8 @@ import app.animation.GbaLog;
 import app.animation.frame.AnimationCallback;
 
 /**
- * When a frame sequence ends, shows no background or the phone background depending on
- * transparentBackground, then schedules a replay in 1 s; removing first keeps only one replay
+ * When a frame sequence ends, shows no background after the hidden set or the phone background
+ * after the visible one, then schedules a replay in 1 s; removing first keeps only one replay
  * pending.
  */
 class FadePreviewFrameListener implements AnimationCallback {
@@ -19,17 +19,17 @@ class FadePreviewFrameListener implements AnimationCallback {
     @Override
     public void onAnimationEnd() {
         GbaLog.debug("FadePreviewView", "onSequentialFrameAnimationEnd");
-        if(view.phoneImage != null) {
-            if(view.transparentBackground) {
-                view.phoneImage.setImageDrawable(null);
+        if(view.imageView != null) {
+            if(!view.visible) {
+                view.imageView.setImageDrawable(null);
             } else {
-                view.phoneImage.setImageDrawable(view.getContext().getDrawable(R.drawable.anim_phone_bg));
+                view.imageView.setImageDrawable(view.getContext().getDrawable(R.drawable.anim_phone_bg));
             }
         }
 
-        if(view.replayRunnable != null) {
-            view.removeCallbacks(view.replayRunnable);
-            view.postDelayed(view.replayRunnable, 1000);
+        if(view.resetTask != null) {
+            view.removeCallbacks(view.resetTask);
+            view.postDelayed(view.resetTask, 1000);
         }
     }
 

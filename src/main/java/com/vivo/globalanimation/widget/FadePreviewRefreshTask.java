@@ -11,6 +11,6 @@ class FadePreviewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        view.playPreview(view.currentIndex,!view.transparentBackground);
+        view.initDrawable(view.style, view.visible);
     }
 }

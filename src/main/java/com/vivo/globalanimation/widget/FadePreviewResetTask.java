@@ -1,8 +1,8 @@
 package com.vivo.globalanimation.widget;
 
 /**
- * Releases the current frame drawable, then replays the current index, with background unless
- * transparentBackground is set.
+ * Releases the current frame drawable, then replays the current style with the same visible
+ * flag.
  */
 class FadePreviewResetTask implements Runnable {
     final FadePreviewView view;
@@ -12,11 +12,11 @@ class FadePreviewResetTask implements Runnable {
 
     @Override
     public void run() {
-        if(view.frameDrawable != null) {
-            view.frameDrawable.stop();
-            view.frameDrawable.release();
-            view.frameDrawable = null;
+        if(view.drawable != null) {
+            view.drawable.stop();
+            view.drawable.release();
+            view.drawable = null;
         }
-        view.playPreview(view.currentIndex,!view.transparentBackground);
+        view.initDrawable(view.style, view.visible);
     }
 }

@@ -13,6 +13,6 @@ class FadePreviewShowTask implements Runnable {
 
     @Override
     public void run() {
-        view.playPreview(index,true);
+        view.initDrawable(index, true);
     }
 }

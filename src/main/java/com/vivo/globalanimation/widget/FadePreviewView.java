@@ -41,7 +41,7 @@ public class FadePreviewView extends FrameLayout {
     int style = -1;
     public static final int DEFAULT_VALUE = 0;
     private Runnable refreshTask = null;
-    private Runnable resetTask = null;
+    Runnable resetTask = null;
     private Runnable showTask = null;
     FrameAnimationDrawable drawable = null;
     boolean visible = true;
@@ -171,7 +171,7 @@ public class FadePreviewView extends FrameLayout {
                     // A transparent background leaves only the frames visible.
                     imageView2.setBackgroundColor(0);
                     this.imageView.setImageDrawable(frameDrawable);
-                    this.drawable.play();
+                    this.drawable.start3();
                 }
             }
         }

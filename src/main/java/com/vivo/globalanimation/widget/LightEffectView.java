@@ -714,6 +714,22 @@ public class LightEffectView extends FrameLayout {
         fullScreenEffect = state;
     }
 
+    /**
+     * Hides the effect and pauses its main set while suspended; resuming shows it and goes on
+     * from where it paused.
+     */
+    public void setSuspended(boolean suspended) {
+        GbaLog.debug(TAG, "setSuspended, suspended = " + suspended);
+        setVisibility(suspended ? INVISIBLE : VISIBLE);
+        if (animatorSet != null) {
+            if (suspended) {
+                animatorSet.pause();
+            } else {
+                animatorSet.resume();
+            }
+        }
+    }
+
     public void initView() {
         handler = new LightEffectHandler(this);
         // The default bean, style 2002 with repeat mode 0 and 240 repeats, lets onSizeChanged

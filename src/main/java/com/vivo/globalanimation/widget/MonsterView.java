@@ -87,7 +87,7 @@ public class MonsterView extends FrameLayout {
         drawable.setFrameDelay(33);
         drawable.setLoopLimit(1);
         drawable.setThreadCount(1);
-        drawable.setAnimationCallback(callback);
+        drawable.setCallback(callback);
         imageView.setImageDrawable(drawable);
     }
 
@@ -120,7 +120,7 @@ public class MonsterView extends FrameLayout {
             if (imageView != null) {
                 imageView.setImageDrawable(drawable);
             }
-            drawable.startAnimation();
+            drawable.start3();
         }
     }
 
