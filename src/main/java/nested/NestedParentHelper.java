@@ -12,6 +12,10 @@ public class NestedParentHelper {
         nestedScrollAxes = axes;
     }
 
+    public int getNestedScrollAxes() {
+        return nestedScrollAxes;
+    }
+
     public void onStopNestedScroll(int type) {
         if (type == 0) {
             nestedScrollAxes = 0;

@@ -21,16 +21,16 @@ class SpringbackListener extends SpringListenerAdapter {
     @Override
     public void onSpringAtRest(Spring spring) {
         // Rounds to a whole position before comparing with bounceEnd.
-        int value = (int) Math.round(spring.getCurrentValue());
+        int value = (int) Math.round(spring.getCurrentPosition());
         // Relays only if the spring came to rest past bounceEnd in the direction of travel. Equal
         // start and end never relay.
-        if ((start > end && value < scroller.bounceEnd) || (start < end && value > scroller.bounceEnd)) {
-            scroller.spring.setSpringConfig(ReboundOverScroller.relayConfig2);
-            scroller.spring.setEndValue(scroller.finalPosition);
-            scroller.spring.start();
-            SybeNixLog.info("ReboundOverScroller", "startSpringback startRelay2, friction = " + ReboundOverScroller.relayConfig2.friction + ", tension = " + ReboundOverScroller.relayConfig2.tension);
+        if ((start > end && value < scroller.mBounceEnd) || (start < end && value > scroller.mBounceEnd)) {
+            scroller.mSpring.setSpringConfig(ReboundOverScroller.mRelayConfig2);
+            scroller.mSpring.setEndPosition(scroller.mFinalPosition);
+            scroller.mSpring.reset();
+            SybeNixLog.info("ReboundOverScroller", "startSpringback startRelay2, friction = " + ReboundOverScroller.mRelayConfig2.friction + ", tension = " + ReboundOverScroller.mRelayConfig2.tension);
             // Marks when the relay leg to finalPosition began.
-            scroller.lastTime = SystemClock.elapsedRealtime();
+            scroller.nowtime = SystemClock.elapsedRealtime();
         }
     }
 }

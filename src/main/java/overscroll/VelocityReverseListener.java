@@ -14,15 +14,15 @@ class VelocityReverseListener extends SpringListenerAdapter {
 
     @Override
     public void onSpringAtRest(Spring spring) {
-        scroller.startVelocity = (float) spring.getVelocity();
+        scroller.mVelocity = (float) spring.getVelocity();
         // Math.signum(0) is 0, so resting with zero velocity after a nonzero edge velocity also
         // counts as a reversal.
-        if (Math.signum(scroller.startVelocity) != Math.signum(scroller.edgeVelocity)) {
-            scroller.spring.setSpringConfig(ReboundOverScroller.bounceEndConfig);
+        if (Math.signum(scroller.mVelocity) != Math.signum(scroller.mEdgeVelocity)) {
+            scroller.mSpring.setSpringConfig(ReboundOverScroller.mBounceEndConfig);
             SybeNixLog.verbose("ReboundOverScroller", "When velocity begin reverse.");
             // Recording the new velocity means only a further reversal restarts the spring.
-            scroller.edgeVelocity = scroller.startVelocity;
-            scroller.spring.start();
+            scroller.mEdgeVelocity = scroller.mVelocity;
+            scroller.mSpring.reset();
         }
     }
 }

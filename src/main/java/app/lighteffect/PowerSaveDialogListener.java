@@ -20,7 +20,7 @@ class PowerSaveDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         SettingsUtils.setMusicSwitch(GlobalAnimationApplication.getAppContext(), true);
-        SyriTo.getInstance().setMusicSwitch(true);
+        SyriTo.getInstance().setActive(true);
         // Skipped when the scene is already 1, so the last scene is not overwritten with 1.
         if (VirtualLightManager2.getInstance().getCurrentScene() != 1) {
             VirtualLightManager2 instance = VirtualLightManager2.getInstance();

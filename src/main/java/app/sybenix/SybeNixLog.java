@@ -54,4 +54,10 @@ public class SybeNixLog {
             Log.i("SybeNix-" + tag, str);
         }
     }
+
+    public static void warn(String tag, String str) {
+        if (enabled) {
+            Log.w("SybeNix-" + tag, str);
+        }
+    }
 }

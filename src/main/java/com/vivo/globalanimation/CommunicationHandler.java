@@ -53,7 +53,7 @@ class CommunicationHandler extends Handler {
                 CommunicationManager manager = CommunicationManager.getInstance();
                 LightEffectBean lightEffectBean = new LightEffectBean();
                 // The bean is filled for index 0 before it is wrapped into the service bean below.
-                CommunicationManager.fillLightEffectBean(communicationManager, lightEffectBean, 0);
+                CommunicationManager.fillLightEffectData(communicationManager, lightEffectBean, 0);
                 Objects.requireNonNull(communicationManager);
                 SettingLightEffectBeanToServiceBean settingLightEffectBeanToServiceBean = new SettingLightEffectBeanToServiceBean();
                 if (AnimationConstants.config.getSettingLightEffect() != null) {

@@ -109,7 +109,7 @@ public class GlobalAnimationSearchIndexablesProvider extends SearchIndexablesPro
     switch (GlobalAnimationApplication.animationStyle) {
         case 0:
         case 2:
-            rawList = LightEffectSettingsActivity.searchIndexProvider
+            rawList = LightEffectSettingsActivity.SEARCH_INDEX_PROVIDER
                 .getRawDataToIndex(getContext().getApplicationContext(), true);
             break;
         case 1:

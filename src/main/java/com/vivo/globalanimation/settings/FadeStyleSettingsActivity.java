@@ -51,7 +51,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
     private boolean initialNightMode;
     private long pageStartTime = 0;
     private boolean windowFocused;
-    private ContentObserver themeObserver = new TaskBarObserver(this, new Handler());
+    private ContentObserver themeObserver = new FadeStyleTaskbarObserver(this, new Handler());
     private FadePreviewView previewView;
     List<FadeStyleBean> styleList = new ArrayList();
     int tempSelectedId = -1;
@@ -104,7 +104,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
      * position indexes the whole styleList, not a slot within a page; a position out of range
      * throws.
      */
-    static void previewStyle(FadeStyleSettingsActivity activity, int position) {
+    static void previewStyleAt(FadeStyleSettingsActivity activity, int position) {
         List<FadeStyleBean> styles = activity.styleList;
         if (styles != null) {
             activity.previewView.startAnim(styles.get(position).getId());

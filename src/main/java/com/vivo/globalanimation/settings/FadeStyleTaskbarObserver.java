@@ -45,6 +45,7 @@ class FadeStyleTaskbarObserver extends ContentObserver {
                         params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
                     }
                 }
+                this.activity.confirmButton.setLayoutParams(params);
             }
             GbaLog.debug("FadeStyleSettingsActivity", "taskbar: show = " + showTaskbar);
         } catch (Exception e) {

@@ -413,7 +413,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
       hashMap3.put("sw_ck", i3 == 0 ? "0" : "1");
       hashMap3.put("sw_name", getString(R.string.custom_time_switch));
       hashMap3.put("page", getString(R.string.animation));
-      hashMap3.put("class_name", getActivity().getClass().toString());
+      hashMap3.put("class_name", getActivity().getClass().getName());
       DataAnalyticsManager.reportEvent("10026", hashMap3);
       GbaLog.debug("LightEffectSettingsFragment", "reportData: " + hashMap3.toString());
     } else if (preference.getKey().equals("notification_switch")) {

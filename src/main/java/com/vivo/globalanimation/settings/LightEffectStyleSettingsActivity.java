@@ -41,7 +41,7 @@ import com.vivo.globalanimation.bean.ColorStyleBean;
 import com.vivo.globalanimation.bean.EffectStyleBean;
 import com.vivo.globalanimation.bean.LightEffectBean;
 import com.vivo.globalanimation.bean.LightEffectTabBean;
-import com.vivo.globalanimation.search.search.Indexable;
+import com.vivo.globalanimation.search.search.Indexable$SearchIndexProvider;
 import com.vivo.globalanimation.widget.LightEffectView;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 
@@ -1817,6 +1817,6 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         activity.finish();
     }
 
-    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER =
+    public static final Indexable$SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER =
             new LightEffectSearchIndexProvider();
 }

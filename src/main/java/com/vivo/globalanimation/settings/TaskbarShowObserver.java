@@ -47,6 +47,7 @@ class TaskbarShowObserver extends ContentObserver {
                     i = isTaskBarShown ? VivoUtils.getTaskBarHeight() : VivoUtils.getNavigationBarHeight(activity.getApplicationContext());
                     layoutParams.bottomMargin = Math.abs((int) activity.getResources().getDimension(R.dimen.gba_vivo_apply_layout_parent_margin) - i);
                 }
+                activity.mApply.setLayoutParams(layoutParams);
             }
             GbaLog.debug("LightEffectStyleSettingsActivity", "taskbar: show = " + isTaskBarShown);
         } catch (Exception e) {

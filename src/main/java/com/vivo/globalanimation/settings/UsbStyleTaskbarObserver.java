@@ -44,6 +44,7 @@ class UsbStyleTaskbarObserver extends ContentObserver {
                         params.bottomMargin = Math.abs(((int) this.activity.getResources().getDimension(R.dimen.apply_button_margin_bottom)) - VivoUtils.getNavigationBarHeight(this.activity.getApplicationContext()));
                     }
                 }
+                this.activity.confirmButton.setLayoutParams(params);
             }
             GbaLog.debug("UsbStyleSettingsActivity", "taskbar: show = " + showTaskbar);
         } catch (Exception e) {

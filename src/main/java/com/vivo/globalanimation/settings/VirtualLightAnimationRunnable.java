@@ -2,11 +2,11 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import com.vivo.globalanimation.widget.AnimatedView;
+import app.animation.frame.LightView;
 
 /**
  * Reused runnable: configure sets view and show before each post. A null view makes run do
- * nothing. Otherwise view must be an AnimatedView, which is started with 3000 or stopped.
+ * nothing. Otherwise view must be a LightView, which is started with 3000 or stopped.
  */
 class VirtualLightAnimationRunnable implements Runnable {
     private View view;
@@ -28,9 +28,9 @@ class VirtualLightAnimationRunnable implements Runnable {
             return;
         }
         if (this.show) {
-            ((AnimatedView) view).startAnimation(3000);
+            ((LightView) view).startAnimation(3000);
         } else {
-            ((AnimatedView) view).stopAnimation();
+            ((LightView) view).stopAnimation();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import com.vivo.globalanimation.widget.AnimatedView;
+import app.animation.frame.LightView;
 
 /**
  * configure fills the fields before each post. A null view is ignored. Otherwise view is cast to
- * AnimatedView and started with 3000 when show is true, or stopped.
+ * LightView and started with 3000 when show is true, or stopped.
  */
 class VirtualLightPreviewAnimationRunnable implements Runnable {
     private View view;
@@ -28,9 +28,9 @@ class VirtualLightPreviewAnimationRunnable implements Runnable {
             return;
         }
         if (this.show) {
-            ((AnimatedView) view).startAnimation(3000);
+            ((LightView) view).startAnimation(3000);
         } else {
-            ((AnimatedView) view).stopAnimation();
+            ((LightView) view).stopAnimation();
         }
     }
 }

@@ -28,7 +28,7 @@ import com.vivo.springkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import nested.NestedScrollHelper;
+import nested.NestedParentHelper;
 
 import debug.DebugLogger;
 
@@ -237,7 +237,7 @@ public class NestedScrollLayout extends LinearLayout {
         }
     }
 
-    protected final NestedScrollHelper nestedHelper = new NestedScrollHelper();
+    protected final NestedParentHelper nestedScrollHelper = new NestedParentHelper();
 
     /**
      * While the content is offset, scrolling back toward rest is taken from the offset before the
@@ -680,7 +680,7 @@ public class NestedScrollLayout extends LinearLayout {
     public void onNestedScrollAccepted(View child, View target, int axes) {
         super.onNestedScrollAccepted(child, target, axes);
         SybeNixLog.verbose(TAG, "onNestedScrollAccepted");
-        nestedHelper.accept(child, target, axes);
+        nestedScrollHelper.onNestedScrollAccepted(child, target, axes);
     }
 
     /**
@@ -698,7 +698,7 @@ public class NestedScrollLayout extends LinearLayout {
     @Override
     public void onStopNestedScroll(View target) {
         DebugLogger.log(m_2.a("onStopNestedScroll, mMoveDistance = "), moveDistance, TAG);
-        nestedHelper.stop(ViewCompat.TYPE_TOUCH);
+        nestedScrollHelper.onStopNestedScroll(ViewCompat.TYPE_TOUCH);
         // The int cast drops the fraction, so an offset of 0.6 springs from 0.
         if (moveDistance != 0) {
             overScrolling = true;

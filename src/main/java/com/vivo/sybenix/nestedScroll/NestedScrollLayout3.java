@@ -11,14 +11,16 @@ import androidx.recyclerview.widget.l2;
 
 import debug.DebugLogger;
 import app.sybenix.SybeNixLog;
-import nestedscroll.NestedScrollingParent2Compat;
-import nestedscroll.NestedScrollingParent3Compat;
+import nestedscroll.ConsumingNestedScrollParent;
+import nestedscroll.TypedNestedScrollParent;
+
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 /**
  * Nested-scroll parent that serves both the old touch-only callbacks and the typed ones. The old
  * entry points forward to the typed versions with TYPE_TOUCH.
  */
-public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScrollingParent3Compat, NestedScrollingParent2Compat {
+public class NestedScrollLayout3 extends NestedScrollLayout implements ConsumingNestedScrollParent, TypedNestedScrollParent {
 
     public NestedScrollLayout3(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,12 +82,12 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        onNestedPreScrollType(target, dx, dy, consumed, ViewCompat.TYPE_TOUCH);
+        onNestedPreScroll(target, dx, dy, consumed, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        onNestedScrollConsumed(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffset);
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffset);
     }
 
     @Override
@@ -109,7 +111,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     }
 
     @Override
-    public void onNestedScrollConsumed(View target, int dxConsumed, int dyConsumed,
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed,
                                int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         l2.a(new StringBuilder().append("onNestedScroll type = ").append(type).append(", dyConsumed = ").append(dyConsumed)
                 .append(", dyUnconsumed = "), dyUnconsumed, "NestedScrollLayout");
@@ -117,22 +119,21 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
         // Leftovers of any other type are dropped here.
         if (type == ViewCompat.TYPE_TOUCH) {
             if (getOrientation() == RecyclerView.VERTICAL) {
-                applyScroll(dyUnconsumed);
+                dampScroll(dyUnconsumed);
             } else {
-                applyScroll(dxUnconsumed);
+                dampScroll(dxUnconsumed);
             }
         }
     }
 
     @Override
-    public void onNestedScrollBridge(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        onNestedScrollConsumed(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffset);
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffset);
     }
 
-    @Override
     public void onStopNestedScrollType(View target, int type) {
         DebugLogger.log(m_2.a("onStopNestedScroll, mMoveDistance = "), moveDistance, "NestedScrollLayout");
-        nestedScrollHelper.onStopped(type);
+        nestedScrollHelper.onStopNestedScroll(type);
 
         // overScrolling is set before the spring starts, so a fling that arrives during the
         // spring-back is claimed by onNestedPreFling.
@@ -149,7 +150,6 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
         }
     }
 
-    @Override
     public boolean onStartNestedScrollType(View child, View target, int axes, int type) {
         SybeNixLog.verbose("NestedScrollLayout", "onStartNestedScroll2");
         boolean isSupport = false;
@@ -164,20 +164,19 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     }
 
     @Override
-    public void onNestedPreScrollType(View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
         DebugLogger.log(new StringBuilder().append("onNestedPreScroll , type = ").append(type).append(", dy = ").append(dy)
                 .append(", mMoveDistance = "), moveDistance, "NestedScrollLayout");
         // The layout gets first claim on the delta before the child scrolls.
         preScrollConsume(dx, dy, consumed);
     }
 
-    @Override
     public void onNestedScrollAcceptedFlags(View child, View target, int axes, int type) {
         // Calls the base class's old-style method rather than this class's override, which would
         // call back into this method without end.
         super.onNestedScrollAccepted(child, target, axes);
         SybeNixLog.verbose("NestedScrollLayout", "onNestedScrollAccepted");
         // Paired with nestedScrollHelper.onStopped(type) in onStopNestedScrollType.
-        nestedScrollHelper.onAccepted(axes, type);
+        nestedScrollHelper.onNestedScrollAccepted(child, target, axes);
     }
 }
