@@ -1,8 +1,15 @@
-// Stand-in for the maker's vivo.util.FtInputMonitorUtil: hands the registered view's touch events to it as input events.
+// Stand-in for the maker's vivo.util.FtInputMonitorUtil: hands the screen's input events to the registered view
+// (a MonitorInputListener) through the platform gesture monitor, or the view's own touch events where no monitor is granted.
 package vivo.util;
 
 import android.content.Context;
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Display;
 import android.view.InputEvent;
+import android.view.InputEventReceiver;
+import android.view.InputMonitor;
 import android.view.View;
 
 public class FtInputMonitorUtil {
@@ -10,9 +17,13 @@ public class FtInputMonitorUtil {
         boolean onInputEvent(InputEvent event);
     }
 
+    private final Context context;
     private View view;
+    private InputMonitor monitor;
+    private InputEventReceiver receiver;
 
     public FtInputMonitorUtil(Context context) {
+        this.context = context;
     }
 
     public void registerInputMoniter(View view) {
@@ -22,10 +33,34 @@ public class FtInputMonitorUtil {
         unRegisterInputMoniter();
         this.view = view;
         MonitorInputListener listener = (MonitorInputListener) view;
-        view.setOnTouchListener((v, event) -> listener.onInputEvent(event));
+        try {
+            InputManager inputManager = context.getSystemService(InputManager.class);
+            Display display = view.getDisplay();
+            monitor = inputManager.monitorGestureInput("GlobalAnimation",
+                    display != null ? display.getDisplayId() : Display.DEFAULT_DISPLAY);
+            receiver = new InputEventReceiver(monitor.getInputChannel(), Looper.getMainLooper()) {
+                @Override
+                public void onInputEvent(InputEvent event) {
+                    listener.onInputEvent(event);
+                    finishInputEvent(event, false);
+                }
+            };
+        } catch (RuntimeException e) {
+            Log.w("FtInputMonitorUtil", "no gesture monitor, using the view's touch events: " + e);
+            monitor = null;
+            view.setOnTouchListener((v, event) -> listener.onInputEvent(event));
+        }
     }
 
     public void unRegisterInputMoniter() {
+        if (receiver != null) {
+            receiver.dispose();
+            receiver = null;
+        }
+        if (monitor != null) {
+            monitor.dispose();
+            monitor = null;
+        }
         if (view != null) {
             view.setOnTouchListener(null);
             view = null;

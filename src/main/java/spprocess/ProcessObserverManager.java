@@ -5,12 +5,11 @@ import android.util.Log;
 import java.util.List;
 
 import spobserver.IProcessObserver;
-import superprocess.client.SpManager;
 import superprocess.client.SpServiceManager;
 
 /**
- * Forwards process-observer registrations to the server and records them with SpManager, the
- * same way SuperProcessManager does for activity and misc observers.
+ * Forwards process-observer registrations to the server. SpManager replays its records through
+ * it, so nothing is recorded again here.
  */
 public class ProcessObserverManager implements ProcessObserverService {
     private static final ProcessObserverManager INSTANCE = new ProcessObserverManager();
@@ -29,9 +28,6 @@ public class ProcessObserverManager implements ProcessObserverService {
         boolean result = false;
         try {
             result = service.registerProcessObserver(key, observer, list);
-            if (result) {
-                SpManager.getInstance().addRegistration(key, observer, list);
-            }
         } catch (Exception e) {
             Log.e("SuperProcessSdk", "registerProcessObserver failed!", e);
         }

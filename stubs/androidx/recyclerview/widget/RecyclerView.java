@@ -370,23 +370,29 @@ public class RecyclerView extends ViewGroup {
         }
         View child = holders.get(pendingPosition).itemView;
         pendingPosition = -1;
-        if (horizontal()) {
-            int x = getScrollX();
-            if (child.getLeft() < x) {
-                x = child.getLeft();
-            } else if (child.getRight() > x + getWidth()) {
-                x = child.getRight() - getWidth();
-            }
-            scrollTo(clamp(x, maxScrollX()), getScrollY());
-        } else {
-            int y = getScrollY();
-            if (child.getTop() < y) {
-                y = child.getTop();
-            } else if (child.getBottom() > y + getHeight()) {
-                y = child.getBottom() - getHeight();
-            }
-            scrollTo(getScrollX(), clamp(y, maxScrollY()));
+        int scroll = scrollOffset();
+        int viewport = horizontal() ? getWidth() : getHeight();
+        if (start(child) < scroll) {
+            scroll = start(child);
+        } else if (end(child) > scroll + viewport) {
+            scroll = end(child) - viewport;
         }
+        if (horizontal()) {
+            scrollTo(clamp(scroll, maxScrollX()), getScrollY());
+        } else {
+            scrollTo(getScrollX(), clamp(scroll, maxScrollY()));
+        }
+    }
+
+    /** Main-axis start of the item with its decoration and margins. */
+    private int start(View child) {
+        itemInsets(child);
+        return horizontal() ? child.getLeft() - insets.left : child.getTop() - insets.top;
+    }
+
+    private int end(View child) {
+        itemInsets(child);
+        return horizontal() ? child.getRight() + insets.right : child.getBottom() + insets.bottom;
     }
 
     private static int clamp(int value, int max) {
@@ -434,9 +440,8 @@ public class RecyclerView extends ViewGroup {
         if (position < 0 || position >= holders.size()) {
             return;
         }
-        View child = holders.get(position).itemView;
-        int dx = horizontal() ? clamp(child.getLeft() - getPaddingLeft(), maxScrollX()) - getScrollX() : 0;
-        int dy = horizontal() ? 0 : clamp(child.getTop() - getPaddingTop(), maxScrollY()) - getScrollY();
+        int dx = horizontal() ? clamp(itemStart(position), maxScrollX()) - getScrollX() : 0;
+        int dy = horizontal() ? 0 : clamp(itemStart(position), maxScrollY()) - getScrollY();
         if (dx == 0 && dy == 0) {
             setScrollState(SCROLL_STATE_IDLE);
             return;
@@ -448,11 +453,9 @@ public class RecyclerView extends ViewGroup {
 
     /** The item whose start is at or before the current scroll offset. */
     int firstItemAtScroll() {
-        int offset = horizontal() ? getScrollX() + getPaddingLeft() : getScrollY() + getPaddingTop();
         int found = 0;
         for (int i = 0; i < holders.size(); i++) {
-            View child = holders.get(i).itemView;
-            if ((horizontal() ? child.getLeft() : child.getTop()) <= offset) {
+            if (itemStart(i) <= scrollOffset()) {
                 found = i;
             }
         }
@@ -460,8 +463,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     int itemStart(int position) {
-        View child = holders.get(position).itemView;
-        return horizontal() ? child.getLeft() - getPaddingLeft() : child.getTop() - getPaddingTop();
+        return start(holders.get(position).itemView) - (horizontal() ? getPaddingLeft() : getPaddingTop());
     }
 
     int itemCount() {

@@ -91,11 +91,8 @@ public class SpsRmsStandIn extends Binder implements IInterface {
         }
         data.enforceInterface("com.vivo.common.SpServer");
         if (code == 7001 || code == 7002) {
-            SpCallerRecord caller = data.readTypedObject(SpCallerRecord.CREATOR);
+            data.readTypedObject(SpCallerRecord.CREATOR);
             List<SpProtectRecord> records = data.createTypedArrayList(SpProtectRecord.CREATOR);
-            if (caller == null || records == null) {
-                throw new IllegalArgumentException("no caller or records");
-            }
             protectList.removeAll(records);
             if (code == 7001) {
                 protectList.addAll(records);

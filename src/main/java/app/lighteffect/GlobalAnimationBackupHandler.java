@@ -440,7 +440,6 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
         String colorFadeStyle = hashMap.get(KEY_COLOR_FADE_LIGHT_EFFECT);
         SettingsUtils.setColorFadeStyle(this.context, Integer.valueOf(colorFadeStyle).intValue());
         SettingsUtils.updateEnableState(this.context);
-        callback.onFinish(1);
         scheduleCompletion();
     }
 

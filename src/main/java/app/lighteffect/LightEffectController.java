@@ -154,7 +154,7 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
             this.packageReceiver = new PackageChangeReceiver2(this, null);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-            intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+            intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
             // Package broadcasts carry a package: data URI, so the filter matches nothing without
             // this scheme.
             intentFilter.addDataScheme("package");

@@ -235,13 +235,13 @@ public class SpManager {
     private boolean doRegisterObserver(String key, IInterface observer, Object extra) {
         boolean result = true;
         if (observer instanceof ActivityObserver) {
-            return SuperProcessManager.getInstance().registerActivityObserver(key, (ActivityObserver) observer);
+            return SuperProcessManager.getInstance().registerPersistentActivityObserver(key, (ActivityObserver) observer);
         }
         if (observer instanceof IProcessObserver) {
             return ProcessObserverManager.getInstance().registerProcessObserver(key, (IProcessObserver) observer, (List) extra);
         }
         if (observer instanceof IMiscObserver) {
-            return SuperProcessManager.getInstance().registerMiscObserver(key, (IMiscObserver) observer);
+            return SuperProcessManager.getInstance().registerPersistentMiscObserver(key, (IMiscObserver) observer);
         }
         if (observer instanceof ISceneEventObserver) {
             return doRegisterSceneEventObserver(key, (ISceneEventObserver) observer, (ArrayList) extra);
