@@ -174,14 +174,10 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    /** getChildAdapterPosition: the adapter position of a child view, or -1. */
+    /** getChildAdapterPosition: the adapter position of an item view (of any list), or -1. */
     public int N(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return -1;
+        LayoutParams lp = child.getLayoutParams();
+        return lp instanceof ItemParams && ((ItemParams) lp).holder != null ? ((ItemParams) lp).holder.position : -1;
     }
 
     /** scrollToPosition: scrolls the least needed to show the item. */
@@ -227,6 +223,7 @@ public class RecyclerView extends ViewGroup {
                         holders.add(created);
                     }
                     addView(created.itemView, i);
+                    ((ItemParams) created.itemView.getLayoutParams()).holder = created;
                     holder = created;
                 }
                 holder.position = i;
@@ -598,23 +595,40 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /** Item layout params that also carry the item's holder. */
+    private static class ItemParams extends MarginLayoutParams {
+        ViewHolder holder;
+
+        ItemParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        ItemParams(LayoutParams source) {
+            super(source);
+            if (source instanceof MarginLayoutParams) {
+                MarginLayoutParams margins = (MarginLayoutParams) source;
+                setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
+            }
+        }
+    }
+
     @Override
     protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
+        return p instanceof ItemParams;
     }
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        return new ItemParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
+        return new ItemParams(getContext(), attrs);
     }
 
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+        return new ItemParams(p);
     }
 }
