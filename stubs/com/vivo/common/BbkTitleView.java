@@ -46,6 +46,12 @@ public class BbkTitleView extends RelativeLayout {
         addView(divider, dividerParams);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A bar of its minimum height: the bottom-aligned divider would otherwise stretch it to the parent.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY));
+    }
+
     public void showLeftButton() {
         leftButton.setVisibility(VISIBLE);
     }

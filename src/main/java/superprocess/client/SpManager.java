@@ -215,8 +215,9 @@ public class SpManager {
                 int remainingTimeout = next.getRemainingTimeout();
                 if (remainingTimeout > 0) {
                     // For example, a record with 3000 remaining is resent with timeout 3000
-                    // instead of its original value.
+                    // instead of its original value, counted from now.
                     next.timeout = remainingTimeout;
+                    next.createTime = android.os.SystemClock.uptimeMillis();
                 } else {
                     it.remove();
                     Log.e("SuperProcessSdk", "protect Record is timeout");

@@ -27,7 +27,7 @@ public class SpProtectRecord implements Parcelable {
     public String className;
     public String action;
     public Bundle extras;
-    private long createTime;
+    public long createTime;
 
     public SpProtectRecord(Parcel in) {
         // Leading version tag. A value below 1 leaves every field at its default. The reads below
