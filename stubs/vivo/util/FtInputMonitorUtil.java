@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.InputEvent;
 import android.view.InputEventReceiver;
 import android.view.InputMonitor;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class FtInputMonitorUtil {
@@ -48,7 +49,14 @@ public class FtInputMonitorUtil {
         } catch (RuntimeException e) {
             Log.w("FtInputMonitorUtil", "no gesture monitor, using the view's touch events: " + e);
             monitor = null;
-            view.setOnTouchListener((v, event) -> listener.onInputEvent(event));
+            view.setOnTouchListener((v, event) -> {
+                // The monitor sees every event of the gesture in screen coordinates.
+                MotionEvent screenEvent = MotionEvent.obtain(event);
+                screenEvent.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - event.getY());
+                listener.onInputEvent(screenEvent);
+                screenEvent.recycle();
+                return true;
+            });
         }
     }
 

@@ -2,13 +2,17 @@ package host;
 
 import android.app.ActivityManager;
 
+import com.vivo.sps.SpsRmsStandIn;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
- * the app supports (8 GB of memory), through Robolectric's own settings.
+ * the app supports (8 GB of memory), through Robolectric's own settings. For the Start command the
+ * app's log goes to the console and the maker's keep-alive service (the sps_rms stand-in) is in the
+ * service registry; tests register it where they need it.
  */
 public class HostDevice implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -19,6 +23,7 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
         new ShadowActivityManager().setMemoryInfo(memory);
         if (System.getProperty("start") != null || "Start".equals(System.getProperty("test"))) {
             ShadowLog.stream = System.out;
+            SpsRmsStandIn.register();
         }
     }
 }

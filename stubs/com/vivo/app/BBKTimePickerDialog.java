@@ -30,7 +30,6 @@ public class BBKTimePickerDialog extends AlertDialog implements DialogInterface.
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == BUTTON_POSITIVE && listener != null) {
-            picker.clearFocus();
             listener.onTimeSet(picker, picker.getHour(), picker.getMinute());
         }
     }

@@ -256,7 +256,7 @@ public class ConfigManager {
      * Ids 2001-2003 must stay in step with the cases in createAnimationViewWithFlag, or the entry
      * gets no view.
      */
-    public static ArrayList getMainAnimations() {
+    public static ArrayList getNotificationAnimations() {
         AnimationBean firstVBean = new AnimationBean(R.drawable.settings_animation_first,
                 GlobalAnimationApplication.getAppContext().getString(R.string.title_first), 2001);
         AnimationBean secondVBean = new AnimationBean(R.drawable.settings_animation_second,
@@ -275,7 +275,7 @@ public class ConfigManager {
      * Ids 1001-1004 map to views in createAnimationViewWithFlag. 1001 is the only one that uses
      * the subPanel flag.
      */
-    public static ArrayList getNotificationAnimations() {
+    public static ArrayList getMainAnimations() {
         AnimationBean firstVBean = new AnimationBean(R.drawable.settings_animation_sixth,
             GlobalAnimationApplication.getAppContext().getString(R.string.title_sixth), 1001);
         AnimationBean secondTBean = new AnimationBean(R.drawable.settings_animation_fourth,

@@ -31,6 +31,7 @@ public class UsbController {
             usbReceiver = new UsbReceiver(this, null);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+            intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
             intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
             intentFilter.addAction("com.vivo.globalanimation.receiver.USB_REMOVE_LIVE");
             LightEffectUtils.registerReceiverCompat(context, usbReceiver, intentFilter);

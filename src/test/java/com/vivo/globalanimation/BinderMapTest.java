@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.vivo.globalanimation.bean.EffectInfoToServiceBean;
 
+import animation.IEffectService;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The callback binder (IEffectService) carries its map whole from the proxy to the stub. */
+/** The drawing binders (IProtectService, IEffectService) carry their maps whole from the proxy to the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderMapTest {
     private final Map<Integer, Map<String, String>> received = new HashMap<>();
@@ -39,5 +41,28 @@ public class BinderMapTest {
         proxy.sendEffectMap(9, null);
         assertEquals(sent, received.get(1));
         assertNull(received.get(9));
+    }
+
+    @Test
+    public void protectMapArrivesWhole() throws Exception {
+        DrawingInterfaceStub protectStub = new DrawingInterfaceStub() {
+            @Override
+            public void updateProtectInfo(int type, Map<String, String> map) {
+                received.put(type, map);
+            }
+
+            @Override
+            public void registerCallback(IEffectService callback) {
+            }
+
+            @Override
+            public void unregisterCallback(IEffectService callback) {
+            }
+        };
+        Map<String, String> sent = new HashMap<>();
+        sent.put("fromType", "1");
+        sent.put("fromKey", "virtual_update_ui_key_music_volume");
+        new DrawingServiceProxy(protectStub).updateProtectInfo(-6, sent);
+        assertEquals(sent, received.get(-6));
     }
 }

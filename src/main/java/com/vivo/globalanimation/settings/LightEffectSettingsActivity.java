@@ -34,7 +34,7 @@ import app.animation.VivoUtils;
  * style leaves the container empty.
  */
 public class LightEffectSettingsActivity extends Activity {
-  public static final Indexable$SearchIndexProvider SEARCH_INDEX_PROVIDER = new LightEffectSearchIndexProvider();
+  public static final Indexable$SearchIndexProvider SEARCH_INDEX_PROVIDER = new LightEffectSearchIndexProvider2();
   private boolean timeEnabledAtCreate;
   private Context context;
   BbkTitleView titleView;

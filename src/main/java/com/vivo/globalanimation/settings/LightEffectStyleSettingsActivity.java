@@ -1817,6 +1817,6 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         activity.finish();
     }
 
-    public static final Indexable$SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER =
+    public static final Indexable$SearchIndexProvider SEARCH_INDEX_PROVIDER =
             new LightEffectSearchIndexProvider();
 }

@@ -6,8 +6,8 @@ import app.animation.GbaLog;
 import app.animation.frame.AnimationCallback;
 
 /**
- * When a frame sequence ends, shows no background after the hidden set or the phone background
- * after the visible one, then schedules a replay in 1 s; removing first keeps only one replay
+ * When a frame sequence ends, shows no background after the visible set or the phone background
+ * after the hidden one, then schedules a replay in 1 s; removing first keeps only one replay
  * pending.
  */
 class FadePreviewFrameListener implements AnimationCallback {
@@ -20,7 +20,7 @@ class FadePreviewFrameListener implements AnimationCallback {
     public void onAnimationEnd() {
         GbaLog.debug("FadePreviewView", "onSequentialFrameAnimationEnd");
         if(view.imageView != null) {
-            if(!view.visible) {
+            if(view.visible) {
                 view.imageView.setImageDrawable(null);
             } else {
                 view.imageView.setImageDrawable(view.getContext().getDrawable(R.drawable.anim_phone_bg));

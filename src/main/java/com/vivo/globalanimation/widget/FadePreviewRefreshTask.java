@@ -1,7 +1,8 @@
 package com.vivo.globalanimation.widget;
 
 /**
- * Replays the current index without releasing the existing drawable first.
+ * Replays the current index with the other visible flag, without releasing the existing drawable
+ * first.
  */
 class FadePreviewRefreshTask implements Runnable {
     final FadePreviewView view;
@@ -11,6 +12,6 @@ class FadePreviewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        view.initDrawable(view.style, view.visible);
+        view.initDrawable(view.style, !view.visible);
     }
 }

@@ -1,8 +1,8 @@
 package com.vivo.globalanimation.widget;
 
 /**
- * Releases the current frame drawable, then replays the current style with the same visible
- * flag.
+ * Releases the current frame drawable, then replays the current style with the other visible
+ * flag, so the on and off frames take turns.
  */
 class FadePreviewResetTask implements Runnable {
     final FadePreviewView view;
@@ -17,6 +17,6 @@ class FadePreviewResetTask implements Runnable {
             view.drawable.release();
             view.drawable = null;
         }
-        view.initDrawable(view.style, view.visible);
+        view.initDrawable(view.style, !view.visible);
     }
 }

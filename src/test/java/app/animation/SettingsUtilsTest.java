@@ -1,0 +1,42 @@
+package app.animation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Light-effect styles live in Settings.System per mode; the turn-off list in Settings.Secure. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsUtilsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = context.getContentResolver();
+
+    @Test
+    public void lightEffectStyleIsKeptPerModeUnderItsSettingsKey() {
+        SettingsUtils.setNotificationStyle(context, 2004);
+        assertEquals(2004, Settings.System.getInt(resolver, "global_animation_le_notification_style", -1));
+        assertEquals(2002, SettingsUtils.getIncomingCallStyle(context));
+        SettingsUtils.setIncomingCallStyle(context, 2001);
+        assertEquals(2001, Settings.System.getInt(resolver, "global_animation_le_incoming_call_style", -1));
+        assertEquals(2004, SettingsUtils.getNotificationStyle(context));
+        assertEquals(2001, SettingsUtils.getIncomingCallStyle(context));
+    }
+
+    @Test
+    public void turnOffListTakesNotificationAppsOnceAndDropsThem() {
+        Settings.Secure.putString(resolver, "global_animation_turn_off_list", ""); // a missing key would fall back to the in-memory copy
+        SettingsUtils.updateTurnOffApps(context, "com.tencent.mm");
+        SettingsUtils.updateTurnOffApps(context, "com.tencent.mm");
+        SettingsUtils.updateTurnOffApps(context, "org.example.notes");
+        SettingsUtils.updateTurnOffApps(context, "com.sie.mp");
+        assertEquals("com.tencent.mm;com.sie.mp;", Settings.Secure.getString(resolver, "global_animation_turn_off_list"));
+        SettingsUtils.removeTurnOffApp(context, "com.tencent.mm");
+        assertEquals("com.sie.mp;", SettingsUtils.getTurnOffAppList(context));
+    }
+}
