@@ -53,6 +53,8 @@ public class AppStartTest {
     @Before
     public void setUp() {
         app = (GlobalAnimationApplication) RuntimeEnvironment.getApplication();
+        // A new process: no feature service of an earlier test listens to config changes.
+        ConfigManager.listenerRef = null;
         Robolectric.setupContentProvider(ConfigProviderStandIn.class, ConfigProviderStandIn.AUTHORITY);
     }
 
