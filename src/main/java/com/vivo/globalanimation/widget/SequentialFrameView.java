@@ -191,7 +191,7 @@ public class SequentialFrameView extends AppCompatImageView {
                 // Uses boundsOptions, so this call is for the first frame's dimensions. On
                 // IOException the sizes are still taken from whatever boundsOptions holds.
                 this.bitmap = this.frameLoader.decodeResource(frameIds[0], boundsOptions);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 GbaLog.error("SequentialFrameView", "IOException when setFrameIds ! cause : " + e.getCause());
             }
             this.measureWidth = this.boundsOptions.outWidth;
