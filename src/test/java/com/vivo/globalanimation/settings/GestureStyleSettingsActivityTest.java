@@ -84,7 +84,13 @@ public class GestureStyleSettingsActivityTest {
     private static void step() {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            Shadows.shadowOf(looper).idle();
+            if (looper.getThread().isAlive()) {
+                try {
+                    Shadows.shadowOf(looper).idle();
+                } catch (IllegalStateException e) {
+                    // That thread's looper quit meanwhile.
+                }
+            }
         }
     }
 

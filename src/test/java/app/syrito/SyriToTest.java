@@ -1,0 +1,56 @@
+package app.syrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import com.vivo.globalanimation.widget.ParticleGreenView;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import host.HostActivityManager;
+import host.HostVisualizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostVisualizer.class, HostActivityManager.class})
+public class SyriToTest {
+
+    @Test
+    public void musicFromListedAppShowsChosenOverlayUntilTimeout() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, "virtual_light_music_switch", 1);
+        Settings.System.putInt(resolver, "virtual_light_music_animation", 1003);
+        Settings.System.putString(resolver, "virtual_light_music_scene_package_white_list", "com.kugou.android;");
+        Settings.System.putString(resolver, "virtual_light_music_scene_process_white_list", "com.kugou.android.support;");
+        // The player runs as pid 0, the client pid of the host's playback configurations.
+        Application app = SceneHost.start(new ActivityManager.RunningAppProcessInfo("com.kugou.android.support", 0, null));
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+
+        shadowOf(app.getSystemService(AudioManager.class)).setActivePlaybackConfigurationsFor(Collections.singletonList(
+                new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build()), true);
+        ShadowLooper.idleMainLooper();
+        SceneHost.runDrawing(app);
+        SceneHost.capture();
+
+        assertEquals(1, SceneHost.overlays(app).size());
+        assertTrue(SceneHost.overlays(app).get(0) instanceof ParticleGreenView);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        SceneHost.runDrawing(app);
+        assertEquals(0, SceneHost.overlays(app).size());
+    }
+}

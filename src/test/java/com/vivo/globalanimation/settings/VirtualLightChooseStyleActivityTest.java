@@ -1,0 +1,40 @@
+package com.vivo.globalanimation.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import com.vivo.globalanimation.R;
+
+import host.HostActivityManager;
+import host.HostVisualizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostVisualizer.class, HostActivityManager.class})
+public class VirtualLightChooseStyleActivityTest {
+
+    @Test
+    public void lastMusicStyleIsAppliedById() {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualLightChooseStyleActivity activity = Robolectric.buildActivity(VirtualLightChooseStyleActivity.class,
+                new Intent("com.vivo.globalanimation.action.virtuallight.music")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup page = activity.findViewById(R.id.recycler);
+        // The music list holds four styles (1001-1004): the last one.
+        page.getChildAt(3).findViewById(R.id.preview).performClick();
+        activity.findViewById(R.id.btn_apply).performClick();
+
+        assertEquals(1004, Settings.System.getInt(app.getContentResolver(), "virtual_light_music_animation", 0));
+    }
+}
