@@ -2,17 +2,24 @@ package host;
 
 import android.app.ActivityManager;
 
+import com.vivo.daemonservice.ConfigProviderStandIn;
 import com.vivo.sps.SpsRmsStandIn;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
  * the app supports (8 GB of memory), through Robolectric's own settings. For the Start command the
  * app's log goes to the console and the maker's keep-alive service (the sps_rms stand-in) is in the
- * service registry; tests register it where they need it.
+ * service registry; tests register it where they need it. With -Dconfig=<file> the device's config
+ * provider serves that file as the app's config.
  */
 public class HostDevice implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -24,6 +31,15 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
         if (System.getProperty("start") != null || "Start".equals(System.getProperty("test"))) {
             ShadowLog.stream = System.out;
             SpsRmsStandIn.register();
+        }
+        String config = System.getProperty("config");
+        if (config != null) {
+            try {
+                ConfigProviderStandIn.put("global_animation_custom_config", new String(Files.readAllBytes(Paths.get(config))));
+            } catch (IOException e) {
+                throw new IllegalArgumentException("config " + config, e);
+            }
+            ShadowContentResolver.registerProviderInternal(ConfigProviderStandIn.AUTHORITY, new ConfigProviderStandIn());
         }
     }
 }
