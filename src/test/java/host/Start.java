@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,11 +17,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.animation.FunctionConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,10 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
  * The Start command (README): Robolectric creates the app's Application from the manifest, then
  * this starts the component named by -Dstart: an Activity (default settings.LightEffectSettingsActivity),
  * a Service, or an intent action broadcast to the app. An Activity's visible views are printed and a
- * PNG of its screen is written under target/.
+ * PNG of its screen is written under target/. The host is a phone-size screen with a music app and a
+ * chat app installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h852dp-xhdpi")
 public class Start {
     private static final String PACKAGE = "com.vivo.globalanimation";
 
@@ -37,6 +46,8 @@ public class Start {
     public void start() throws Exception {
         String name = System.getProperty("start", "settings.LightEffectSettingsActivity");
         Application app = RuntimeEnvironment.getApplication();
+        install(app, FunctionConfig.getMusicPackages().get(0), "Music");
+        install(app, FunctionConfig.getNotificationPackages().get(0), "Chat");
         ShadowLooper.idleMainLooper();
         Class<?> component = null;
         try {
@@ -59,6 +70,19 @@ public class Start {
             app.sendBroadcast(new Intent(name).setPackage(PACKAGE));
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** A launchable app on the device. */
+    private static void install(Application app, String packageName, String label) {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        launcher.activityInfo.applicationInfo = new ApplicationInfo();
+        launcher.activityInfo.applicationInfo.packageName = packageName;
+        launcher.nonLocalizedLabel = label;
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
     }
 
     private static void print(View view, String indent) {
