@@ -53,9 +53,4 @@ public class DotEffect extends ParticleEffect {
         config.pulseRate = 2.0F;
         system.setConfig(config);
     }
-
-    @Override
-    public void setDuration(int duration) {
-        system.setDuration(duration);
-    }
 }

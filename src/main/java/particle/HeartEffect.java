@@ -53,9 +53,4 @@ public class HeartEffect extends ParticleEffect {
         config.pulsing = true;
         system.setConfig(config);
     }
-
-    @Override
-    public void setDuration(int duration) {
-        system.setDuration(duration);
-    }
 }

@@ -34,7 +34,9 @@ public abstract class ParticleEffect {
 
     public abstract void setPosition(int x, int y);
 
-    public abstract void setDuration(int duration);
+    public void setDuration(int duration) {
+        system.setDuration(duration);
+    }
 
     public void setVelocity(float velocityX, float velocityY) {
         config.setVelocityX(velocityX * VELOCITY_FACTOR, 0.0F);
