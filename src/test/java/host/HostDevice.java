@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowLog;
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
  * the app supports (8 GB of memory), through Robolectric's own settings. For the Start command the
  * app's log goes to the console and the maker's keep-alive service (the sps_rms stand-in) is in the
- * service registry; tests register it where they need it. With -Dconfig=<file> the device's config
- * provider serves that file as the app's config.
+ * service registry; tests register it where they need it. The device's config provider is registered;
+ * with -Dconfig=<file> it serves that file as the app's config.
  */
 public class HostDevice implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -34,12 +34,22 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
         }
         String config = System.getProperty("config");
         if (config != null) {
-            try {
-                ConfigProviderStandIn.put("global_animation_custom_config", new String(Files.readAllBytes(Paths.get(config))));
-            } catch (IOException e) {
-                throw new IllegalArgumentException("config " + config, e);
-            }
-            ShadowContentResolver.registerProviderInternal(ConfigProviderStandIn.AUTHORITY, new ConfigProviderStandIn());
+            ConfigProviderStandIn.put("global_animation_custom_config", read(config));
+        }
+        ShadowContentResolver.registerProviderInternal(ConfigProviderStandIn.AUTHORITY, new ConfigProviderStandIn());
+    }
+
+    /** A virtual-light device from the next app start on: the bundled config with switch entry 2 set to 2. */
+    public static void serveVirtualLightConfig() {
+        ConfigProviderStandIn.put("global_animation_custom_config", read("src/main/assets/global_config.json")
+                .replace("\"switch\": [1, 1, 1, 1, 1]", "\"switch\": [1, 1, 2, 1, 1]"));
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)));
+        } catch (IOException e) {
+            throw new IllegalArgumentException("config " + file, e);
         }
     }
 }

@@ -18,13 +18,10 @@ import com.vivo.globalanimation.widget.ParticleWarmView;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import host.HostActivityManager;
-import host.HostVisualizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +29,6 @@ import app.light.VirtualLightManager;
 import app.light.VirtualLightManager2;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostVisualizer.class, HostActivityManager.class})
 public class SceneOrderTest {
 
     @Test

@@ -16,18 +16,14 @@ import com.vivo.globalanimation.widget.ParticleGreenView;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import host.HostActivityManager;
-import host.HostVisualizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostVisualizer.class, HostActivityManager.class})
 public class SyriToTest {
 
     @Test

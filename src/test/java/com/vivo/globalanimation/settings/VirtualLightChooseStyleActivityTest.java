@@ -9,19 +9,15 @@ import android.view.ViewGroup;
 
 import com.vivo.globalanimation.R;
 
-import host.HostActivityManager;
-import host.HostVisualizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostVisualizer.class, HostActivityManager.class})
 public class VirtualLightChooseStyleActivityTest {
 
     @Test
