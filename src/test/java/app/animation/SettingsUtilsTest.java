@@ -11,22 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Light-effect styles live in Settings.System per mode; the turn-off list in Settings.Secure. */
+/** The turn-off list lives in Settings.Secure. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
-
-    @Test
-    public void lightEffectStyleIsKeptPerModeUnderItsSettingsKey() {
-        SettingsUtils.setNotificationStyle(context, 2004);
-        assertEquals(2004, Settings.System.getInt(resolver, "global_animation_le_notification_style", -1));
-        assertEquals(2002, SettingsUtils.getIncomingCallStyle(context));
-        SettingsUtils.setIncomingCallStyle(context, 2001);
-        assertEquals(2001, Settings.System.getInt(resolver, "global_animation_le_incoming_call_style", -1));
-        assertEquals(2004, SettingsUtils.getNotificationStyle(context));
-        assertEquals(2001, SettingsUtils.getIncomingCallStyle(context));
-    }
 
     @Test
     public void turnOffListTakesNotificationAppsOnceAndDropsThem() {

@@ -16,6 +16,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 
+import host.HostDevice;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSceneTest {
+
+    @BeforeClass
+    public static void serveVirtualLightConfig() {
+        HostDevice.serveVirtualLightConfig();
+    }
 
     @Test
     public void listedNotificationShowsChosenOverlayThenEnds() throws Exception {

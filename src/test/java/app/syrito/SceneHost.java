@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.vivo.globalanimation.CommunicationService;
 import com.vivo.globalanimation.DrawingService;
-import com.vivo.globalanimation.GlobalAnimationApplication;
 import com.vivo.globalanimation.GlobalAnimationService;
 
 import java.lang.reflect.Field;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import animation.AnimationConstants;
 import app.light.VisualizerAudioManager;
 
 /** The host's part for the virtual-light scenes: a style-2 device with the screen dozing, two app processes. */
@@ -41,14 +38,12 @@ final class SceneHost {
     static final int DRAWING_PID = 4242;
     private static ServiceController<DrawingService> drawing;
 
-    /** Starts the feature service on a style-2 config (switch entry 2 = 2) with the given running processes. */
+    /** Starts the feature service, on the style-2 config the test class serves, with the given running processes. */
     static Application start(ActivityManager.RunningAppProcessInfo... processes) {
         Application app = RuntimeEnvironment.getApplication();
         drawing = null;
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("vivo_display_state",
                 new VivoDisplayStateManager());
-        GlobalAnimationApplication.animationStyle = 2;
-        AnimationConstants.config.getSwitchX().set(2, 2);
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>(Arrays.asList(processes));
         list.add(new ActivityManager.RunningAppProcessInfo("com.vivo.globalanimation:drawing", DRAWING_PID, null));
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(list);

@@ -19,6 +19,9 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 
+import host.HostDevice;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +34,13 @@ import app.light.VirtualLightManager2;
 @RunWith(RobolectricTestRunner.class)
 public class SceneOrderTest {
 
+    @BeforeClass
+    public static void serveVirtualLightConfig() {
+        HostDevice.serveVirtualLightConfig();
+    }
+
     @Test
-    public void callDuringMusicTakesOverThenMusicComesBack() throws Exception {
+    public void callDuringMusicTakesOverThenMusicComesBackUntilItsTimeout() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(resolver, "virtual_light_music_switch", 1);
         Settings.System.putInt(resolver, "virtual_light_music_animation", 1003);
@@ -40,6 +48,7 @@ public class SceneOrderTest {
         Settings.System.putInt(resolver, "virtual_light_incoming_animation", 2002);
         Settings.System.putString(resolver, "virtual_light_music_scene_package_white_list", "com.kugou.android;");
         Settings.System.putString(resolver, "virtual_light_music_scene_process_white_list", "com.kugou.android.support;");
+        // The player runs as pid 0, the client pid of the host's playback configurations.
         Application app = SceneHost.start(new ActivityManager.RunningAppProcessInfo("com.kugou.android.support", 0, null));
         app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
         shadowOf(app.getSystemService(AudioManager.class)).setActivePlaybackConfigurationsFor(Collections.singletonList(
@@ -64,6 +73,11 @@ public class SceneOrderTest {
         SceneHost.capture();
         assertEquals(1, VirtualLightManager2.getInstance().getCurrentScene());
         assertEquals(1, VirtualLightManager.getInstance().getCurrentScene());
+        assertEquals(1, SceneHost.overlays(app).size());
         assertTrue(SceneHost.overlays(app).get(0) instanceof ParticleGreenView);
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        SceneHost.runDrawing(app);
+        assertEquals(0, SceneHost.overlays(app).size());
     }
 }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.INotificationManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.os.RemoteException;
+import android.service.notification.INotificationListener;
+import android.service.notification.IStatusBarNotificationHolder;
 import android.service.notification.NotificationListenerService;
+import android.service.notification.NotificationRankingUpdate;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,7 +43,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 3 and 4: a notification or a ringing call shows the edge light through the drawing service, which ends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +53,7 @@ public class EdgeLightTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SpsRmsStandIn sps;
     private ServiceController<CommunicationService> communication;
-    private Object controller;
+    private INotificationListener listener;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +71,16 @@ public class EdgeLightTest {
         communication = Robolectric.buildService(CommunicationService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CommunicationService.class), communication.get().onBind(null));
-        controller = field(Robolectric.setupService(GlobalAnimationService.class), "lightEffectController");
+        // The system's notification manager keeps the listener the app registers and connects it.
+        ShadowServiceManager.addBinderService(Context.NOTIFICATION_SERVICE, INotificationManager.class,
+                ReflectionHelpers.createDelegatingProxy(INotificationManager.class, new Object() {
+                    public void registerListener(INotificationListener registered, ComponentName name, int user)
+                            throws RemoteException {
+                        listener = registered;
+                        listener.onListenerConnected(new NotificationRankingUpdate(new NotificationListenerService.Ranking[0]));
+                    }
+                }));
+        Robolectric.setupService(GlobalAnimationService.class);
     }
 
     /** The drawing process goes away between tests: its binding to CommunicationService ends. */
@@ -90,7 +106,12 @@ public class EdgeLightTest {
         Notification notification = new Notification.Builder(app, "chat").build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, 10100, 0, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis());
-        ((NotificationListenerService) field(controller, "notificationListener")).onNotificationPosted(sbn);
+        listener.onNotificationPosted(new IStatusBarNotificationHolder.Stub() {
+            @Override
+            public StatusBarNotification get() {
+                return sbn;
+            }
+        }, new NotificationRankingUpdate(new NotificationListenerService.Ranking[0]));
         ShadowLooper.idleMainLooper();
     }
 

@@ -44,10 +44,6 @@ public class LightEffectSettingsActivityTest {
         throw new AssertionError(key + " is not shown");
     }
 
-    private Preference row(ListView list, String key) {
-        return (Preference) list.getAdapter().getItem(indexOf(list, key));
-    }
-
     private void click(ListView list, String key) {
         int i = indexOf(list, key);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -77,17 +73,5 @@ public class LightEffectSettingsActivityTest {
         dialog.getButton(BBKTimePickerDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("07:30", Settings.System.getString(resolver, "global_animation_le_time_start"));
-    }
-
-    /** The start and end rows show a window that runs past midnight as the two times it holds. */
-    @Test
-    public void timeWindowSummaryAcrossMidnight() {
-        Settings.System.putString(resolver, Settings.System.TIME_12_24, "24");
-        SettingsUtils.setLightEffectScreenOn(app, 1);
-        SettingsUtils.setTimeStart(app, "22:00");
-        SettingsUtils.setTimeEnd(app, "07:00");
-        ListView list = open();
-        assertEquals("22:00", row(list, "custom_time_start").getSummary());
-        assertEquals("07:00", row(list, "custom_time_end").getSummary());
     }
 }

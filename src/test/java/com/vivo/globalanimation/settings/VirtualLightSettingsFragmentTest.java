@@ -10,8 +10,9 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
-import com.vivo.globalanimation.GlobalAnimationApplication;
+import host.HostDevice;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,14 @@ import android.preference.Preference;
 @RunWith(RobolectricTestRunner.class)
 public class VirtualLightSettingsFragmentTest {
 
+    @BeforeClass
+    public static void serveVirtualLightConfig() {
+        HostDevice.serveVirtualLightConfig();
+    }
+
     @Test
     public void musicSwitchOnIsStoredAndAnnounced() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GlobalAnimationApplication.animationStyle = 2;
         LightEffectSettingsActivity activity = Robolectric.buildActivity(LightEffectSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = activity.findViewById(android.R.id.list);
@@ -50,7 +55,6 @@ public class VirtualLightSettingsFragmentTest {
     @Test
     public void showDurationOffersOneToFiveMinutes() {
         Application app = RuntimeEnvironment.getApplication();
-        GlobalAnimationApplication.animationStyle = 2;
         Settings.System.putInt(app.getContentResolver(), "virtual_light_music_switch", 1);
         LightEffectSettingsActivity activity = Robolectric.buildActivity(LightEffectSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

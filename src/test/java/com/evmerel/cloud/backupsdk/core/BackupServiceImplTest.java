@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,20 +14,19 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Process;
 import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.evmerel.cloud.backupsdk.aidls.BackupCallBackAidlToClient$Stub;
-import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
 import com.evmerel.cloud.backupsdk.service.BackupService;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import app.lighteffect.GlobalAnimationBackupHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowBinder;
 
 /**
  * Cloud backup behind BackupServiceBinder's caller check: the client's method sequence on
- * BackupServiceImpl, the handler registered as the app start does in :backup.
+ * BackupServiceImpl, the handler registered by the app start in :backup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupServiceImplTest {
@@ -52,10 +52,13 @@ public class BackupServiceImplTest {
     };
     private IBinder binder;
 
+    /** Android starts the :backup process that the manifest names for BackupService, then the service. */
     @Before
     public void startService() {
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(
+                new ActivityManager.RunningAppProcessInfo("com.vivo.globalanimation:backup", Process.myPid(), null)));
+        ((GlobalAnimationApplication) app).onCreate();
         binder = Robolectric.buildService(BackupService.class).create().get().onBind(new Intent());
-        BBKCloudBackupSDK.getInstance().registerDataHandler(new GlobalAnimationBackupHandler(app));
     }
 
     private Bundle call(String method, String fdKey, ParcelFileDescriptor fd) throws Exception {
