@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Job 6: the edge-light style editor in notification mode stores its choice only on Apply. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,21 @@ public class LightEffectStyleSettingsActivityTest {
         assertEquals(100, Settings.System.getInt(resolver, "global_animation_le_notification_color"));
         assertEquals(60, Settings.System.getInt(resolver, "global_animation_le_notification_alpha"));
         assertEquals(30, Settings.System.getInt(resolver, "global_animation_le_notification_width"));
+    }
+
+    @Test
+    public void belowRom13TheDurationBarsTickIsStoredOnApply() {
+        ShadowSystemProperties.override("ro.vivo.rom.version", "12.0");
+        Activity activity = open().get();
+        tap(activity, R.id.tab_recyclerview, 4);
+        SeekBar bar = activity.findViewById(R.id.duration_seekbar);
+        // A drag to the far end of the bar.
+        float x = bar.getWidth() - bar.getPaddingRight();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+        activity.findViewById(R.id.btn_apply).performClick();
+        assertEquals(8000, SettingsUtils.getNotificationDuration(app));
     }
 
     /** Confirms a colour in the custom picker; the picker view hands it to the dialog as its callback. */
