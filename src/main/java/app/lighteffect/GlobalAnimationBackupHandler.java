@@ -366,10 +366,9 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
                 GbaLog.info(TAG, "pairs.length=" + pairs.length);
                 GbaLog.info(TAG, "pairs=" + Arrays.toString(pairs));
                 for (String pair : pairs) {
-                    // Only the first two pieces are used. "k=x=y" keeps "x". "k=" splits to ["k"]
-                    // because split drops trailing empty strings, so that entry is logged and
-                    // skipped.
-                    String[] keyValue = pair.trim().split("=");
+                    // Only the first two pieces are used. "k=x=y" keeps "x". "k=" splits to ["k",
+                    // ""], so an empty value is kept.
+                    String[] keyValue = pair.trim().split("=", -1);
                     if (keyValue.length >= 2) {
                         GbaLog.debug(TAG, "keyValue[0]:" + keyValue[0] + " = keyValue[1]:" + keyValue[1]);
                         // Restored pairs overwrite entries already in the static cache. Keys
@@ -440,6 +439,7 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
         String colorFadeStyle = hashMap.get(KEY_COLOR_FADE_LIGHT_EFFECT);
         SettingsUtils.setColorFadeStyle(this.context, Integer.valueOf(colorFadeStyle).intValue());
         SettingsUtils.updateEnableState(this.context);
+        callback.onFinish(1);
         scheduleCompletion();
     }
 

@@ -893,9 +893,8 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
 
             for (int i = 0; i < keyValueParams.length; i++) {
                 // A value containing "=" yields extra parts, and those parts are dropped. "k="
-                // splits to just ["k"] because split discards trailing empty strings, so empty
-                // values are logged and skipped.
-                String keyValue[] = keyValueParams[i].trim().split("=");
+                // splits to ["k", ""], so an empty value is kept.
+                String keyValue[] = keyValueParams[i].trim().split("=", -1);
                 if (keyValue.length >= 2) {
                     GbaLog.debug(TAG, "keyValue[0]:" + keyValue[0] + " = keyValue[1]:" + keyValue[1]);
                     // Received pairs are merged into the static map. Keys absent from the payload

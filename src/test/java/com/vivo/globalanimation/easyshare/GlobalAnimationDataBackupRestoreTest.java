@@ -14,7 +14,9 @@ import com.vivo.globalanimation.GlobalAnimationApplication;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,16 @@ import org.robolectric.shadows.ShadowSystemProperties;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAnimationDataBackupRestoreTest {
+    /** Each style's own settings and the values a backup of it carries; style 2's music lists are empty. */
     static final String[][] KEYS = {
             {"global_animation_le_time_start", "global_animation_le_time_end"},
-            {"virtual_light_start_time", "virtual_light_end_time"}};
+            {"virtual_light_start_time", "virtual_light_end_time", "virtual_light_music_scene_package_white_list",
+                    "virtual_light_music_scene_process_white_list", "virtual_light_music_animation",
+                    "virtual_light_incoming_switch", "virtual_light_incoming_animation",
+                    "virtual_light_virtual_notification_switch",
+                    "virtual_light_notification_scene_package_white_list", "virtual_light_notification_animation"}};
+    static final String[][] SAVED = {{"07:15", "22:45"},
+            {"07:15", "22:45", "", "", "1003", "0", "2003", "0", "com.example.chat", "3003"}};
     static final String[] COMMON = {"global_animation_gesture_style", "global_animation_usb_style",
             "global_animation_color_fade_style"};
 
@@ -44,9 +53,9 @@ public class GlobalAnimationDataBackupRestoreTest {
         public void onProgressSize(long total, long current) { }
     };
 
-    /** The five settings of a style: three shared ones and two of the style in force. */
+    /** The settings of a style: three shared ones and those of the style in force. */
     static String[] keys(int style) {
-        return new String[] {COMMON[0], COMMON[1], COMMON[2], KEYS[style - 1][0], KEYS[style - 1][1]};
+        return Stream.concat(Arrays.stream(COMMON), Arrays.stream(KEYS[style - 1])).toArray(String[]::new);
     }
 
     static void put(Context context, String[] keys, String... values) {
@@ -77,7 +86,8 @@ public class GlobalAnimationDataBackupRestoreTest {
         for (int style = 1; style <= 2; style++) {
             GlobalAnimationApplication.animationStyle = style;
             String[] keys = keys(style);
-            String[] saved = {"2002", "3001", "4001", "07:15", "22:45"};
+            String[] saved = Stream.concat(Stream.of("2002", "3001", "4001"), Arrays.stream(SAVED[style - 1]))
+                    .toArray(String[]::new);
             put(app, keys, saved);
             module(DataBackupRestore.MODE_DATA_BACKUP).onBackup(progress);
 
@@ -96,7 +106,9 @@ public class GlobalAnimationDataBackupRestoreTest {
             getData.onClose();
 
             // This device's own later backup must not be what restore writes back.
-            put(app, keys, "2001", "3000", "4000", "01:00", "02:00");
+            for (String key : keys) {
+                Settings.System.putString(app.getContentResolver(), key, "1");
+            }
             module(DataBackupRestore.MODE_DATA_BACKUP).onBackup(progress);
 
             DataBackupRestore setData = module(DataBackupRestore.MODE_SET_DATA);
