@@ -87,10 +87,14 @@ public class BackupServiceImplTest {
         File stream = new File(app.getCacheDir(), "cloud_stream");
         for (int style = 1; style <= 2; style++) {
             GlobalAnimationApplication.animationStyle = style;
-            String[] keys = {"global_animation_gesture_style", "global_animation_usb_style",
-                    "global_animation_color_fade_style", style == 1 ? "global_animation_le_time_start"
-                    : "virtual_light_start_time", style == 1 ? "global_animation_le_time_end" : "virtual_light_end_time"};
-            String[] saved = {"2002", "3001", "4001", "07:15", "22:45"};
+            String[] keys = style == 1 ? new String[] {"global_animation_gesture_style", "global_animation_usb_style",
+                    "global_animation_color_fade_style", "global_animation_le_time_start", "global_animation_le_time_end"}
+                    : new String[] {"global_animation_gesture_style", "virtual_light_start_time",
+                    "virtual_light_music_scene_package_white_list", "virtual_light_music_scene_process_white_list",
+                    "virtual_light_music_animation"};
+            // Style 2 writes empty music lists as "key=", which restore keeps, and goes on past them.
+            String[] saved = style == 1 ? new String[] {"2002", "3001", "4001", "07:15", "22:45"}
+                    : new String[] {"2002", "07:15", "", "", "1003"};
             for (int i = 0; i < keys.length; i++) {
                 Settings.System.putString(app.getContentResolver(), keys[i], saved[i]);
             }
@@ -112,10 +116,8 @@ public class BackupServiceImplTest {
             call("restoreStreamContent", "bundleJsonDescriptor",
                     ParcelFileDescriptor.open(stream, ParcelFileDescriptor.MODE_READ_ONLY));
             assertEquals(1, call("getRestoreResult", null, null).getInt("bundleBasicType"));
-            // The handler answers once the data is parsed, then writes the settings.
-            for (int i = 0; i < 100 && !Arrays.equals(saved, read(keys)); i++) {
-                Thread.sleep(50);
-            }
+            // The handler answers once the data is parsed, and again once it has written the settings.
+            results.poll(10, TimeUnit.SECONDS);
             assertEquals(Arrays.toString(saved), Arrays.toString(read(keys)));
         }
         assertNull(results.poll(200, TimeUnit.MILLISECONDS));
