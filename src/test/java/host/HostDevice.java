@@ -1,6 +1,8 @@
 package host;
 
 import android.app.ActivityManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.vivo.daemonservice.ConfigProviderStandIn;
 import com.vivo.sps.SpsRmsStandIn;
@@ -13,13 +15,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
  * the app supports (8 GB of memory), through Robolectric's own settings. For the Start command the
  * app's log goes to the console and the maker's keep-alive service (the sps_rms stand-in) is in the
  * service registry; tests register it where they need it. The device's config provider is registered;
- * with -Dconfig=<file> it serves that file as the app's config.
+ * with -Dconfig=<file> it serves that file as the app's config. The device's resource package (the
+ * stand-in the build compiles from stubs/resource-package) is installed.
  */
 public class HostDevice implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -37,6 +41,14 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
             ConfigProviderStandIn.put("global_animation_custom_config", read(config));
         }
         ShadowContentResolver.registerProviderInternal(ConfigProviderStandIn.AUTHORITY, new ConfigProviderStandIn());
+
+        PackageInfo resources = new PackageInfo();
+        resources.packageName = "com.vivo.globalanimation.resources";
+        resources.applicationInfo = new ApplicationInfo();
+        resources.applicationInfo.packageName = resources.packageName;
+        resources.applicationInfo.sourceDir = System.getProperty("resourcePackage");
+        resources.applicationInfo.publicSourceDir = resources.applicationInfo.sourceDir;
+        new ShadowPackageManager().installPackage(resources);
     }
 
     /** A virtual-light device from the next app start on: the bundled config with switch entry 2 set to 2. */

@@ -1,16 +1,20 @@
 package app.syrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 
-import com.vivo.globalanimation.widget.NotificationBView;
+import com.vivo.globalanimation.widget.NotificationCView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -20,15 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationSceneTest {
 
     @Test
     public void listedNotificationShowsChosenOverlayThenEnds() throws Exception {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "virtual_light_virtual_notification_switch", 1);
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "virtual_light_notification_animation", 3002);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "virtual_light_notification_animation", 3003);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "virtual_light_notification_scene_package_white_list", "com.tencent.mm;");
         Application app = SceneHost.start();
@@ -47,7 +53,13 @@ public class NotificationSceneTest {
         SceneHost.runDrawing(app);
 
         assertEquals(1, SceneHost.overlays(app).size());
-        assertTrue(SceneHost.overlays(app).get(0) instanceof NotificationBView);
+        View shown = SceneHost.overlays(app).get(0);
+        assertTrue(shown instanceof NotificationCView);
+        // Mid-animation the view draws its frames from the device's resource package.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Bitmap bitmap = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(bitmap));
+        assertFalse(bitmap.sameAs(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         SceneHost.runDrawing(app);
         assertEquals(0, SceneHost.overlays(app).size());
