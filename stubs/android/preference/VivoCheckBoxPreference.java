@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class VivoCheckBoxPreference extends CheckBoxPreference {
-    public VivoCheckBoxPreference(Context context) {
-        super(context);
-    }
-
     public VivoCheckBoxPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

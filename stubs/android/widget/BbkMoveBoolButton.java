@@ -9,10 +9,6 @@ public class BbkMoveBoolButton extends Switch {
         void onCheckedChanged(BbkMoveBoolButton button, boolean isChecked);
     }
 
-    public BbkMoveBoolButton(Context context) {
-        super(context);
-    }
-
     public BbkMoveBoolButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -40,11 +40,6 @@ public class RecyclerView extends ViewGroup {
                 view.syncViews();
             }
         }
-
-        /** notifyDataSetChanged under its short name. */
-        public final void b() {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -81,11 +76,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class State {
-        int itemCount;
-
-        public int getItemCount() {
-            return itemCount;
-        }
     }
 
     public abstract static class ItemDecoration {
@@ -232,7 +222,6 @@ public class RecyclerView extends ViewGroup {
             while (holders.size() > count) {
                 removeView(holders.remove(holders.size() - 1).itemView);
             }
-            state.itemCount = count;
         } finally {
             binding = false;
         }

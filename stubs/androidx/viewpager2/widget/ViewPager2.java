@@ -66,10 +66,6 @@ public class ViewPager2 extends ViewGroup {
         }
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return recyclerView.getAdapter();
-    }
-
     public void setCurrentItem(int item) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) {

@@ -26,10 +26,6 @@ public class ThumbSelector extends View {
     private OnSlideListener slideListener;
     private int currentIndex = -1;
 
-    public ThumbSelector(Context context) {
-        this(context, null);
-    }
-
     public ThumbSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);

@@ -19,10 +19,6 @@ public class ToastThumb extends ThumbSelector {
     private int toastY;
     private int toastGravity = Gravity.CENTER;
 
-    public ToastThumb(Context context) {
-        this(context, null);
-    }
-
     public ToastThumb(Context context, AttributeSet attrs) {
         super(context, attrs);
         int size = (int) (64 * getResources().getDisplayMetrics().density);

@@ -2,7 +2,6 @@
 package com.vivo.app;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -33,13 +32,6 @@ public class VivoBaseActivity extends Activity {
     public void setContentView(int layoutResID) {
         LinearLayout root = newRoot();
         getLayoutInflater().inflate(layoutResID, root, true);
-        super.setContentView(root);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        LinearLayout root = newRoot();
-        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);
     }
 

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class VivoListView extends ListView {
-    public VivoListView(Context context) {
-        super(context);
-    }
-
     public VivoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
