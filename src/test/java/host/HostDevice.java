@@ -1,6 +1,9 @@
 package host;
 
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import com.vivo.daemonservice.ConfigProviderStandIn;
 import com.vivo.sps.SpsRmsStandIn;
@@ -13,6 +16,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
@@ -28,6 +32,13 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
         memory.totalMem = 8L * 1024 * 1024 * 1024;
         memory.availMem = memory.totalMem / 2;
         new ShadowActivityManager().setMemoryInfo(memory);
+        // A phone always has a home app.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "com.example.launcher.Home";
+        new ShadowPackageManager().addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         if (System.getProperty("start") != null || "Start".equals(System.getProperty("test"))) {
             ShadowLog.stream = System.out;
             SpsRmsStandIn.register();

@@ -2,13 +2,9 @@ package app.lighteffect;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
@@ -37,14 +33,8 @@ public class MonsterControllerTest {
 
     @Before
     public void setUp() {
-        // The host: a ROM 11 device with a launcher of another maker.
+        // The host: a ROM 11 device.
         ShadowSystemProperties.override("ro.vivo.rom.version", "rom_11.0");
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = "com.example.launcher";
-        home.activityInfo.name = "com.example.launcher.Home";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         Robolectric.setupService(GlobalAnimationService.class);
     }
 

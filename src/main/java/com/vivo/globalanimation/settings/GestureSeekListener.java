@@ -19,8 +19,8 @@ class GestureSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity.uiHandler.removeMessages(0);
         this.activity.uiHandler.sendEmptyMessageDelayed(0, 10L);
         // A change is marked once per touch: trackingTouch is set when the touch starts and
-        // cleared at the first differing step. styleProgress must hold selectedStyle, or intValue
-        // throws NullPointerException.
+        // cleared at the first differing step. particlesValues must hold tempSelectedId, or
+        // intValue throws NullPointerException.
         if (this.activity.progress != ((Integer) this.activity.particlesValues.get(Integer.valueOf(this.activity.tempSelectedId))).intValue() && this.activity.trackingTouch) {
             GestureStyleSettingsActivity.enableApplyButton(this.activity);
             this.activity.applyLocked = true;

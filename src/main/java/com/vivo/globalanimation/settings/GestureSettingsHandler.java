@@ -17,16 +17,12 @@ class GestureSettingsHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         // Message 0 arrives 10 ms after the last seek step. With a style selected, progress goes
-        // to the view and is stored in styleProgress under that style. A selectedStyle of -1 means
-        // no style.
+        // to the view and is stored in particlesValues under that style. A tempSelectedId of -1
+        // means no style.
         if (message.what == 0) {
             if (this.activity.tempSelectedId != -1) {
                 GbaLog.debug("GestureStyleSettingsActivity", "onProgressChanged!");
-                if (this.activity.gestureView != null) {
-                    this.activity.gestureView.updateDuration(this.activity.progress);
-                } else {
-                    GbaLog.debug("GestureStyleSettingsActivity", "no preview view");
-                }
+                this.activity.gestureView.updateDuration(this.activity.progress);
                 this.activity.particlesValues.put(this.activity.tempSelectedId, this.activity.progress);
             } else {
                 GestureStyleSettingsActivity.resetPreviewIfNoneSelected(this.activity);

@@ -269,8 +269,8 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
 
     private void setSeekBarRange(int min, int max, int progress) {
         if (seekBar != null) {
-            seekBar.setMin(min);
             seekBar.setMax(max);
+            seekBar.setMin(min);
             this.progress = progress;
             seekBar.setProgress(progress);
         }

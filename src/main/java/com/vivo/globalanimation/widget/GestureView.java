@@ -51,7 +51,7 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
      */
     private int currentStyle;
     int duration;
-    private int deviceType;
+    int deviceType;
 
     private InputEventListener inputListener;
     private boolean previewMode;
@@ -167,7 +167,8 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
         int loadedStyle = SettingsUtils.getGestureStyle(this.context);
         this.currentStyle = loadedStyle;
         if (-1 != loadedStyle) {
-            // deviceType is derived from the style here and later passed to setRate on touch.
+            // deviceType is derived from the style here and later passed to setRate on touch and at
+            // the preview's start.
             this.deviceType = androidx.constraintlayout.motion.widget.a_2.h(loadedStyle);
             initRender(this.currentStyle);
         }

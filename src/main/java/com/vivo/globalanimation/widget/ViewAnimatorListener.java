@@ -17,7 +17,7 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
     }
 
     /**
-     * animating is set before the effect starts emitting at the preview's rate.
+     * animating is set before the effect starts emitting at the rate a touch-down uses.
      */
     @Override
     public void onAnimationStart(Animator animation) {
@@ -25,7 +25,7 @@ class ViewAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 ((GestureView) target).animating = true;
                 if (((GestureView) target).particleEffect != null) {
-                    ((GestureView) target).particleEffect.setRate(((GestureView) target).duration);
+                    ((GestureView) target).particleEffect.setRate(((GestureView) target).deviceType);
                 }
                 break;
             default:
