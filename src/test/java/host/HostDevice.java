@@ -1,8 +1,11 @@
 package host;
 
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 
 import com.vivo.daemonservice.ConfigProviderStandIn;
 import com.vivo.sps.SpsRmsStandIn;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The host's part: before Robolectric creates the app's Application, the host is set up as a device
- * the app supports (8 GB of memory), through Robolectric's own settings. For the Start command the
+ * the app supports (8 GB of memory, a home app), through Robolectric's own settings. For the Start command the
  * app's log goes to the console and the maker's keep-alive service (the sps_rms stand-in) is in the
  * service registry; tests register it where they need it. The device's config provider is registered;
  * with -Dconfig=<file> it serves that file as the app's config. The device's resource package (the
@@ -32,6 +35,13 @@ public class HostDevice implements TestEnvironmentLifecyclePlugin {
         memory.totalMem = 8L * 1024 * 1024 * 1024;
         memory.availMem = memory.totalMem / 2;
         new ShadowActivityManager().setMemoryInfo(memory);
+        // A phone always has a home app.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "com.example.launcher.Home";
+        new ShadowPackageManager().addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         if (System.getProperty("start") != null || "Start".equals(System.getProperty("test"))) {
             ShadowLog.stream = System.out;
             SpsRmsStandIn.register();

@@ -21,10 +21,6 @@ public class ViewPager2 extends ViewGroup {
     private int currentItem;
     private int reportedItem = -1;
 
-    public ViewPager2(Context context) {
-        this(context, null);
-    }
-
     public ViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
