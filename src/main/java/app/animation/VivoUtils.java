@@ -237,39 +237,27 @@ public class VivoUtils {
      * activity.
      */
     public static String getTopActivityName(Context context) {
-        String topActivityName = "Unknown";
-        if (context != null) {
-            ActivityManager activityManager =
-                    (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTasks =
-                    activityManager.getRunningTasks(1);
-            if (null != runningTasks && runningTasks.size() >= 1) {
-                ComponentName topActivity = runningTasks.get(0).topActivity;
-                if (topActivity != null) {
-                    topActivityName = topActivity.getClassName();
-                }
-            }
-        }
+        ComponentName topActivity = getTopActivity(context);
+        String topActivityName = topActivity == null ? "Unknown" : topActivity.getClassName();
         GbaLog.debug("VivoUtils", "topActivityName = " + topActivityName);
         return topActivityName;
     }
 
     public static String getTopPackageName(Context context) {
-        String topPackageName = "Unknown";
-        if (context != null) {
-            ActivityManager activityManager =
-                    (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTasks =
-                    activityManager.getRunningTasks(1);
-            if (null != runningTasks && runningTasks.size() >= 1) {
-                ComponentName topActivity = runningTasks.get(0).topActivity;
-                if (topActivity != null) {
-                    topPackageName = topActivity.getPackageName();
-                }
-            }
-        }
+        ComponentName topActivity = getTopActivity(context);
+        String topPackageName = topActivity == null ? "Unknown" : topActivity.getPackageName();
         GbaLog.debug("VivoUtils", "topPackageName = " + topPackageName);
         return topPackageName;
+    }
+
+    private static ComponentName getTopActivity(Context context) {
+        if (context == null) {
+            return null;
+        }
+        ActivityManager activityManager =
+                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+        return null != runningTasks && runningTasks.size() >= 1 ? runningTasks.get(0).topActivity : null;
     }
 
     /**
