@@ -1433,38 +1433,15 @@ public class VivoUtils {
 
             // The mms app is always skipped. When the contacts app declares that it contains the
             // dialer, contacts is skipped. Otherwise the dialer is skipped.
-            if (isDialContacts) {
-                // skip messages and contacts
-                if ("com.android.mms".equals(resolveInfo.activityInfo.packageName)
-                        || "com.android.contacts".equals(resolveInfo.activityInfo.packageName)) {
-                    continue;
-                }
-
-                AppInfo appInfo = new AppInfo();
-                appInfo.setPackageName(resolveInfo.activityInfo.packageName);
-                if (appName == null) {
-                    continue;
-                }
-                appInfo.setAppName(appName.toString());
-                appInfo.setPinyin(getPinyin(appName.toString()));
-
-                list.add(appInfo);
-            } else {
-                if ("com.android.mms".equals(resolveInfo.activityInfo.packageName)
-                        || "com.android.dialer".equals(resolveInfo.activityInfo.packageName)) {
-                    continue;
-                }
-
-                AppInfo appInfo = new AppInfo();
-                appInfo.setPackageName(resolveInfo.activityInfo.packageName);
-
-                if (appName == null) {
-                    continue;
-                }
-                appInfo.setAppName(appName.toString());
-                appInfo.setPinyin(getPinyin(appName.toString()));
-                list.add(appInfo);
+            String skipped = isDialContacts ? "com.android.contacts" : "com.android.dialer";
+            if ("com.android.mms".equals(packageName) || skipped.equals(packageName) || appName == null) {
+                continue;
             }
+            AppInfo appInfo = new AppInfo();
+            appInfo.setPackageName(packageName);
+            appInfo.setAppName(appName.toString());
+            appInfo.setPinyin(getPinyin(appName.toString()));
+            list.add(appInfo);
         }
         countMe.clear();
 
