@@ -237,27 +237,39 @@ public class VivoUtils {
      * activity.
      */
     public static String getTopActivityName(Context context) {
-        ComponentName topActivity = getTopActivity(context);
-        String topActivityName = topActivity == null ? "Unknown" : topActivity.getClassName();
+        String topActivityName = "Unknown";
+        if (context != null) {
+            ActivityManager activityManager =
+                    (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> runningTasks =
+                    activityManager.getRunningTasks(1);
+            if (null != runningTasks && runningTasks.size() >= 1) {
+                ComponentName topActivity = runningTasks.get(0).topActivity;
+                if (topActivity != null) {
+                    topActivityName = topActivity.getClassName();
+                }
+            }
+        }
         GbaLog.debug("VivoUtils", "topActivityName = " + topActivityName);
         return topActivityName;
     }
 
     public static String getTopPackageName(Context context) {
-        ComponentName topActivity = getTopActivity(context);
-        String topPackageName = topActivity == null ? "Unknown" : topActivity.getPackageName();
+        String topPackageName = "Unknown";
+        if (context != null) {
+            ActivityManager activityManager =
+                    (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> runningTasks =
+                    activityManager.getRunningTasks(1);
+            if (null != runningTasks && runningTasks.size() >= 1) {
+                ComponentName topActivity = runningTasks.get(0).topActivity;
+                if (topActivity != null) {
+                    topPackageName = topActivity.getPackageName();
+                }
+            }
+        }
         GbaLog.debug("VivoUtils", "topPackageName = " + topPackageName);
         return topPackageName;
-    }
-
-    private static ComponentName getTopActivity(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ActivityManager activityManager =
-                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
-        return null != runningTasks && runningTasks.size() >= 1 ? runningTasks.get(0).topActivity : null;
     }
 
     /**
@@ -1433,15 +1445,38 @@ public class VivoUtils {
 
             // The mms app is always skipped. When the contacts app declares that it contains the
             // dialer, contacts is skipped. Otherwise the dialer is skipped.
-            String skipped = isDialContacts ? "com.android.contacts" : "com.android.dialer";
-            if ("com.android.mms".equals(packageName) || skipped.equals(packageName) || appName == null) {
-                continue;
+            if (isDialContacts) {
+                // skip messages and contacts
+                if ("com.android.mms".equals(resolveInfo.activityInfo.packageName)
+                        || "com.android.contacts".equals(resolveInfo.activityInfo.packageName)) {
+                    continue;
+                }
+
+                AppInfo appInfo = new AppInfo();
+                appInfo.setPackageName(resolveInfo.activityInfo.packageName);
+                if (appName == null) {
+                    continue;
+                }
+                appInfo.setAppName(appName.toString());
+                appInfo.setPinyin(getPinyin(appName.toString()));
+
+                list.add(appInfo);
+            } else {
+                if ("com.android.mms".equals(resolveInfo.activityInfo.packageName)
+                        || "com.android.dialer".equals(resolveInfo.activityInfo.packageName)) {
+                    continue;
+                }
+
+                AppInfo appInfo = new AppInfo();
+                appInfo.setPackageName(resolveInfo.activityInfo.packageName);
+
+                if (appName == null) {
+                    continue;
+                }
+                appInfo.setAppName(appName.toString());
+                appInfo.setPinyin(getPinyin(appName.toString()));
+                list.add(appInfo);
             }
-            AppInfo appInfo = new AppInfo();
-            appInfo.setPackageName(packageName);
-            appInfo.setAppName(appName.toString());
-            appInfo.setPinyin(getPinyin(appName.toString()));
-            list.add(appInfo);
         }
         countMe.clear();
 
