@@ -38,7 +38,7 @@ public class DataAnalyticsUtils {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        if (!"".equals(params.toString())) {
+        if (!params.isEmpty()) {
             DataAnalyticsManager.reportSingleEvent(eventId, System.currentTimeMillis(), 0, params);
         }
     }
