@@ -7,6 +7,7 @@ import androidx.appcompat.app.m_2;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;
@@ -49,7 +50,7 @@ class FullParamsCallback implements DailyTaskCallback {
             // below.
             for (String packageName : syriToPackageWhiteList.split(";")) {
                 if (!VivoUtils.isAppExist(appContext, packageName)) {
-                    syriToPackageWhiteList = syriToPackageWhiteList.replaceAll(packageName + ";", empty);
+                    syriToPackageWhiteList = syriToPackageWhiteList.replaceAll("(?<=^|;)" + Pattern.quote(packageName) + ";", empty);
                 }
             }
             // Cuts the final character, expected to be the trailing ';'. A list emptied by the
@@ -84,7 +85,7 @@ class FullParamsCallback implements DailyTaskCallback {
         if (!(notificationSceneWhiteList == null || notificationSceneWhiteList.equals("") || notificationSceneWhiteList.length() <= 0)) {
             for (String packageName : notificationSceneWhiteList.split(";")) {
                 if (!VivoUtils.isAppExist(appContext, packageName)) {
-                    notificationSceneWhiteList = notificationSceneWhiteList.replaceAll(packageName + ";", empty);
+                    notificationSceneWhiteList = notificationSceneWhiteList.replaceAll("(?<=^|;)" + Pattern.quote(packageName) + ";", empty);
                 }
             }
             if (notificationSceneWhiteList.length() > 0) {
