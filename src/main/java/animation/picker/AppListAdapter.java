@@ -105,8 +105,9 @@ public class AppListAdapter extends BaseAdapter
         viewHolder.icon.setTag(((AppInfo)apps.get(i)).getPackageName());
         AppIconLoader.getInstance().load(context, viewHolder.icon, ((AppInfo)apps.get(i)).getPackageName());
         viewHolder.nameView.setText(((AppInfo)apps.get(i)).getAppName());
-        // The previous bind's listener is still attached here. Because the tag already points at
-        // the new AppInfo, any callback it gets is ignored.
+        // The previous bind's listener is detached here, so restoring the checked state does not
+        // report a selection change.
+        viewHolder.toggle.setOnBBKCheckedChangeListener(null);
         if(viewHolder.toggle.isChecked() != ((AppInfo)apps.get(i)).isSelected())
             viewHolder.toggle.setChecked(((AppInfo)apps.get(i)).isSelected());
         viewHolder.toggle.setOnBBKCheckedChangeListener(new AppCheckListener(this, i, viewHolder));
