@@ -81,6 +81,7 @@ public class FadeStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
                 viewHolder.badge.setVisibility(View.VISIBLE);
             } else if (highlightPosition  == position) {
+                viewHolder.selectedIndicator.setVisibility(View.INVISIBLE);
                 viewHolder.badge.setVisibility(View.VISIBLE);
             } else if (selectedPosition == position) {
                 viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
