@@ -78,6 +78,7 @@ public class GestureStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
                 viewHolder.badge.setVisibility(View.VISIBLE);
             } else if (highlightPosition  == position) {
+                viewHolder.selectedIndicator.setVisibility(View.INVISIBLE);
                 viewHolder.badge.setVisibility(View.VISIBLE);
             } else if (selectedPosition == position) {
                 viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
