@@ -65,6 +65,7 @@ public class StyleAdapter extends RecyclerView.Adapter
                     } else
                     if(activeIndex == absolutePosition)
                     {
+                        styleViewHolder.selectedMark.setVisibility(View.INVISIBLE);
                         styleViewHolder.checkMark.setVisibility(View.VISIBLE);
                     } else
                     if(selectedIndex == absolutePosition)
