@@ -609,7 +609,7 @@ public class ConfigManager {
 
                 try {
                     // The scroller sits inside RecyclerView's private fling helper
-                    Field fViewFlinger = recycView.getClass().getDeclaredField("mViewFlinger");
+                    Field fViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
                     fViewFlinger.setAccessible(true);
                     Object overScrollerObj;
                     mViewFlinger = fViewFlinger.get(recycView);
@@ -619,9 +619,8 @@ public class ConfigManager {
                     // If the field holds something other than an OverScroller, nothing is applied
                     // and flag keeps its earlier value.
                     if (overScrollerObj instanceof OverScroller) {
-                        // This overwrites flag, so the result reflects only the invoke calls on
-                        // the scroller.
-                        flag = enableSpringEffect(context, (OverScroller) overScrollerObj);
+                        // This combines with flag, so a failed lookup above still yields false.
+                        flag = enableSpringEffect(context, (OverScroller) overScrollerObj) && flag;
                     }
                 } catch (Exception e) {
                     flag = false;
