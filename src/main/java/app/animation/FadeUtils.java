@@ -54,10 +54,9 @@ public class FadeUtils {
                         arrayList.add(new FadeStyleBean(4002, R.string.fade_style_3, R.drawable.bg_animation_fade_slide_down));
                     } else {
                         GbaLog.info("FadeDataUtils", "unknown style id=" + intValue);
-                        // An unknown id while the list is empty adds id -1 with the first fade
-                        // style text and the plain background, not the close text.
+                        // An unknown id while the list is empty adds the first fade style, 4000.
                         if (arrayList.isEmpty()) {
-                            arrayList.add(new FadeStyleBean(-1, R.string.fade_style_1, R.drawable.bg_animation_fade));
+                            arrayList.add(new FadeStyleBean(4000, R.string.fade_style_1, R.drawable.bg_animation_fade_fade));
                         }
                     }
                 } else {
