@@ -20,7 +20,7 @@ public class GbaLog {
         }
         debugEnabled = false;
         try {
-            debugEnabled = true;
+            debugEnabled = buildType.equals("eng") || buildType.equals("branddebug");
         } catch (Exception ignored) {
         }
     }
