@@ -238,17 +238,17 @@ public final class ReflectHelper {
      */
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof ReflectHelper) && this.target.equals(((ReflectHelper) obj).target);
+        return (obj instanceof ReflectHelper) && (this.target == null ? ((ReflectHelper) obj).target == null : this.target.equals(((ReflectHelper) obj).target));
     }
 
     @Override
     public int hashCode() {
-        return this.target.hashCode();
+        return this.target == null ? 0 : this.target.hashCode();
     }
 
     @Override
     public String toString() {
-        return this.target.toString();
+        return String.valueOf(this.target);
     }
 
     private ReflectHelper(Class<?> type, Object target) {
