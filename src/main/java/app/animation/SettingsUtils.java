@@ -209,7 +209,7 @@ public class SettingsUtils {
             // that text on the next call.
             turnOffList = turnOffList.replaceAll("null", "");
         }
-        if (!TextUtils.isEmpty(turnOffList) && turnOffList.contains(str) || !FunctionConfig.getNotificationPackages().contains(str)) {
+        if (!TextUtils.isEmpty(turnOffList) && (";" + turnOffList).contains(";" + str + ";") || !FunctionConfig.getNotificationPackages().contains(str)) {
             return;
         }
         turnOffList = turnOffList + str + ";";
@@ -233,7 +233,7 @@ public class SettingsUtils {
     public static void removeTurnOffApp(Context context, String str) {
         turnOffList = Settings.Secure.getString(context.getContentResolver(), "global_animation_turn_off_list");
         if (!TextUtils.isEmpty(turnOffList) && turnOffList.contains(str)) {
-            turnOffList = turnOffList.replaceAll(str + ";", "");
+            turnOffList = (";" + turnOffList).replace(";" + str + ";", ";").substring(1);
             Settings.Secure.putString(context.getContentResolver(), "global_animation_turn_off_list", turnOffList);
         }
     }

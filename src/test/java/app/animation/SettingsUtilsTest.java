@@ -28,4 +28,13 @@ public class SettingsUtilsTest {
         SettingsUtils.removeTurnOffApp(context, "com.tencent.mm");
         assertEquals("com.sie.mp;", SettingsUtils.getTurnOffAppList(context));
     }
+
+    @Test
+    public void entriesAreMatchedWhole() {
+        Settings.Secure.putString(resolver, "global_animation_turn_off_list", "org.com.sie.mp;");
+        SettingsUtils.updateTurnOffApps(context, "com.sie.mp");
+        assertEquals("org.com.sie.mp;com.sie.mp;", SettingsUtils.getTurnOffAppList(context));
+        SettingsUtils.removeTurnOffApp(context, "com.sie.mp");
+        assertEquals("org.com.sie.mp;", SettingsUtils.getTurnOffAppList(context));
+    }
 }
