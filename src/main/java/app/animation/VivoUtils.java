@@ -1359,12 +1359,13 @@ public class VivoUtils {
 
         HashMap<String, String> map = new HashMap<>();
         Cursor cursor = null;
+        ContentProviderClient providerClient = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             // The label cache for the current locale is preferred over loading labels from
             // PackageManager. An unstable client keeps this process alive if the provider dies.
             // Any failure here just leaves the map empty.
-            ContentProviderClient providerClient = contentResolver.acquireUnstableContentProviderClient(labelCacheUri);
+            providerClient = contentResolver.acquireUnstableContentProviderClient(labelCacheUri);
             if (providerClient != null) {
                 Bundle queryArgs = new Bundle();
                 // The value is not quoted, giving for example locale=en_US.
@@ -1391,6 +1392,9 @@ public class VivoUtils {
                 } catch (Throwable th2) {
                     GbaLog.errorDetailed("VivoUtils", "close error", th2);
                 }
+            }
+            if (providerClient != null) {
+                providerClient.close();
             }
         }
 
