@@ -87,6 +87,8 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
             cacheBitmap = null;
             callback = null;
             frameid = null;
+            bRun = false;
+            isInited = false;
         }
     }
 
@@ -260,7 +262,7 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
             int currentOption = currentIndex + recycleNum;
             int arrayIndex = this.arrayIndex + 1;
             if (currentOption >= framesNum) {
-                currentOption -= framesNum;
+                currentOption %= framesNum;
             }
             if (arrayIndex >= threadNum) {
                 arrayIndex -= threadNum;
@@ -337,17 +339,19 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
     }
 
     public void setAlpha(int alpha) {
-        if (p != null) {
-            p.setAlpha(alpha);
-            invalidateSelf();
+        if (p == null) {
+            p = new Paint(6);
         }
+        p.setAlpha(alpha);
+        invalidateSelf();
     }
 
     public void setColorFilter(ColorFilter cf) {
-        if (p != null) {
-            p.setColorFilter(cf);
-            invalidateSelf();
+        if (p == null) {
+            p = new Paint(6);
         }
+        p.setColorFilter(cf);
+        invalidateSelf();
     }
 
     public int getOpacity() {
