@@ -127,6 +127,8 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
         options = null;
         cacheBitmap = null;
         frameid = null;
+        isInited = false;
+        bRun = false;
     }
 
     /**
@@ -335,23 +337,22 @@ public class VirtualLightAnimationDrawable extends Drawable implements Runnable 
         scheduleSelf(this, SystemClock.uptimeMillis() + delayValue);
     }
 
-    /**
-     * Has no effect until draw has created the paint, and after release.
-     */
     @Override
     public void setAlpha(int alpha) {
-        if (p != null) {
-            p.setAlpha(alpha);
-            invalidateSelf();
+        if (p == null) {
+            p = new Paint(6);
         }
+        p.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        if (p != null) {
-            p.setColorFilter(cf);
-            invalidateSelf();
+        if (p == null) {
+            p = new Paint(6);
         }
+        p.setColorFilter(cf);
+        invalidateSelf();
     }
 
     public int getOpacity() {
