@@ -66,11 +66,11 @@ public class FlingEstimator {
         }
         if (velocity < 2000 && 3.2f > friction) {
             // 按照固定摩擦系数 3.2 计算
-            float duration = getDuration();
+            float duration = getSplineDuration() / 1000;
             distance = sign * (float) ((Math.exp(-3.2f * duration) - 1) * (velocity / -3.2f));
         } else {
             // 先按照 friction 对应的 spline-d 计算，减去标准时间对应的销减距离，再加上标准时间下的距离
-            float duration = getDuration();
+            float duration = getDuration() / 1000;
             distance = sign * (float) ((Math.exp(-friction * duration) - 1) * (velocity / -friction));
             // Replaces the part of the path from speed 2000 onward with a fixed 557.
             distance -= sign * (float) ((Math.exp(-friction * getSplineTime()) - 1) * (2000.0 / -friction));
