@@ -92,7 +92,7 @@ class OverdampedSpringSolution extends SpringEstimate {
         // Zero-velocity time, where displacement peaks. It is clamped to 0 when negative or
         // infinite.
         float x = (fv - sv) / (secondRate - firstRate);
-        if (x < 0 || Float.isInfinite(x)) {
+        if (x < 0 || Float.isInfinite(x) || Float.isNaN(x)) {
             x = 0;
         }
         return getPositionAt(x);
