@@ -26,9 +26,8 @@ abstract class SpringEstimate {
 
     // Interpolates, from the sampled positions, the time between f2 and f3 at which the curve reaches f.
     private float findCrossing(float f, float f2, float f3) {
-        // Time between adjacent samples. With the default frame time of 16, sample 16 falls
-        // exactly on the end time.
-        float f4 = (f3 - f2) / this.scroller.mFrameTime;
+        // Time between adjacent samples. The last sample, 16, falls exactly on the end time.
+        float f4 = (f3 - f2) / (SAMPLE_COUNT - 1);
         SybeNixLog.verbose("SpringEstimateUtils", "delta=" + f4);
         float ave = (f3 + f2) / 2.0f;
         float v = getVelocityAt(ave);
@@ -53,7 +52,7 @@ abstract class SpringEstimate {
     // Samples the position between two times, locates where it enters the threshold band,
     // narrows the range and refines with Newton steps; returns -1 if that does not converge.
     public float solveSettleTime(float f, float f2) {
-        float step = (f2 - f) / scroller.mFrameTime;
+        float step = (f2 - f) / (SAMPLE_COUNT - 1);
         float threshold = scroller.mPositionThreshold;
         for (int i = 0; i < SAMPLE_COUNT; i++) {
             samples[i] = getPositionAt(((float) i) * step + f);
@@ -98,7 +97,7 @@ abstract class SpringEstimate {
             if (!(abs < scroller.mPositionThreshold) || !(previous - f2 >= 0.0625f)) {
                 break;
             }
-            float narrowedStep = (f2 - f) / scroller.mFrameTime;
+            float narrowedStep = (f2 - f) / (SAMPLE_COUNT - 1);
             for (int i4 = 0; i4 < SAMPLE_COUNT; i4++) {
                 samples[i4] = getPositionAt(((float) i4) * narrowedStep + f);
             }
