@@ -130,11 +130,13 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
     }
 
    /**
-    * callback must be set before this is called. It is notified before r0 runs.
+    * When callback is set, it is notified before r0 runs.
     */
    public static void onCancel(ColorPickerDialog colorpickerdialog, View view) {
 
-        colorpickerdialog.callback.onCancelled();
+        if (colorpickerdialog.callback != null) {
+            colorpickerdialog.callback.onCancelled();
+        }
         colorpickerdialog.r0();
     }
 
@@ -148,11 +150,15 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         // of colors, so later edits do not reach the receiver. Other types only reach r0.
         if (colorpickerdialog.colorType == 0) {
             colorpickerdialog.selectedColor = colorpickerdialog.pendingColor;
-            colorpickerdialog.callback.onColorSelected(colorpickerdialog.selectedColor);
+            if (colorpickerdialog.callback != null) {
+                colorpickerdialog.callback.onColorSelected(colorpickerdialog.selectedColor);
+            }
         } else {
             if (colorpickerdialog.colorType == 1) {
                 colorpickerdialog.currentColors = colorpickerdialog.colors.clone();
-                colorpickerdialog.callback.onColorsSelected(colorpickerdialog.currentColors);
+                if (colorpickerdialog.callback != null) {
+                    colorpickerdialog.callback.onColorsSelected(colorpickerdialog.currentColors);
+                }
             }
         }
         colorpickerdialog.r0();
@@ -165,10 +171,14 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
     public void E(Bundle savedInstanceState) {
         super.E(savedInstanceState);
         GbaLog.debug(TAG, "onCreate, savedInstanceState = " + savedInstanceState);
-        // Reads back only what K writes, colors and selectedColor. A missing selected_color leaves
+        // Reads back what K writes. A missing selected_color, color_type or current_colors leaves
         // the field as it was.
         if (Objects.nonNull(savedInstanceState)) {
             colors = savedInstanceState.getIntArray("colors");
+            colorType = savedInstanceState.getInt("color_type", colorType);
+            if (Objects.nonNull(savedInstanceState.getIntArray("current_colors"))) {
+                currentColors = savedInstanceState.getIntArray("current_colors");
+            }
             if (Objects.nonNull(savedInstanceState.getSerializable("selected_color"))) {
                 selectedColor = (Integer) savedInstanceState.getSerializable("selected_color");
             }
@@ -300,6 +310,8 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         // Keys must match those read in E.
         super.K(outState);
         outState.putIntArray("colors", this.colors);
+        outState.putInt("color_type", this.colorType);
+        outState.putIntArray("current_colors", this.currentColors);
         // Boxed so that E can tell a missing value (null) apart from a color.
         outState.putSerializable("selected_color", Integer.valueOf(selectedColor));
         GbaLog.debug(TAG,
@@ -357,8 +369,8 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
     }
 
     /**
-     * Confirm and cancel taps use callback without a null check, so set it first. The other paths
-     * skip a null callback.
+     * Confirm and cancel taps report through callback, so set it first. Every path skips a null
+     * callback.
      */
     public void setCallback(ColorPickerCallback callback) {
         this.callback = callback;
