@@ -29,7 +29,7 @@ public class TypefaceCompat {
     }
 
     public static Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontInfo[] fontInfoArr, int i) {
-        return impl.createFromFontInfo(context, null, fontInfoArr, i);
+        return impl.createFromFontInfo(context, cancellationSignal, fontInfoArr, i);
     }
 
     public static Typeface createFromFontFamily(Context context, fontfamily.FontFamilyEntry familyFiles, Resources resources, int i, int i2, valtalia.FontCallback fontCallback, Handler handler, boolean z) {
