@@ -150,6 +150,8 @@ public final class VirtualLightManager {
                 } else if (i == 3) {
                     LightEffectUtils.reportWarning("10118_5", "10118_5_4");
                 }
+                this.view = null;
+                return;
             }
             // Recorded before the fade-in starts, so a stop during the fade still removes the
             // window.
