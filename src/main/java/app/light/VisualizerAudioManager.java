@@ -60,6 +60,7 @@ public final class VisualizerAudioManager {
             }
 
             if (visualizer != null) {
+                visualizer.release();
                 visualizer = null;
             }
 
