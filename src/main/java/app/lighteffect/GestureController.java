@@ -74,6 +74,7 @@ public class GestureController {
      */
     public void destroy() {
         GbaLog.info("GestureControllerImpl", "onDestroy");
+        this.handler.removeCallbacksAndMessages(null);
         HashMap hashMap = new HashMap();
         hashMap.put("isAddView", "false");
         CommunicationManager.getInstance().drawAnimation(0, hashMap, false, true);
