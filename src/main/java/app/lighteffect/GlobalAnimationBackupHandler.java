@@ -348,6 +348,7 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
         }
         // The buffer is closed and cleared after reading, so a second call for the same restore
         // goes to the null branch and reports 0.
+        int result = 0;
         if (this.restoreStream != null) {
             byte[] byteArray = this.restoreStream.toByteArray();
             try {
@@ -379,15 +380,15 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
                         GbaLog.error(TAG, "keyValue.length < 2");
                     }
                 }
-                callback.onFinish(1);
+                result = 1;
             } catch (Exception e) {
                 e.fillInStackTrace();
                 GbaLog.error(TAG, "onDataWriteAfterRestore: mRestoreDataBytesBos missing data!");
-                callback.onFinish(0);
+                result = 0;
             }
         } else {
             GbaLog.error(TAG, "onDataWriteAfterRestore: mRestoreDataBytesBos is null");
-            callback.onFinish(0);
+            result = 0;
         }
         String lightEffectTape = SETTINGS_CACHE.get(KEY_GLOBAL_EFFECT_ANIMATION_TAPE);
         GbaLog.info(TAG, "setSettings_lightEffectTape: " + lightEffectTape);
@@ -421,25 +422,38 @@ public class GlobalAnimationBackupHandler implements IBackupRestoreHandler {
         // Expects the "start|dot|heart|square" string built in onInitBackup. "3|1|0|2" gives four
         // fields, and three or fewer fields skip all four setters. The pipe is escaped because
         // split takes a regex.
-        String[] particlesValueParams = hashMap.get(SWITCH_EASY_SHARE_PARTICLES_VALUE).split("\\|");
+        String particlesValue = hashMap.get(SWITCH_EASY_SHARE_PARTICLES_VALUE);
+        String[] particlesValueParams = particlesValue == null ? null : particlesValue.split("\\|");
         if (particlesValueParams == null || particlesValueParams.length <= 3) {
             GbaLog.error(TAG, "particlesValueParams error!");
         } else {
-            int particlesStart = Integer.valueOf(particlesValueParams[0]).intValue();
-            SettingsUtils.setGestureParticlesStart(this.context, particlesStart);
-            int particlesDot = Integer.valueOf(particlesValueParams[1]).intValue();
-            SettingsUtils.setGestureParticlesDot(this.context, particlesDot);
-            int particlesHeart = Integer.valueOf(particlesValueParams[2]).intValue();
-            SettingsUtils.setGestureParticlesHeart(this.context, particlesHeart);
-            int particlesSquare = Integer.valueOf(particlesValueParams[3]).intValue();
-            SettingsUtils.setGestureParticlesSquare(this.context, particlesSquare);
+            try {
+                int particlesStart = Integer.valueOf(particlesValueParams[0]).intValue();
+                SettingsUtils.setGestureParticlesStart(this.context, particlesStart);
+                int particlesDot = Integer.valueOf(particlesValueParams[1]).intValue();
+                SettingsUtils.setGestureParticlesDot(this.context, particlesDot);
+                int particlesHeart = Integer.valueOf(particlesValueParams[2]).intValue();
+                SettingsUtils.setGestureParticlesHeart(this.context, particlesHeart);
+                int particlesSquare = Integer.valueOf(particlesValueParams[3]).intValue();
+                SettingsUtils.setGestureParticlesSquare(this.context, particlesSquare);
+            } catch (NumberFormatException e) {
+                GbaLog.error(TAG, e.getMessage());
+            }
         }
         String usbStyle = hashMap.get(KEY_USB_LIGHT_EFFECT);
-        SettingsUtils.setUsbStyle(this.context, Integer.valueOf(usbStyle).intValue());
+        try {
+            SettingsUtils.setUsbStyle(this.context, Integer.valueOf(usbStyle).intValue());
+        } catch (NumberFormatException e) {
+            GbaLog.error(TAG, e.getMessage());
+        }
         String colorFadeStyle = hashMap.get(KEY_COLOR_FADE_LIGHT_EFFECT);
-        SettingsUtils.setColorFadeStyle(this.context, Integer.valueOf(colorFadeStyle).intValue());
+        try {
+            SettingsUtils.setColorFadeStyle(this.context, Integer.valueOf(colorFadeStyle).intValue());
+        } catch (NumberFormatException e) {
+            GbaLog.error(TAG, e.getMessage());
+        }
         SettingsUtils.updateEnableState(this.context);
-        callback.onFinish(1);
+        callback.onFinish(result);
         scheduleCompletion();
     }
 

@@ -116,8 +116,6 @@ public class BackupServiceImplTest {
             call("restoreStreamContent", "bundleJsonDescriptor",
                     ParcelFileDescriptor.open(stream, ParcelFileDescriptor.MODE_READ_ONLY));
             assertEquals(1, call("getRestoreResult", null, null).getInt("bundleBasicType"));
-            // The handler answers once the data is parsed, and again once it has written the settings.
-            results.poll(10, TimeUnit.SECONDS);
             assertEquals(Arrays.toString(saved), Arrays.toString(read(keys)));
         }
         assertNull(results.poll(200, TimeUnit.MILLISECONDS));
