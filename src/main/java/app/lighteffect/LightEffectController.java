@@ -539,6 +539,7 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
             ReflectHelper.unregisterActivityObserver(this.activityObserver);
             this.activityObserver = null;
         }
+        CommunicationManager.getInstance().setStateListener(null);
         if (this.effectReceiver != null) {
             this.context.unregisterReceiver(this.effectReceiver);
         }
