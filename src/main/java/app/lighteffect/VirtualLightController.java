@@ -539,5 +539,6 @@ public class VirtualLightController implements DisplayManager.DisplayListener, S
         if (syriToReceiver != null) {
             context.unregisterReceiver(syriToReceiver);
         }
+        CommunicationManager.getInstance().setEndCallListener(null);
     }
 }
