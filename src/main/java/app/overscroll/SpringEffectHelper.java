@@ -27,7 +27,7 @@ public class SpringEffectHelper {
      * setSpringEffectParam is looked up only while this is set; it is cleared after a successful
      * lookup so the lookup is not repeated.
      */
-    private static boolean paramsUnresolved;
+    private static boolean paramsUnresolved = true;
 
 
 
@@ -135,9 +135,7 @@ public class SpringEffectHelper {
                 success = initSpringEffectMethods();
                 try {
                     Object object;
-                    // Searched only on the runtime class, so a subclass of RecyclerView fails here
-                    // and returns false.
-                    Field mViewFlinger = _rv.getClass().getDeclaredField("mViewFlinger");
+                    Field mViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
                     mViewFlinger.setAccessible(true);
                     object = mViewFlinger.get(_rv);
                     // The scroller lives on the RecyclerView's internal ViewFlinger
@@ -172,10 +170,10 @@ public class SpringEffectHelper {
                     Field mScroller = null;
                     Object object;
                     try {
-                        mScroller = nestedScrollView.getClass().getDeclaredField("mScroller");
+                        mScroller = NestedScrollView.class.getDeclaredField("mScroller");
 
                     } catch (NoSuchFieldException e) {
-                        mScroller = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                        mScroller = NestedScrollView.class.getDeclaredField("mOverScroller");
                     }
                     mScroller.setAccessible(true);
                     object = mScroller.get(nestedScrollView);
