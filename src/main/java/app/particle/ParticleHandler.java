@@ -73,7 +73,7 @@ class ParticleHandler extends Handler {
                     synchronized (ParticleSystem.classLock) {
                         if (system.handler != null) {
                             system.handler.removeMessages(2);
-                            Message newMsg = system.handler.obtainMessage(2);
+                            Message newMsg = system.handler.obtainMessage(2, immediate ? 1 : 0, 0);
                             newMsg.setAsynchronous(true);
                             system.handler.sendMessageAtTime(newMsg, SystemClock.uptimeMillis() + system.frameInterval);
                         }
