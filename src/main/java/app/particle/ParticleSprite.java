@@ -298,6 +298,7 @@ public class ParticleSprite {
             colorMatrix.postConcat(saturationMatrix);
             ColorMatrixUtils.applyFilterMatrix(colorFilter, colorMatrix);
             paint.setColorFilter(colorFilter);
+            paint.setAlpha((int) (alpha * 255.0f));
 
         } else if (this.useSaturation) {
             float hue = progress + this.hueOffset;
