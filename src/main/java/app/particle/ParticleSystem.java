@@ -213,12 +213,14 @@ public class ParticleSystem {
      * Switches to multi-bitmap mode and replaces the whole list.
      */
     public void setBitmaps(int[] resIds) {
-        useSingleBitmap = false;
-        bitmaps.clear();
-        int i;
-        for (i = 0; i < resIds.length; i++) {
-            Bitmap bitmap = BitmapFactory.decodeResource(((View) this.view).getResources(), resIds[i]);
-            bitmaps.add(bitmap);
+        synchronized (this.stateLock) {
+            useSingleBitmap = false;
+            bitmaps.clear();
+            int i;
+            for (i = 0; i < resIds.length; i++) {
+                Bitmap bitmap = BitmapFactory.decodeResource(((View) this.view).getResources(), resIds[i]);
+                bitmaps.add(bitmap);
+            }
         }
     }
 
