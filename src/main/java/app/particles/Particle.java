@@ -371,7 +371,7 @@ public class Particle {
         }
 
         if (this.useFadeEnd && (((float) deltaTime) / this.lifetime) > 0.8f) {
-            this.alpha = 1.0f;
+            this.alpha = this.alpha * (1.0f - (((float) deltaTime) / this.lifetime)) / (1.0f - 0.8f);
         }
 
 
