@@ -363,7 +363,7 @@ implements DisplayManager.DisplayListener {
         CommunicationManager.getInstance().drawAnimation(5, hashMap, true, true);
     }
 
-    // Called on each on or doze display change. It assigns, rather than adds, the bucket chosen by
+    // Called on each on or doze display change. It adds the span to the bucket chosen by
     // screenOn and restarts the span. screenOn itself is not changed here.
     private void updateDuration() {
         if (!this.durationStart) {
@@ -375,7 +375,7 @@ implements DisplayManager.DisplayListener {
             offLog.append("reportData->switch to off: ");
             offLog.append(this.durationNotScreenOff);
             GbaLog.debug("IncomingScene", offLog.toString());
-            this.durationNotScreenOff = SystemClock.elapsedRealtime() - this.duration;
+            this.durationNotScreenOff += SystemClock.elapsedRealtime() - this.duration;
             this.duration = SystemClock.elapsedRealtime();
             return;
         }
@@ -383,7 +383,7 @@ implements DisplayManager.DisplayListener {
         onLog.append("reportData->switch to on: ");
         onLog.append(this.durationScreenOff);
         GbaLog.debug("IncomingScene", onLog.toString());
-        this.durationScreenOff = SystemClock.elapsedRealtime() - this.duration;
+        this.durationScreenOff += SystemClock.elapsedRealtime() - this.duration;
         this.duration = SystemClock.elapsedRealtime();
     }
 
