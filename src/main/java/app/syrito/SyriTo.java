@@ -204,11 +204,14 @@ public final class SyriTo extends BaseScene implements DisplayManager.DisplayLis
   }
 
   /**
-   * Handles every display id, using the state of whichever display changed.
+   * Handles only the default display, using its state.
    */
   @Override
   public void onDisplayChanged(int displayId) {
     GbaLog.info(TAG, "onDisplayChanged()");
+    if (displayId != Display.DEFAULT_DISPLAY) {
+      return;
+    }
     Display display = displayManager.getDisplay(displayId);
     if (display == null) {
       return;
