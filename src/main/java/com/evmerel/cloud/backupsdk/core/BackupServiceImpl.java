@@ -118,6 +118,7 @@ public class BackupServiceImpl implements IProvideMethod {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     final void openParcelFd(Bundle bundle, BackupCallBackAidlToClient callBack) {
@@ -647,8 +648,15 @@ public class BackupServiceImpl implements IProvideMethod {
             }
             if (originPfd == null) {
                 SdkLog.e(TAG, "DeadObjectException, origin pfd is null");
-                sendResultFail(callBack, -30037,
+                Bundle failBundle = new Bundle();
+                failBundle.putInt("bundleCode", -30037);
+                failBundle.putString("bundleMsg",
                         "binder pfd trans fail, no pdf can be trans " + e.getMessage());
+                try {
+                    callBack.onResult(failBundle);
+                } catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
                 return;
             }
             ParcelFileDescriptor destPfd = null;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
@@ -118,6 +119,24 @@ public class BackupServiceImplTest {
             assertEquals(1, call("getRestoreResult", null, null).getInt("bundleBasicType"));
             assertEquals(Arrays.toString(saved), Arrays.toString(read(keys)));
         }
+        assertNull(results.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aClientThatDiedGetsOneFailureReport() throws Exception {
+        BackupCallBackAidlToClient$Stub dead = new BackupCallBackAidlToClient$Stub() {
+            @Override
+            public void onResult(Bundle bundle) throws RemoteException {
+                results.add(bundle);
+                throw new DeadObjectException();
+            }
+        };
+        Bundle bundle = new Bundle();
+        bundle.putString("bundleMethodName", "prepareBackup");
+        bundle.putInt("bundleModuleId", 120701);
+        new BackupServiceImpl().dispatchByMethodName(bundle, dead);
+        assertEquals(0, results.poll(10, TimeUnit.SECONDS).getInt("bundleCode"));
+        assertEquals(-30037, results.poll(10, TimeUnit.SECONDS).getInt("bundleCode"));
         assertNull(results.poll(200, TimeUnit.MILLISECONDS));
     }
 
