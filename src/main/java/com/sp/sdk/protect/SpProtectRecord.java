@@ -144,6 +144,6 @@ public class SpProtectRecord implements Parcelable {
         this.pullUpLevel = 2;
         this.className = null;
         this.action = null;
-        this.extras = null;
+        this.extras = extras;
     }
 }
