@@ -37,7 +37,7 @@ public class SpSceneEventRecord implements Parcelable {
     @Override
     public String toString() {
         StringBuilder sb = m_2.a("caller:[");
-        sb.append(caller.toString()).append("], ")
+        sb.append(caller != null ? caller.toString() : "null").append("], ")
                 .append("major: ").append(major).append(", ")
                 .append("minor: ").append(minor).append(", ")
                 .append("entry: ").append(entry).append(", ")
