@@ -74,7 +74,7 @@ public class SpeedUpRequestRecord implements Parcelable {
     @Override
     public String toString() {
         StringBuilder sb = m_2.a("caller:[");
-        sb.append(caller.toString()).append("], ")
+        sb.append(caller != null ? caller.toString() : "null").append("], ")
                 .append("needRemoveTask: ").append(needRemoveTask).append(", ")
                 .append("includeLockedTasks: ").append(includeLockedTasks).append(", ")
                 .append("includeVisibleApps: ").append(includeVisibleApps).append(", ")
