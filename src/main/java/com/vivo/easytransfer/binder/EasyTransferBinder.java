@@ -327,6 +327,13 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
 
         initialized = initModule2();
         if (!initialized) {
+            try {
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (_callBack != null) {
                 try {
                     _callBack.onFinish(-3);
@@ -408,6 +415,13 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
         VLog.d(TAG, "setData: ");
         initialized = initModule2();
         if (!initialized) {
+            try {
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (_callBack != null) {
                 try {
                     _callBack.onFinish(-3);
