@@ -587,10 +587,12 @@ public final class CommunicationManager {
         GbaLog.info(TAG, stringBuilder.toString());
         // A process that has gone away holds no protections, so the set is emptied before the flag
         // is lowered.
-        if (!drawingProcLive) {
-            this.protectMap.clear();
+        synchronized (CommunicationManager.class) {
+            if (!drawingProcLive) {
+                this.protectMap.clear();
+            }
+            this.drawingProcLive = drawingProcLive;
         }
-        this.drawingProcLive = drawingProcLive;
     }
     
     public void setEffectListener(AnimationCancelListener effectListener) {
