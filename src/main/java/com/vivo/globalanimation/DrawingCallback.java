@@ -149,7 +149,9 @@ class DrawingCallback extends CallbackListenerStub {
                                 }
                                 service.mainHandler.sendEmptyMessage(18);
                             } else {
-                                service.lightEffectBean.setMode(1);
+                                if (service.lightEffectBean != null) {
+                                    service.lightEffectBean.setMode(1);
+                                }
                                 service.mainHandler.sendEmptyMessage(3);
                             }
                         } else if (effectViewAction == 0) {
