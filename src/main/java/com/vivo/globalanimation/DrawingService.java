@@ -155,13 +155,17 @@ public class DrawingService extends Service {
                     if (VivoUtils.isDeviceFlip()) {
                         // On a flip device whose current display id is 1, the view is added to
                         // display 1 through a display context. If that display is null, no window
-                        // is added, and mUsbView still holds the new view.
+                        // is added, and mUsbView is released and cleared.
                         if (VivoUtils.getCurrentDisplayId(service.mContext) == 1) {
                             Display displayById = service.mDisplayManager.getDisplay(1);
                             if (displayById != null) {
                                 WindowManager mWindowManagerForDisplay = (WindowManager) service.createDisplayContext(displayById)
                                         .getSystemService(Context.WINDOW_SERVICE);
                                 mWindowManagerForDisplay.addView(service.mUsbView, params);
+                            } else {
+                                service.mUsbView.clearCallback();
+                                service.mUsbView.recycle();
+                                service.mUsbView = null;
                             }
                         } else {
                             WindowManager mWindowManagerForDisplay = (WindowManager) service.mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -240,6 +244,9 @@ public class DrawingService extends Service {
                     }
                 } catch (Exception e) {
                     GbaLog.errorDetailed(TAG, "addEffectView error", e);
+                    if (service.mEffectView != null && service.mEffectView.getParent() == null) {
+                        service.mEffectView = null;
+                    }
                     if (service.lightEffectBean != null) {
                         if (service.lightEffectBean.getMode() == 0) {
                             LightEffectUtils.reportWarning("10118_3", "10118_3_4");
@@ -295,7 +302,12 @@ public class DrawingService extends Service {
                 params.type = ReflectHelper.getIntField(WindowManager.LayoutParams.class, "TYPE_SECURE_SYSTEM_OVERLAY", ReflectHelper.getIntField(WindowManager.LayoutParams.class, "TYPE_SCREENSHOT", WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG));
                 params.setTitle("emptyGloAnimationView");
                 WindowManager mWindowManagerForDisplay = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-                mWindowManagerForDisplay.addView(mEmptyView, params);
+                try {
+                    mWindowManagerForDisplay.addView(mEmptyView, params);
+                } catch (RuntimeException e) {
+                    mEmptyView = null;
+                    throw e;
+                }
             }
         }
     }
@@ -533,8 +545,8 @@ public class DrawingService extends Service {
      * isGestureViewAdded is set before the attempt and stays true even if the add fails. If the
      * input monitor registration throws, a fresh FtInputMonitorUtil is built and registration is
      * retried once; a second failure goes to the outer catch. The screen on/off receiver is
-     * registered only when a new view is built, after the try, so it is registered even when the
-     * window add failed.
+     * registered, if none is registered yet, only when a new view is built, after the try, so it
+     * is registered even when the window add failed.
      */
     @SuppressLint("SecDev_Quality_DR_8")
     public void addGestureView() {
@@ -574,14 +586,17 @@ public class DrawingService extends Service {
                 WindowManager mWindowManagerForDisplay = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 mWindowManagerForDisplay.addView(mGestureView, params);
             } catch (Exception e) {
-                GbaLog.error(TAG, "addGestureView is error : ");
+                GbaLog.errorDetailed(TAG, "addGestureView is error : ", e);
+                mGestureView = null;
                 LightEffectUtils.reportWarning("10118_1", "10118_1_2");
             }
-            final IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-            screenReceiver = new AppBroadcastReceiver(this, 0);
-            LightEffectUtils.registerReceiverCompat(mContext, screenReceiver, intentFilter);
+            if (screenReceiver == null) {
+                final IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+                intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                screenReceiver = new AppBroadcastReceiver(this, 0);
+                LightEffectUtils.registerReceiverCompat(mContext, screenReceiver, intentFilter);
+            }
         } else {
             mGestureView.invalidate();
         }
