@@ -46,14 +46,14 @@ class DrawingServiceConnection implements ServiceConnection {
                 // The listener is unregistered before the reference is cleared, while the
                 // interface can still be called.
                 service.iDrawingInterface.unregisterCallback(service.drawingListener);
-                service.iDrawingInterface = null;
             }
-            // The 10 s stop is scheduled even when there was no interface to unregister. If
-            // unregistering throws, the stop is not scheduled.
-            service.mainHandler.sendEmptyMessageDelayed(-99, 10000L);
         } catch (Exception e) {
-            GbaLog.errorDetailed("DrawingService", "registerListener", e);
+            GbaLog.errorDetailed("DrawingService", "unregisterListener", e);
         }
+        service.iDrawingInterface = null;
+        // The 10 s stop is scheduled even when there was no interface to unregister, and
+        // also when unregistering throws.
+        service.mainHandler.sendEmptyMessageDelayed(-99, 10000L);
     }
 
 }
