@@ -51,10 +51,12 @@ public class GlobalAnimationApplication extends Application {
 
     private static final String TAG = "GlobalAnimationApplication";
     /**
-     * This field has two uses. scheduleAlarmJob adds one per retry, while requestKillProcess and
-     * cancelKillProcess move it down and up, and a kill is queued only when it is exactly 0.
+     * requestKillProcess and cancelKillProcess move this field down and up, and a kill is queued
+     * only when it is exactly 0.
      */
     private int killProcessCount = 0;
+    /** scheduleAlarmJob adds one per retry. */
+    private int alarmJobRetryCount = 0;
     /**
      * This is static per process and stays 0 unless registerComponentsByConfig reached the point
      * where it is assigned.
@@ -215,7 +217,7 @@ public class GlobalAnimationApplication extends Application {
             GbaLog.errorDetailed("AlarmJobUtils", "Service not found: ", e);
             isAvailable = false;
         }
-        GbaLog.debug(TAG, "startAlarmJob num: " + killProcessCount + " isAvailable: " + isAvailable);
+        GbaLog.debug(TAG, "startAlarmJob num: " + alarmJobRetryCount + " isAvailable: " + isAvailable);
         if (isAvailable) {
             GbaLog.debug("AlarmJobUtils", "start alarm");
             GbaLog.debug("AlarmJobUtils", "schedule job");
@@ -243,8 +245,8 @@ public class GlobalAnimationApplication extends Application {
             GbaLog.debug(TAG, "start jobService");
         } else {
             // 服务不可用时一分钟后重试，最多5次
-            if (handler != null && killProcessCount < 5) {
-                killProcessCount++;
+            if (handler != null && alarmJobRetryCount < 5) {
+                alarmJobRetryCount++;
                 Message msg = new Message();
                 msg.what = 15;
                 // Dropping any pending 15 first keeps only one retry queued.

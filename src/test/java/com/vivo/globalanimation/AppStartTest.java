@@ -135,6 +135,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void retriesOfTheDailyJobDoNotHoldOffTheIdleKill() {
+        shadowOf(app.getPackageManager()).removeService(new ComponentName(app, GlobalAnimationJobService.class));
+        app.scheduleAlarmJob();
+        app.cancelKillProcess();
+        app.requestKillProcess(true);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
     public void powerSaveTurnsTheGestureOffAndItsEndRestoresIt() {
         SettingsUtils.setGestureStyle(app, 1002);
         GlobalAnimationService service = Robolectric.buildService(GlobalAnimationService.class).create().get();
