@@ -42,7 +42,7 @@ public class BaseColorPickerView extends View {
         double start = radius + saturate * radius * Math.cos(angle);
         result[0] = centerX - radius + (int) start;
         double top = radius - saturate * radius * Math.sin(angle);
-        result[1] = centerX - radius + (int) top;
+        result[1] = centerY - radius + (int) top;
         invalidate();
     }
 
