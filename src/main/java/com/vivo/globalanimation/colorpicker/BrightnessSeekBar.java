@@ -68,6 +68,8 @@ public class BrightnessSeekBar extends SeekBar {
         // follows w. With a width of 40 the thumb radius is 17 px.
         this.height = (int) getContext().getResources().getDimension(2131034192);
         radius = (width / 2) - 3;
+        trackPath.reset();
+        thumbPath.reset();
         trackPath.addRoundRect(
                 new RectF(0, 0, w, this.height),
                 width / 2,
