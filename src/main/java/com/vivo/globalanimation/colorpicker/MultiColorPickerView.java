@@ -166,14 +166,16 @@ public class MultiColorPickerView extends BaseColorPickerView {
                     return false;
                 }
                 float offsetX = x - centerX;
-                float offsetY = x - centerY;
+                float offsetY = y - centerY;
 
                 double distance = Math.sqrt(offsetY * offsetY + offsetX * offsetX);
 
                 this.hsv2[0] = (float) ((Math.atan2(offsetY, -offsetX) / Math.PI) * 180f) + 180;
                 this.hsv2[1] = Math.max(0f, Math.min(1f, (float) (distance / radius2)));
-                colorSelectedListener.onColorsChanged(selectedColors);
-                colorSelectedListener.onColorsSelected(selectedColors);
+                if (colorSelectedListener != null) {
+                    colorSelectedListener.onColorsChanged(selectedColors);
+                    colorSelectedListener.onColorsSelected(selectedColors);
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE :
