@@ -46,6 +46,7 @@ public class SingleColorPickerView extends BaseColorPickerView {
      */
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = ColorMatrixUtils.withFullValue(selectedColor);
+        Color.colorToHSV(this.selectedColor, hsv3);
         fillPaint.setColor(this.selectedColor);
         invalidate();
     }
