@@ -49,10 +49,10 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
     private int mMode;
 
     /**
-     * A fixed total passed to the progress callback. It is not derived from the number of
-     * setProgress calls; a style-1 backup makes 16 + 2 + 1 + 1 + 1 = 21 of them.
+     * A fixed total passed to the progress callback. It is the largest number of setProgress
+     * calls on any path; a style-1 backup makes 16 + 2 + 1 + 1 + 1 = 21 of them.
      */
-    private static final int SUM_SETTINGS = 17;
+    private static final int SUM_SETTINGS = 21;
     private static final String SETTINGS_SWITCH_ON = "1";
     private static final String SETTINGS_SWITCH_OFF = "0";
 
@@ -756,12 +756,12 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
     public void onClose() {
         super.onClose();
         try {
-            if (mMode == 5) {
+            if (mMode == 4) {
                 if (mInputStream != null) {
                     mInputStream.close();
                     mInputStream = null;
                 }
-            } else if (mMode == 4) {
+            } else if (mMode == 5) {
                 if (mOutputStream != null) {
                     mOutputStream.close();
                     mOutputStream = null;
@@ -890,6 +890,7 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
             String keyValueParams[] = mRestoreString.split(",");
             GbaLog.info(TAG, "pairs.length=" + keyValueParams.length);
             GbaLog.info(TAG, "pairs=" + keyValueParams.toString());
+            mSettings.clear();
 
             for (int i = 0; i < keyValueParams.length; i++) {
                 // A value containing "=" yields extra parts, and those parts are dropped. "k="
@@ -897,8 +898,8 @@ public class GlobalAnimationDataBackupRestore extends DataBackupRestore {
                 String keyValue[] = keyValueParams[i].trim().split("=", -1);
                 if (keyValue.length >= 2) {
                     GbaLog.debug(TAG, "keyValue[0]:" + keyValue[0] + " = keyValue[1]:" + keyValue[1]);
-                    // Received pairs are merged into the static map. Keys absent from the payload
-                    // keep whatever value they already held.
+                    // Received pairs are put into the static map, which was cleared above, so it
+                    // holds only keys from the payload.
                     mSettings.put(keyValue[0], keyValue[1]);
                 } else {
                     GbaLog.error(TAG, "keyValue.length < 2");
