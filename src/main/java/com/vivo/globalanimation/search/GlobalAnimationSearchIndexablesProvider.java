@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemProperties;
 import android.provider.SearchIndexableResource;
 import android.provider.SearchIndexablesProvider;
 import android.text.TextUtils;
@@ -298,7 +299,7 @@ public class GlobalAnimationSearchIndexablesProvider extends SearchIndexablesPro
       } catch (Exception e) {
         // When this system property is set, a provider failure aborts the whole query. Otherwise
         // that provider is logged and skipped.
-        if (System.getProperty(SYSPROP_CRASH_ON_ERROR) != null) {
+        if (!TextUtils.isEmpty(SystemProperties.get(SYSPROP_CRASH_ON_ERROR))) {
           throw new RuntimeException(e);
         }
         GbaLog.errorDetailed(TAG, "Error trying to get non-indexable keys from: "+ clz.getName(), e);
