@@ -57,8 +57,10 @@ class FadeStyleClickListener implements OnStyleItemClickListener, OnItemClickLis
             return;
         }
         ((VirtualLightChooseStyleActivity) this.activity).selectedIndex = position;
-        ((LightView) ((VirtualLightChooseStyleActivity) this.activity).animationView).release();
-        ((VirtualLightChooseStyleActivity) this.activity).container.removeView(((VirtualLightChooseStyleActivity) this.activity).animationView);
+        if (((VirtualLightChooseStyleActivity) this.activity).animationView != null) {
+            ((LightView) ((VirtualLightChooseStyleActivity) this.activity).animationView).release();
+            ((VirtualLightChooseStyleActivity) this.activity).container.removeView(((VirtualLightChooseStyleActivity) this.activity).animationView);
+        }
         ((VirtualLightChooseStyleActivity) this.activity).animationView = ConfigManager.createAnimationView(((AnimationBean) ((VirtualLightChooseStyleActivity) this.activity).animations.get(position)).getId());
         // The old view is already released and removed by this point. A null result from
         // createAnimationView leaves the container empty, with currentPosition already moved and
