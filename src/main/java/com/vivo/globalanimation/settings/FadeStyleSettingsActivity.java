@@ -151,8 +151,8 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         }
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // This is the first page adapter's highlight saved in onSaveInstanceState, defaulting
-            // to 0.
+            // This is the highlight saved in onSaveInstanceState from whichever page holds it,
+            // defaulting to 0.
             this.restoredPosition = savedInstanceState.getInt("fadeSelectedPosition", 0);
             this.restoredState = true;
         }
@@ -249,13 +249,15 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
                 setSelectedPosition(0, this.tempPosition);
             } else {
                 int restoredIndex = this.restoredPosition;
-                // With two pages, the saved value is offset by pageSize. For example, a saved 1
-                // with pageSize 4 gives tempPosition 5. An offset at or past styleList.size()
-                // throws.
-                this.tempPosition = restoredIndex + (1 * this.pageSize);
+                // With two pages, the saved value indexes styleList directly; a value of pageSize
+                // or more is on the second page. With no saved highlight the stored style is used.
+                if (restoredIndex < 0) {
+                    restoredIndex = selectedPosition;
+                }
+                this.tempPosition = restoredIndex;
                 this.tempSelectedId = this.styleList.get(this.tempPosition).getId();
                 m2.d(m_2.a("onItemClick position = ").append(this.restoredPosition).append(" , mTempPosition = ").append(this.tempPosition).append(" , tempSelectedId = "), this.tempSelectedId, TAG);
-                setSelectedPosition(1, this.tempPosition);
+                setSelectedPosition(restoredIndex >= this.pageSize ? 1 : 0, this.tempPosition);
             }
             int position = this.tempPosition;
             if (this.styleList != null) {
@@ -340,9 +342,13 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (this.styleAdapter != null) {
-            // An autoboxed Integer is stored, which getInt in onCreate still reads. Only the first
-            // page's highlight is saved.
-            outState.putSerializable("fadeSelectedPosition", this.styleAdapter.getHighlightPosition());
+            // An autoboxed Integer is stored, which getInt in onCreate still reads. The second
+            // page's highlight is saved when the first page has none.
+            int highlight = this.styleAdapter.getHighlightPosition();
+            if (highlight < 0 && this.secondStyleAdapter != null) {
+                highlight = this.secondStyleAdapter.getHighlightPosition();
+            }
+            outState.putSerializable("fadeSelectedPosition", highlight);
         }
     }
 
@@ -439,7 +445,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
 
     /**
      * Same page rule as setTempSelectedPosition, but for the highlight, which onSaveInstanceState
-     * saves from the first page.
+     * saves from the page that holds it.
      */
     public void setSelectedPosition(int page, int position) {
         if (page == 0) {
