@@ -147,6 +147,10 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
             GbaLog.debug(TAG, "ID=" + styleBean.getId());
             particlesValues.put(styleBean.getId(), Integer.valueOf(defaultValue));
         }
+        // The stored style may be missing from the list, e.g. -1 when the config has no "off" entry.
+        if (!particlesValues.containsKey(tempSelectedId)) {
+            particlesValues.put(tempSelectedId, Integer.valueOf(a_2.h(tempSelectedId)));
+        }
         maxVisibleItems = 4;
         pageViews = new ArrayList<>();
         // Four or fewer styles fit on one page, so the page indicator icon is hidden.

@@ -15,16 +15,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import app.animation.ConfigManager;
+import com.vivo.daemonservice.ConfigProviderStandIn;
 import com.vivo.globalanimation.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +61,21 @@ public class GestureStyleSettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(1001, Settings.System.getInt(resolver, "global_animation_gesture_style"));
+    }
+
+    @Test
+    public void pageOpensWithTheGestureOffWhenTheConfigListsNoOffStyle() throws Exception {
+        ConfigProviderStandIn.put("global_animation_custom_config", Files.readString(
+                Path.of("src/main/assets/global_config.json")).replace("[-1, 1000,", "[1000,"));
+        ConfigManager.loadCustomConfig();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "global_animation_gesture_style", -1);
+        try {
+            GestureStyleSettingsActivity activity = Robolectric.setupActivity(GestureStyleSettingsActivity.class);
+            assertEquals(4, activity.styleList.size());
+        } finally {
+            ConfigProviderStandIn.clear();
+            ConfigManager.loadCustomConfig();
+        }
     }
 
     @Test
