@@ -91,8 +91,10 @@ class StyleItemClickListener implements OnStyleItemClickListener, OnItemClickLis
         }
 
         ((VirtualLightChooseStyleActivity) activity).selectedIndex = position;
-        ((LightView) ((VirtualLightChooseStyleActivity) activity).animationView).release();
-        ((VirtualLightChooseStyleActivity) activity).container.removeView(((VirtualLightChooseStyleActivity) activity).animationView);
+        if (((VirtualLightChooseStyleActivity) activity).animationView != null) {
+            ((LightView) ((VirtualLightChooseStyleActivity) activity).animationView).release();
+            ((VirtualLightChooseStyleActivity) activity).container.removeView(((VirtualLightChooseStyleActivity) activity).animationView);
+        }
 
         ((VirtualLightChooseStyleActivity) activity).animationView = ConfigManager
                 .createAnimationView(((VirtualLightChooseStyleActivity) activity).animations.get(position).getId());
