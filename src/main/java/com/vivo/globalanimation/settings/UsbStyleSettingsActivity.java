@@ -277,14 +277,14 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
                         tempSelectedId, "UsbStyleSettingsActivity");
                 setSelection(0, tempPosition);
             } else {
-                // With two pages the restored position is taken as an offset into page 1. For
-                // example, restored 2 with pageSize 4 gives tempPosition 6.
-                tempPosition = this.selectedPosition + 1 * pageSize;
+                // With two pages the restored position is an index into the whole list and is
+                // selected on the page that holds it.
+                tempPosition = this.selectedPosition;
                 tempSelectedId = styleBeans.get(tempPosition).getId();
                 m2.d(new StringBuilder("onItemClick position = ").append(this.selectedPosition)
                         .append(" , mTempPosition = ").append(tempPosition).append(" , tempSelectedId = "),
                         tempSelectedId, "UsbStyleSettingsActivity");
-                setSelection(1, tempPosition);
+                setSelection(tempPosition >= pageSize ? 1 : 0, tempPosition);
             }
             if (tempSelectedId != -1) {
                 int paramInt = tempPosition;
@@ -297,7 +297,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
             }
             // Confirm is enabled only when the restored position differs from the stored style's
             // index.
-            if (this.selectedPosition != index) {
+            if (tempPosition != index) {
                 enableConfirm(this);
             } else {
                 disableConfirm();
@@ -377,7 +377,11 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
         super.onSaveInstanceState(saveInstanceState);
         if (primaryAdapter != null) {
             // The key must match the getInt call in onCreate.
-            saveInstanceState.putSerializable("UsbSelectedPosition", primaryAdapter.getActiveIndex());
+            int activeIndex = primaryAdapter.getActiveIndex();
+            if (activeIndex == -1 && secondaryAdapter != null) {
+                activeIndex = secondaryAdapter.getActiveIndex();
+            }
+            saveInstanceState.putSerializable("UsbSelectedPosition", activeIndex);
         }
     }
 
