@@ -56,7 +56,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
     int selectedIndex;
     View animationView;
     /**
-     * It is posted in onResume; onPause cancels the view's queued callbacks and stops the
+     * It is posted in onResume; onPause cancels this runnable on the view and stops the
      * animation.
      */
     VirtualLightAnimationRunnable animationRunnable = new VirtualLightAnimationRunnable(this, null);
@@ -306,10 +306,9 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
     protected void onPause() {
         super.onPause();
         if (animationView != null) {
-            // This drops callbacks still queued on the view's handler, including animationRunnable
-            // posted in onResume.
+            // This drops animationRunnable posted in onResume if it is still queued on the view.
             if (animationView.getHandler() != null) {
-                animationView.getHandler().removeCallbacksAndMessages(null);
+                animationView.removeCallbacks(animationRunnable);
             }
             ((LightView)animationView).stopAnimation();
         }
