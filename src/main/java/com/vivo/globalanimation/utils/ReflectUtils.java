@@ -204,19 +204,20 @@ public final class ReflectUtils {
 
     @Override
     public final int hashCode() {
-        return target.hashCode();
+        return target == null ? 0 : target.hashCode();
     }
 
     @Override
     public final boolean equals(Object object) {
         // Only target is compared; wrappers with the same target but different types are equal,
         // matching hashCode.
-        return object instanceof ReflectUtils && target.equals(((ReflectUtils) object).target);
+        return object instanceof ReflectUtils && (target == null ? ((ReflectUtils) object).target == null
+                : target.equals(((ReflectUtils) object).target));
     }
 
     @Override
     public final String toString() {
-        return target.toString();
+        return String.valueOf(target);
     }
 
     /**
