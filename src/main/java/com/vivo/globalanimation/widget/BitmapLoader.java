@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 class BitmapLoader {
     private Resources resources = null;
@@ -40,6 +41,11 @@ class BitmapLoader {
 
     public Bitmap decodeImage(String path, BitmapFactory.Options options) throws IOException {
         // Reads from assets when useAssets is set, otherwise from the file system path.
-        return this.useAssets ? BitmapFactory.decodeStream(this.assets.open(path), null, options) : BitmapFactory.decodeFile(path, options);
+        if (this.useAssets) {
+            try (InputStream in = this.assets.open(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        }
+        return BitmapFactory.decodeFile(path, options);
     }
 }
