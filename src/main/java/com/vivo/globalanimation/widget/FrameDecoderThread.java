@@ -34,7 +34,7 @@ class FrameDecoderThread extends Thread {
         Object lock = this.lock;
         synchronized(lock) {
             while(true) {
-                if (!this.pending) {
+                while (!this.pending) {
                     this.lock.wait();
                 }
 
@@ -81,9 +81,10 @@ class FrameDecoderThread extends Thread {
                 GbaLog.error("DecoderThread", "guardedRun fail e: " + e.getMessage());
             }
         } finally {
-            // However the loop ends, including by an exception, done is set and waiters are woken
-            // so none blocks forever. The view reference is dropped afterwards.
+            // However the loop ends, including by an exception, done is set with a null result and
+            // waiters are woken so none blocks forever. The view reference is dropped afterwards.
             synchronized (this.lock) {
+                this.result = null;
                 this.done = true;
                 this.lock.notifyAll();
             }
