@@ -170,6 +170,9 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
             // deviceType is derived from the style here and later passed to setRate on touch and at
             // the preview's start.
             this.deviceType = androidx.constraintlayout.motion.widget.a_2.h(loadedStyle);
+            if (this.particleEffect != null) {
+                this.particleEffect.release();
+            }
             initRender(this.currentStyle);
         }
     }
@@ -202,13 +205,13 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
     public void startAnim(int style, int duration2) {
         GbaLog.debug("GestureView", "startAnim styleId = " + style);
         this.duration = duration2;
-        // A running sequence is cancelled and its effect released before initRender replaces the
-        // effect.
+        // A running sequence is cancelled, and any existing effect is released before initRender
+        // replaces the effect.
         if (this.animatorSet != null && this.animatorSet.isRunning()) {
             this.animatorSet.cancel();
-            if (this.particleEffect != null) {
-                this.particleEffect.release();
-            }
+        }
+        if (this.particleEffect != null) {
+            this.particleEffect.release();
         }
         initRender(style);
         if (this.animatorSet == null) {
@@ -344,8 +347,8 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
                     }
                     // Velocity is in pixels per second (1000 ms units), capped at 10000.
                     this.velocityTracker.computeCurrentVelocity(1000, 10000.0f);
-                    velocityX = this.velocityTracker.getXVelocity(pointerIndex);
-                    velocityY = this.velocityTracker.getYVelocity(pointerIndex);
+                    velocityX = this.velocityTracker.getXVelocity(motionEvent.getPointerId(pointerIndex));
+                    velocityY = this.velocityTracker.getYVelocity(motionEvent.getPointerId(pointerIndex));
                 } else {
                     this.particleEffect.setActive(false);
                     return false;
