@@ -58,8 +58,8 @@ public class HolePreView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Both paths are built once, on the first draw, from the measured size at that moment;
-        // later draws reuse them.
+        // Both paths are built on the first draw from the measured size at that moment;
+        // later draws reuse them until the size or radius changes.
         if (maskPath == null) {
             maskPath = new Path();
             holePath = new Path();
@@ -81,13 +81,21 @@ public class HolePreView extends View {
         canvas.drawPath(holePath, strokePaint);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        maskPath = null;
+    }
+
     public void setRoundColor(int color) {
         roundColor = color;
+        fillPaint.setColor(color);
         invalidate();
     }
 
     public void setRoundRadius(int radius) {
         roundRadius = radius;
+        maskPath = null;
         invalidate();
     }
 }
