@@ -61,9 +61,17 @@ public class HoleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        maskPath = null;
+        holePath = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Both paths are built once, on the first draw, from the measured size at that moment.
+        // Both paths are built on the first draw after a size or radius change, from the measured
+        // size at that moment.
         if (maskPath == null || holePath == null) {
             maskPath = new Path();
             maskPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),
@@ -83,11 +91,14 @@ public class HoleView extends View {
 
     public void setRoundColor(int color) {
         roundColor = color;
+        fillPaint.setColor(color);
         invalidate();
     }
 
     public void setRoundRadius(int radius) {
         roundRadius = radius;
+        maskPath = null;
+        holePath = null;
         invalidate();
     }
 }
