@@ -346,6 +346,14 @@ public class LightEffectView extends FrameLayout {
             fadeInAnimator.setDuration(900L);
             fadeInAnimator.addListener(new BreatheOutListener(this));
         }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        if (repeatAnimator != null) {
+            repeatAnimator.removeAllListeners();
+            repeatAnimator.cancel();
+        }
         animatorSet = new AnimatorSet();
         repeatAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         if (repeatAnimator != null) {
@@ -409,6 +417,10 @@ public class LightEffectView extends FrameLayout {
         // alphaAnimator fades the stroke in over 250 ms while rotateAnimator turns the gradient.
         // startAnim replaces the 2000 ms duration with the bean's cycle time.
         GbaLog.debug(TAG, "initLampAnimator");
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         if (alphaAnimator == null) {
             alphaAnimator = ValueAnimator.ofFloat(0, 1.0f);
@@ -615,25 +627,15 @@ public class LightEffectView extends FrameLayout {
         if (styleId == 2000 || styleId == 2004) {
             if (glowView != null) {
                 glowView.setColorFilter(lightEffectBean.getColors()[1]);
-                // For 2004 the glow alpha likewise multiplies into its current image alpha and
-                // compounds across calls. 2000 starts from 255 each time, so it does not.
-                int alpha = glowView.getImageAlpha();
-                int current = 0;
-                if (styleId == 2000) {
-                    current = 255;
-                } else {
-                    current = alpha;
-                }
-                glowView.setImageAlpha((int) (lightEffectBean.getAlpha() * current));
+                // Both 2000 and 2004 start from 255 each time, so repeated calls do not compound.
+                glowView.setImageAlpha((int) (lightEffectBean.getAlpha() * 255));
             }
         }
 
         if (styleId != 2004){
             if (styleId == 2005){
-                // The new alpha is taken from the paint's current alpha, not from 255, so repeated
-                // updates compound. 200 with a bean alpha of 0.5 becomes 100, then 50 on the next
-                // call.
-                int currentAlpha = (int) (paint.getAlpha() * lightEffectBean.getAlpha());
+                // The new alpha is taken from 255, so repeated updates do not compound.
+                int currentAlpha = (int) (255 * lightEffectBean.getAlpha());
                 paint.setAlpha(currentAlpha);
                 paint.setColor(lightEffectBean.getColors()[1]);
                 paint.setStrokeWidth(lightEffectBean.getPaintWidth());
@@ -777,12 +779,9 @@ public class LightEffectView extends FrameLayout {
                     // 按最小分辨率与物理宽度的比例缩放圆角
                     if (min != limitWidth) {
                         try {
-                            // Exact BigDecimal division throws ArithmeticException when the
-                            // quotient does not terminate. setScale(2) with no rounding mode also
-                            // throws when more than two decimals are needed: 1080/1600 = 0.675
-                            // fails there. Either case lands in the catch and keeps the unscaled
-                            // config radii.
-                            BigDecimal bigDecimal = BigDecimal.valueOf(min).divide(BigDecimal.valueOf(limitWidth));
+                            // The quotient is rounded half up to two decimals, so
+                            // 1080/1600 = 0.675 becomes 0.68.
+                            BigDecimal bigDecimal = BigDecimal.valueOf(min).divide(BigDecimal.valueOf(limitWidth), 2, RoundingMode.HALF_UP);
                             BigDecimal factor = bigDecimal.setScale(2);
                             // The factor is the smallest supported width over the physical width.
                             // The quotient keeps the radius's scale of zero, so it is a whole
