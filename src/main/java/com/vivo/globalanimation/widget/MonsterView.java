@@ -188,6 +188,10 @@ public class MonsterView extends FrameLayout {
                     default:
                         break;
                 }
+            } else {
+                imageView.setRotation(0);
+                imageView.setScaleY(1);
+                imageView.setTranslationY(0);
             }
             m2.d(new StringBuilder().append("MonsterView onLayout changed:").append(changed)
                     .append(", screenWidth:").append(viewWidth).append(", screenHeight:"), viewHeight, TAG);
