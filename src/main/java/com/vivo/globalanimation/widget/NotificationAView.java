@@ -163,6 +163,10 @@ public class NotificationAView extends BaseCommonView {
         if (animDrawable != null) {
             return;
         }
+        if (resContext == null) {
+            resContext = LightEffectUtils.getResContext(GlobalAnimationApplication.getAppContext(),
+                    "com.vivo.globalanimation.resources");
+        }
         animDrawable = new VirtualLightAnimationDrawable();
         animDrawable.setMatrices(rotateMatrix, flipMatrix);
         for (int i = 0; i < frameResIds.length; i++) {
@@ -179,7 +183,7 @@ public class NotificationAView extends BaseCommonView {
 
     /**
      * Runs from every constructor, after the field initializers. Loading frames here makes sure
-     * animDrawable exists before the first onLayout, which uses it without a null check.
+     * animDrawable exists before the first onLayout, which attaches the matrices to it.
      */
     protected void initView() {
         GbaLog.debug("NotificationAView", "NotificationAView init version1.0.0.1, this:"+ this);
@@ -227,7 +231,9 @@ public class NotificationAView extends BaseCommonView {
                 flipMatrix.postTranslate(viewWidth, viewHeight);
             }
             // Attaches the recomputed matrices to the drawable again.
-            animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            if (animDrawable != null) {
+                animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            }
         }
         GbaLog.debug("NotificationAView", "NotificationAView onLayout changed:" + changed + ", mViewWidth:" + viewWidth
                 + ", mViewHeight:" + viewHeight);
