@@ -166,6 +166,10 @@ public class NotificationBView extends BaseCommonView {
         if (animDrawable != null) {
             return;
         }
+        if (resContext == null) {
+            resContext = LightEffectUtils.getResContext(GlobalAnimationApplication.getAppContext(),
+                    "com.vivo.globalanimation.resources");
+        }
         animDrawable = new VirtualLightAnimationDrawable();
         animDrawable.setMatrices(rotateMatrix, flipMatrix);
         for (int i = 0; i < frameResIds.length; i++) {
@@ -182,7 +186,7 @@ public class NotificationBView extends BaseCommonView {
 
     /**
      * Called after field initialization from all three constructors. Frames are loaded up front
-     * because onLayout calls setMatrices on animDrawable unguarded.
+     * so the drawable exists before the first layout.
      */
     protected void initView() {
         GbaLog.debug("NotificationBView", "NotificationBView init version1.0.0.1, this:"+ this);
@@ -230,7 +234,9 @@ public class NotificationBView extends BaseCommonView {
                 flipMatrix.postTranslate(viewWidth, viewHeight);
             }
             // Attaches the updated matrices to the drawable.
-            animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            if (animDrawable != null) {
+                animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            }
         }
         GbaLog.debug("NotificationBView", "NotificationBView onLayout changed:" + changed + ", mViewWidth:" + viewWidth
                 + ", mViewHeight:" + viewHeight);
