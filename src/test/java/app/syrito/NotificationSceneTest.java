@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import host.HostDevice;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,5 +73,21 @@ public class NotificationSceneTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         SceneHost.runDrawing(app);
         assertEquals(0, SceneHost.overlays(app).size());
+    }
+
+    @Test
+    public void overlayViewPlaysAgainAfterACancel() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NotificationCView view = new NotificationCView(activity);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        view.startAnim(0);
+        view.cancelAnim();
+        view.layout(0, 0, view.getWidth() + 1, view.getHeight());
+        view.startAnim(0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertFalse(bitmap.sameAs(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -181,6 +181,10 @@ public class NotificationCView extends BaseCommonView {
         if (animDrawable != null) {
             return;
         }
+        if (resContext == null) {
+            resContext = LightEffectUtils.getResContext(GlobalAnimationApplication.getAppContext(),
+                    "com.vivo.globalanimation.resources");
+        }
         animDrawable = new VirtualLightAnimationDrawable();
         animDrawable.setMatrices(rotateMatrix, flipMatrix);
         for (int i = 0; i < frameResIds.length; i++) {
@@ -196,8 +200,8 @@ public class NotificationCView extends BaseCommonView {
     }
 
     /**
-     * Runs after field initialization from each constructor. The drawable has to exist before
-     * onLayout, which calls setMatrices on it without checking for null.
+     * Runs after field initialization from each constructor. onLayout calls setMatrices on the
+     * drawable only while it exists.
      */
     protected void initView() {
         GbaLog.debug("NotificationCView", "NotificationCView init version1.0.0.1, this:"+ this);
@@ -245,7 +249,9 @@ public class NotificationCView extends BaseCommonView {
                 flipMatrix.postTranslate(viewWidth, viewHeight);
             }
             // Attaches the recomputed matrices to the drawable again.
-            animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            if (animDrawable != null) {
+                animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            }
         }
         GbaLog.debug("NotificationCView", "NotificationCView onLayout changed:" + changed + ", mViewWidth:" + viewWidth
                 + ", mViewHeight:" + viewHeight);
