@@ -113,6 +113,10 @@ public class NotificationDView extends BaseCommonView {
             return;
         }
         animDrawable = new VirtualLightAnimationDrawable();
+        if (resourceContext == null) {
+            resourceContext = LightEffectUtils.getResContext(GlobalAnimationApplication.getAppContext(),
+                    "com.vivo.globalanimation.resources");
+        }
         // Matrices are passed before any layout; onLayout updates them once the size is known.
         animDrawable.setMatrices(rotateMatrix, flipMatrix);
         // 生成动画帧
@@ -133,8 +137,7 @@ public class NotificationDView extends BaseCommonView {
         resourceContext = LightEffectUtils.getResContext(GlobalAnimationApplication.getAppContext(),
                 "com.vivo.globalanimation.resources");
         decodeOptions.inJustDecodeBounds = true;
-        // Frames are built eagerly because onLayout calls setMatrices on the drawable without a
-        // null check.
+        // Frames are built eagerly so the first layout hands its matrices to the drawable.
         loadFrames();
     }
 
@@ -169,7 +172,9 @@ public class NotificationDView extends BaseCommonView {
                 flipMatrix.postTranslate(viewWidth, viewHeight);
             }
             // Hands the new matrices to the drawable on every size change.
-            animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            if (animDrawable != null) {
+                animDrawable.setMatrices(rotateMatrix, flipMatrix);
+            }
         }
         m2.d(new StringBuilder().append("NotificationDView onLayout changed:").append(changed).append(", mViewWidth:")
                 .append(viewWidth).append(", mViewHeight:"), viewHeight, TAG);
