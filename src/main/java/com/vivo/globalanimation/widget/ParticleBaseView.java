@@ -224,7 +224,7 @@ public class ParticleBaseView extends BaseCommonView {
         GbaLog.debug("ParticleView", m_2.a("ParticleBaseView onSizeChanged mWidth:").append(viewWidth)
                 .append(", mHeight:").append(viewHeight).append(", mYScale:").append(yScale).toString());
         // 设置粒子边界
-        particleSystem.setBounds(
+        ensureParticleSystem().setBounds(
                 0, 0, viewHeight / 2, (int)(viewHeight * 0.3347826f));
     }
 
