@@ -127,11 +127,11 @@ public class SequentialFrameView extends AppCompatImageView {
         // 仅在未指定时限制为图片尺寸
         if (specMode != View.MeasureSpec.EXACTLY && specMode != View.MeasureSpec.AT_MOST) {
             if (isWidth) {
-                //宽 最大为图片宽
-                specSize = Math.min(measureWidth, specSize);
+                //宽 为图片宽
+                specSize = measureWidth != Integer.MAX_VALUE ? measureWidth : specSize;
             } else {
-                //高 最大为图片高
-                specSize = Math.min(measureHeight, specSize);
+                //高 为图片高
+                specSize = measureHeight != Integer.MAX_VALUE ? measureHeight : specSize;
             }
         }
         return specSize;
