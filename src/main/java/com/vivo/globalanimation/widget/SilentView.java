@@ -11,7 +11,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
@@ -199,7 +198,7 @@ public class SilentView extends BaseCommonView {
         animatorSet = new android.animation.AnimatorSet();
 
         if (!initialized) {
-            bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.silent_wave)).getBitmap();
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.silent_wave);
             int bWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
             scaleY = viewHeight / (float) bitmapHeight;
