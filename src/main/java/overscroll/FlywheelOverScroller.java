@@ -309,4 +309,10 @@ public class FlywheelOverScroller {
         frameDelay = computeFrameDelay();
         return this.mScrollerX.startBounceBack(start, end, velocity, 0);
     }
+
+    public boolean waterBackY(int start, int end, int velocity) {
+        this.mMode = 1;
+        frameDelay = computeFrameDelay();
+        return this.mScrollerY.startBounceBack(start, end, velocity, 0);
+    }
 }

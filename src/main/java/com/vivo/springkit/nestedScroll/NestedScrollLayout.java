@@ -164,7 +164,7 @@ public class NestedScrollLayout extends LinearLayout {
             velocityY = (int) (velocityY * velocityMultiplier);
             SybeNixLog.verbose(TAG,  "doSpringBack velocityX=" + velocityY);
             if (isViewPager) {
-                overScroller.waterBackX(0, 0, (int) -velocityY);
+                overScroller.waterBackY(0, 0, (int) -velocityY);
             } else {
                 if (orientation == 1) {
                     overScroller.boundBackY(0, 0, (int) -velocityY);
@@ -619,10 +619,10 @@ public class NestedScrollLayout extends LinearLayout {
                     return false;
                 }
             } else {
-                if (!rightOverScrollEnabled && velocityX < 0) {
+                if (!leftOverScrollEnabled && velocityX < 0) {
                     return false;
                 }
-                if (!leftOverScrollEnabled && velocityX > 0) {
+                if (!rightOverScrollEnabled && velocityX > 0) {
                     return false;
                 }
             }
