@@ -1031,8 +1031,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
     public void onNestedScrollAccepted(View child, View target, int axes) {
         //表明选择接收child的嵌套滚动操作
         mNestedScrollingParentHelper.onNestedScrollAccepted(child,target, axes);
-        //向上层parent声明开始纵向的嵌套滚动
-        mNestedScrollingChildHelper.startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL, 0);
+        //向上层parent声明开始当前方向的嵌套滚动
+        mNestedScrollingChildHelper.startNestedScroll(axes & (isVertical() ? View.SCROLL_AXIS_VERTICAL : View.SCROLL_AXIS_HORIZONTAL), 0);
     }
 
     @Override
@@ -1050,6 +1050,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                 //Refreshing, need to reverse scroll
                 if (dy > mMoveDistance) {
                     //先消费mMoveDistance的距离，剩余部分交给上层parent
+                    final int remainDy = (int) (originDy - mMoveDistance);
                     consumed[1] += mMoveDistance;
                     if (canRefresh()){
                         transHeader(0);
@@ -1058,7 +1059,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                     }
                     transContent(0);
 
-                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, (int) (originDy - mMoveDistance), mChildOffsetInWindow, mParentOffsetInWindow)) {
+                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, remainDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                         consumed[0] += mChildOffsetInWindow[0];
                         consumed[1] += mChildOffsetInWindow[1];
                     }
@@ -1090,6 +1091,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             else if (dy < 0 && mMoveDistance < 0) {
                 //Load More, need to reverse scroll
                 if (dy < mMoveDistance) {
+                    final int remainDy = (int) (originDy - mMoveDistance);
                     consumed[1] += mMoveDistance;
                     if (canLoadMore()){
                         transFooter(0);
@@ -1102,7 +1104,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
 
                     transContent(0);
 
-                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, (int) (originDy - mMoveDistance), mChildOffsetInWindow, mParentOffsetInWindow)) {
+                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, remainDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                         consumed[0] += mChildOffsetInWindow[0];
                         consumed[1] += mChildOffsetInWindow[1];
                     }
@@ -1145,6 +1147,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             if (dx > 0 && mMoveDistance > 0) {
                 //Refreshing, need to reverse scroll
                 if (dx > mMoveDistance) {
+                    final int remainDx = (int) (originDx - mMoveDistance);
                     consumed[0] += mMoveDistance;
                     if (canRefresh()){
                         transHeader(0);
@@ -1152,7 +1155,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                         refreshHelper.onReset();
                     }
                     transContent(0);
-                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (originDx - mMoveDistance), originDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
+                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(remainDx, originDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                         consumed[0] += mChildOffsetInWindow[0];
                         consumed[1] += mChildOffsetInWindow[1];
                     }
@@ -1180,6 +1183,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             } else if (dx < 0 && mMoveDistance < 0) {
                 //Load More, need to reverse scroll
                 if (dx < mMoveDistance) {
+                    final int remainDx = (int) (originDx - mMoveDistance);
                     consumed[0] += mMoveDistance;
                     if (canLoadMore()){
                         transFooter(0);
@@ -1191,7 +1195,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                     }
 
                     transContent(0);
-                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (originDx - mMoveDistance), originDy, consumed, null)) {
+                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(remainDx, originDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                         consumed[0] += mChildOffsetInWindow[0];
                         consumed[1] += mChildOffsetInWindow[1];
                     }
@@ -1215,13 +1219,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
 
                     transContent(mMoveDistance - dx);
 
-                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, originDy, consumed, null)) {
+                    if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, originDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                         consumed[1] += mChildOffsetInWindow[1];
                     }
                 }
                 return;
             } else if (mNestedScrollingEnabled && mIsFlinging && dx > 0) {
-                if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, originDy, consumed, null)) {
+                if (mNestedScrollingChildHelper.dispatchNestedPreScroll(originDx, originDy, mChildOffsetInWindow, mParentOffsetInWindow)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
