@@ -65,11 +65,11 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements Consuming
                 return false;
             }
         } else {
-            if (!rightOverScrollEnabled && velocityX < 0) {
+            if (!leftOverScrollEnabled && velocityX < 0) {
                 return false;
             }
 
-            if (!leftOverScrollEnabled && velocityX > 0) {
+            if (!rightOverScrollEnabled && velocityX > 0) {
                 return false;
             }
         }
@@ -128,7 +128,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements Consuming
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffset);
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, scrollOffset);
     }
 
     public void onStopNestedScrollType(View target, int type) {
