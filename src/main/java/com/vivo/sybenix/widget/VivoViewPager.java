@@ -79,7 +79,7 @@ public class VivoViewPager extends ViewPager {
             return 0.0f;
         }
 
-        float ratio = Math.abs(getLeft()) / edgeDistance;
+        float ratio = Math.abs(getLeft() - originalRect.left) / edgeDistance;
         float a = (float)Math.pow(1 + ratio, dampingPower);
         float b = (float)Math.pow(ratio, dampingExponent);
         float damping = dampingCoefficient * b + dampingScale * a;
@@ -281,7 +281,7 @@ public class VivoViewPager extends ViewPager {
                     springAnimator.setDuration(1500);
                     // Must read getLeft() before the layout reset below, or the spring would start
                     // from rest.
-                    springScroller.springBackX(getLeft(), 0, 0);
+                    springScroller.springBackX(getLeft() - originalRect.left, 0, 0);
                     springAnimator.addUpdateListener(springUpdateListener);
                     springAnimator.start();
                     // Bounds return to rest at once, and the spring then plays out through
