@@ -27,19 +27,18 @@ public class AnimButton extends Button {
     float currentScaleX;
     float currentScaleY;
     /**
-     * These statics are shared by every AnimButton, so each inflation overwrites them for all
-     * instances. The 0.85 narrow-button scale set in onLayout also stays for buttons laid out
-     * later.
+     * These values belong to each AnimButton and are set from its own attributes. The 0.85
+     * narrow-button scale set in onLayout applies to this button only.
      */
-    private static float xScale;
-    private static float yScale;
-    private static PathInterpolator upInterpolator;
-    private static PathInterpolator downInterpolator;
+    private float xScale = 0.95f;
+    private float yScale = 0.95f;
+    private PathInterpolator upInterpolator;
+    private PathInterpolator downInterpolator;
     private AnimatorSet upAnimatorSet;
     private AnimatorSet downAnimatorSet;
-    private static int upDuration;
-    private static int downDuration;
-    private static int endTintColor;
+    private int upDuration = 250;
+    private int downDuration = 300;
+    private int endTintColor = 0xffcacaca;
     private float minWidthRatio = 0.67f;
     private boolean allowAnim = false;
     private boolean romSupported;
