@@ -22,18 +22,17 @@ import support.ButtonAnimationListener;
 @Deprecated
 public class AnimButton extends Button {
     /**
-     * Static, so shared by all instances: each inflation and each narrow-button layout overwrites
-     * them for every button.
+     * Per instance: each inflation and each narrow-button layout sets them for this button only.
      */
-    private static float xScale;
-    private static float yScale;
-    private static PathInterpolator upInterpolator;
-    private static PathInterpolator downInterpolator;
+    private float xScale;
+    private float yScale;
+    private PathInterpolator upInterpolator;
+    private PathInterpolator downInterpolator;
     private AnimatorSet upAnimatorSet;
     private AnimatorSet downAnimatorSet;
-    private static int upDuration;
-    private static int downDuration;
-    private static int endTintColor;
+    private int upDuration;
+    private int downDuration;
+    private int endTintColor;
     int currentTint;
     float currentScaleX;
     float currentScaleY;
