@@ -143,9 +143,9 @@ public class AnimRelativeLayout extends RelativeLayout {
         if (!animEnable) {
             return super.dispatchTouchEvent(ev);
         }
-        // Only bits 1, 4 and 16 of animType (mask 0x15) are tested here. A type with none of them
+        // Only bits 1, 2, 4 and 8 of animType (mask 0x0f) are tested here. A type with none of them
         // set passes the touch through with no animation.
-        if ((animType & 0x15) == 0) {
+        if ((animType & 0x0f) == 0) {
             return super.dispatchTouchEvent(ev);
         }
         switch (ev.getAction()) {
