@@ -144,6 +144,7 @@ public class AnimRoundRectButton extends Button {
                 (releaseAnimator != null && releaseAnimator.isRunning())) {
             location[0] = screenLocation[0];
             location[1] = screenLocation[1];
+            return;
         }
         super.getLocationOnScreen(location);
     }
