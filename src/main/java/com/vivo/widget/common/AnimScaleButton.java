@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.Button;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -181,10 +180,9 @@ public class AnimScaleButton extends Button {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyle, R.style.AnimLayout);
         durationDown = a.getInteger(R.styleable.AnimLayout_durationDown, 250);
         durationUp = a.getInteger(R.styleable.AnimLayout_durationUp, 250);
-        // The interpolator resource must load a PathInterpolator; any other type makes this cast
-        // throw ClassCastException.
-        interpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        interpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        // The interpolator resource may load any Interpolator type.
+        interpolatorDown = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        interpolatorUp = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
         endScaleX = a.getFloat(R.styleable.AnimLayout_scaleX, 0.95f);
         endScaleY = a.getFloat(R.styleable.AnimLayout_scaleY, 0.95F);
         animEnable = a.getBoolean(R.styleable.AnimLayout_enableAnim, false);
@@ -335,13 +333,13 @@ public class AnimScaleButton extends Button {
                 // stood at release.
                 cancelRunningAnimators();
                 AnimatorSet animatorSet = new AnimatorSet();
-                // Release animators start from startColor, currentStrokeWidth, startScaleX,
-                // startScaleY and startAlpha rather than from the press end values.
+                // Release animators start from startColor, currentStrokeWidth and the view's
+                // current scaleX, scaleY and alpha rather than from the press end values.
                 ValueAnimator colorAnimator = ValueAnimator.ofArgb(startColor, WHITE);
                 ValueAnimator strokeAnimator = ValueAnimator.ofFloat(currentStrokeWidth, strokeWidth);
-                ObjectAnimator scaleXAnimatorUp = ObjectAnimator.ofFloat(this, "scaleX", startScaleX, 1.0f);
-                ObjectAnimator scaleYAnimatorUp = ObjectAnimator.ofFloat(this, "scaleY", startScaleY, 1.0f);
-                ObjectAnimator alphaAnimatorUp = ObjectAnimator.ofFloat(this, "alpha", startAlpha, 1.0f);
+                ObjectAnimator scaleXAnimatorUp = ObjectAnimator.ofFloat(this, "scaleX", getScaleX(), 1.0f);
+                ObjectAnimator scaleYAnimatorUp = ObjectAnimator.ofFloat(this, "scaleY", getScaleY(), 1.0f);
+                ObjectAnimator alphaAnimatorUp = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1.0f);
                 if ((animType & 1) != 0) {//需要缩放动画
                     animatorSet.playTogether(scaleXAnimatorUp);
                     animatorSet.playTogether(scaleYAnimatorUp);
