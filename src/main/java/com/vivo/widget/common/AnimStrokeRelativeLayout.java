@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.RelativeLayout;
 
 /**
@@ -106,10 +105,8 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimStrokeLayout, defStyle, R.style.AnimStrokeLayout);
         durationDown = a.getInteger(R.styleable.AnimStrokeLayout_strokeDurationDown, 250);
         durationUp = a.getInteger(R.styleable.AnimStrokeLayout_strokeDurationUp, 250);
-        // The interpolator resource must load a PathInterpolator; any other type makes this cast
-        // throw ClassCastException.
-        interpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        interpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        interpolatorDown = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        interpolatorUp = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
         strokeWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeWidth, strokeWidth);
         strokeEndWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeEndWidth, strokeEndWidth);
         strokeEnable = a.getBoolean(R.styleable.AnimStrokeLayout_lStrokeEnable, strokeEnable);
@@ -144,7 +141,7 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
                 animatorSet.playTogether(strokeAnimator);
                 animatorSet.setDuration(durationDown);
                 animatorSet.setInterpolator(interpolatorDown);
-                strokeAnimator.addUpdateListener(new TintAnimatorUpdater(that, 3));
+                strokeAnimator.addUpdateListener(new FloatAnimatorUpdater(that, 3));
                 downAnimSet = animatorSet;
                 animatorSet.start();
                 break;
