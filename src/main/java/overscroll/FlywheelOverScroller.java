@@ -57,7 +57,7 @@ public class FlywheelOverScroller {
      * Non-numeric text throws NumberFormatException during class load.
      */
     static float loadFloatConfig(String str, float d) {
-        return Float.parseFloat(a_2.l(StringUtils.concat("persis.debug.", str), String.valueOf(d)));
+        return Float.parseFloat(a_2.l(StringUtils.concat("persist.debug.", str), String.valueOf(d)));
     }
 
     /**
