@@ -409,12 +409,13 @@ public class ReboundOverScroller {
                     l2.a(new StringBuilder().append("mOverflingMinRange=").append(this.mFlingMin).append(" , mOverflingMaxRange=")
                             .append(this.mFlingMax).append(" , mCurrentPosition=").append(this.mCurrentPosition).append(" , mOver="), this.mOver,
                             TAG);
-                    // The bounce start is capped at mFlingMax + mOver. fling() passes over=0, so
-                    // on that path the cap is max itself.
+                    // The bounce start is capped at mFlingMax + mOver above max and at
+                    // mFlingMin - mOver below min. fling() passes over=0, so on that path the cap
+                    // is the edge itself.
                     int mOverflingOffsetMax = this.mFlingMax + this.mOver;
                     if (this.mCurrentPosition < this.mFlingMin) {
-                        if (this.mCurrentPosition > mOverflingOffsetMax) {
-                            notifyEdgeReached(mOverflingOffsetMax, this.mFlingMin, this.mOver);
+                        if (this.mCurrentPosition < this.mFlingMin - this.mOver) {
+                            notifyEdgeReached(this.mFlingMin - this.mOver, this.mFlingMin, this.mOver);
                         } else {
                             notifyEdgeReached(this.mCurrentPosition, this.mFlingMin, this.mOver);
                         }
