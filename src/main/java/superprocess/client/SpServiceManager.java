@@ -69,6 +69,7 @@ public class SpServiceManager {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         this.linked = false;
+                        return null;
                     }
                 }
             }
