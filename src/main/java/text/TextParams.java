@@ -55,6 +55,9 @@ public final class TextParams {
         if (this.textPaint.getLetterSpacing() != other.textPaint.getLetterSpacing()) {
             return false;
         }
+        if (this.textPaint.isElegantTextHeight() != other.textPaint.isElegantTextHeight()) {
+            return false;
+        }
         // TextUtils.equals treats two null feature strings as equal.
         if (!TextUtils.equals(this.textPaint.getFontFeatureSettings(),
                 other.textPaint.getFontFeatureSettings())) {
