@@ -158,7 +158,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean setVisible(boolean z, boolean z2) {
-        return super.setVisible(z, z2) || drawable.setVisible(z, z2);
+        boolean changed = super.setVisible(z, z2);
+        return drawable.setVisible(z, z2) || changed;
     }
 
     public void unscheduleDrawable(Drawable drawable2, Runnable runnable) {
