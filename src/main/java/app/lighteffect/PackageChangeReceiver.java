@@ -54,7 +54,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     return;
                 }
                 String turnOffAppList = SettingsUtils.getTurnOffAppList(this.controller.context);
-                if (FunctionConfig.getNotificationPackages().contains(packageName) && !turnOffAppList.contains(packageName)) {
+                if (FunctionConfig.getNotificationPackages().contains(packageName) && !(";" + turnOffAppList).contains(";" + packageName + ";")) {
                     FunctionConfig.addNotificationPackage(this.controller.context, packageName);
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && (removedData = intent.getDataString()) != null) {

@@ -42,7 +42,7 @@ class PackageChangeReceiver2 extends BroadcastReceiver {
                 String turnOffAppList = SettingsUtils.getTurnOffAppList(this.controller.context);
                 // Otherwise the package is added only if it is a configured notification package
                 // and does not appear in the turn-off list.
-                if (FunctionConfig.getNotificationPackages().contains(schemeSpecificPart) && !turnOffAppList.contains(schemeSpecificPart)) {
+                if (FunctionConfig.getNotificationPackages().contains(schemeSpecificPart) && !(";" + turnOffAppList).contains(";" + schemeSpecificPart + ";")) {
                     FunctionConfig.addNotificationPackageToSettings(this.controller.context, schemeSpecificPart);
                 }
             } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
