@@ -52,8 +52,7 @@ public class FunctionConfig {
      */
     public static void addAnimationPackage(Context context, String str) {
         loadAnimationPackages();
-        // Substring check: "a.b" counts as present when "a.bc;" is listed.
-        if (TextUtils.isEmpty(animationWhiteList) || !animationWhiteList.contains(str)) {
+        if (TextUtils.isEmpty(animationWhiteList) || !(";" + animationWhiteList).contains(";" + str + ";")) {
             Iterator<String> it = (isOverseas() ? overseasMusicProcesses : musicProcesses).iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -85,7 +84,7 @@ public class FunctionConfig {
         loadNotificationPackagesFromSettings();
         // Reloading overwrites the shared notificationWhiteList, which the scene-list methods also
         // use.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(notificationWhiteList) || !notificationWhiteList.contains(str)) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(notificationWhiteList) || !(";" + notificationWhiteList).contains(";" + str + ";")) {
             notificationWhiteList += str + ";";
             Settings.System.putString(context.getContentResolver(), "global_animation_le_notification_package_white_list", notificationWhiteList);
         }
@@ -96,7 +95,7 @@ public class FunctionConfig {
      */
     public static void addPreferenceUpdate(Context context, String str) {
         loadPreferenceUpdate();
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(preferenceUpdate) || !preferenceUpdate.contains(str)) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(preferenceUpdate) || !(";" + preferenceUpdate).contains(";" + str + ";")) {
             preferenceUpdate += str + ";";
             Settings.Secure.putString(context.getContentResolver(), "preference_update", preferenceUpdate);
         }
@@ -108,7 +107,7 @@ public class FunctionConfig {
      */
     public static void addNotificationPackage(Context context, String str) {
         loadNotificationPackages();
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(notificationWhiteList) && notificationWhiteList.contains(str)) {
+        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(notificationWhiteList) && (";" + notificationWhiteList).contains(";" + str + ";")) {
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -184,10 +183,8 @@ public class FunctionConfig {
         if (str2 == null || str2.contains(str)) {
             for (String str3 : processWhiteList.split(";")) {
                 if (str3.startsWith(str)) {
-                    // replaceAll takes a regular expression, so each '.' in a name matches any
-                    // character.
-                    animationWhiteList = animationWhiteList.replaceAll(str + ";", "");
-                    processWhiteList = processWhiteList.replaceAll(str3 + ";", "");
+                    animationWhiteList = (";" + animationWhiteList).replace(";" + str + ";", ";").substring(1);
+                    processWhiteList = (";" + processWhiteList).replace(";" + str3 + ";", ";").substring(1);
                     SettingsUtils.setSyriToPackageWhiteList(context, animationWhiteList);
                     SettingsUtils.setSyriToProcessWhiteList(context, processWhiteList);
                     return;
@@ -205,7 +202,7 @@ public class FunctionConfig {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(notificationWhiteList)) {
             GbaLog.debug("FunctionConfig", m_2.a("mNotificationWhiteList :").append(notificationWhiteList).append("packageName:").append(str).toString());
         } else if (notificationWhiteList.contains(str)) {
-            notificationWhiteList = notificationWhiteList.replaceAll(str + ";", "");
+            notificationWhiteList = (";" + notificationWhiteList).replace(";" + str + ";", ";").substring(1);
             Settings.System.putString(context.getContentResolver(), "global_animation_le_notification_package_white_list", notificationWhiteList);
         }
     }
@@ -219,7 +216,7 @@ public class FunctionConfig {
         if (!preferenceUpdate.contains(str)) {
             return;
         }
-        preferenceUpdate = preferenceUpdate.replaceAll(str + ";", "");
+        preferenceUpdate = (";" + preferenceUpdate).replace(";" + str + ";", ";").substring(1);
         Settings.Secure.putString(context.getContentResolver(), "preference_update", preferenceUpdate);
     }
 
@@ -231,7 +228,7 @@ public class FunctionConfig {
             if (!notificationWhiteList.contains(str)) {
                 return;
             }
-            notificationWhiteList = notificationWhiteList.replaceAll(str + ";", "");
+            notificationWhiteList = (";" + notificationWhiteList).replace(";" + str + ";", ";").substring(1);
             SettingsUtils.setNotificationSceneWhiteList(context, notificationWhiteList);
         }
     }

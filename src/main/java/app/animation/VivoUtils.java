@@ -651,10 +651,9 @@ public class VivoUtils {
                                 + "notification_apps_preference;notification_animation;";
                     }
 
-                    // This is a substring test against the ';'-joined key list, so a key also
-                    // matches when it sits inside a longer listed key. The list is reread from
-                    // Settings for every preference.
-                    if (updateListString.contains(prefKey)) {
+                    // The key is matched whole against the ';'-joined key list. The list is reread
+                    // from Settings for every preference.
+                    if ((";" + updateListString).contains(";" + prefKey + ";")) {
                         newItemCount++;
                     }
                 }
@@ -1179,9 +1178,8 @@ public class VivoUtils {
         whiteProcessesSb.append(processWhiteListSettings);
 
         for (RemoteConfigBean.MusicBean musicBean : newMusicList) {
-            // Presence is checked with a substring test on the whole list string, so an entry
-            // already present is not appended again.
-            if (!whitePackagesSb.toString().contains(musicBean.getPackageName())) {
+            // An entry already present is not appended again.
+            if (!(";" + whitePackagesSb).contains(";" + musicBean.getPackageName() + ";")) {
                 GbaLog.debug("VivoUtils", "add music package: " + musicBean.getPackageName()
                         + ", process: " + musicBean.getProcessName());
                 whitePackagesSb.append(musicBean.getPackageName() + ";");
@@ -1195,9 +1193,8 @@ public class VivoUtils {
         int length = FunctionConfig.getMusicPackages().size();
         for (int i = 0; i < length; i++) {
             String packageName = FunctionConfig.getMusicPackages().get(i);
-            // Built-in packages are checked against the ';'-joined remote names, again as a
-            // substring test.
-            if (!packagesAll.contains(packageName)) {
+            // Built-in packages are checked against the ';'-joined remote names.
+            if (!(";" + packagesAll).contains(";" + packageName + ";")) {
                 // 该白名单已在本地，但是不再远端配置中
                 List<String> prcoessNameList = FunctionConfig.getMusicProcesses();
                 String processName = null;
@@ -1219,8 +1216,8 @@ public class VivoUtils {
             if (packageWhiteList.contains(musicBean.getPackageName())) {
                 GbaLog.debug("VivoUtils", "remove music package: "
                         + musicBean.getPackageName() + ", process: " + musicBean.getProcessName());
-                packageWhiteList = packageWhiteList.replaceAll(musicBean.getPackageName() + ";", "");
-                processWhiteList = processWhiteList.replaceAll(musicBean.getProcessName() + ";", "");
+                packageWhiteList = (";" + packageWhiteList).replace(";" + musicBean.getPackageName() + ";", ";").substring(1);
+                processWhiteList = (";" + processWhiteList).replace(";" + musicBean.getProcessName() + ";", ";").substring(1);
             }
         }
 
@@ -1251,7 +1248,7 @@ public class VivoUtils {
         whitePackagesSb.delete(0, whitePackagesSb.length());
         whitePackagesSb.append(notificationSettings);
         for (String packageName : newNotificationList) {
-            if (!whitePackagesSb.toString().contains(packageName)) {
+            if (!(";" + whitePackagesSb).contains(";" + packageName + ";")) {
                 GbaLog.debug("VivoUtils", "add notification package: " + packageName);
                 whitePackagesSb.append(packageName + ";");
             }
@@ -1260,7 +1257,7 @@ public class VivoUtils {
 
         newNotificationList.clear();
         for (String packageName : FunctionConfig.getNotificationPackages()) {
-            if (!packagesAll.contains(packageName)) {
+            if (!(";" + packagesAll).contains(";" + packageName + ";")) {
                 newNotificationList.add(packageName);
             }
         }
@@ -1268,7 +1265,7 @@ public class VivoUtils {
         for (String packageName : newNotificationList) {
             if (newNotificationWhiteList.contains(packageName)) {
                 GbaLog.debug("VivoUtils", "remove notification package: " + packageName);
-                newNotificationWhiteList = newNotificationWhiteList.replaceAll(packageName + ";", "");
+                newNotificationWhiteList = (";" + newNotificationWhiteList).replace(";" + packageName + ";", ";").substring(1);
             }
         }
 
