@@ -40,6 +40,7 @@ class FrameDecoder extends Thread {
             while(!exitRequested) {
                 if (!needDecode) {
                     lock.wait();
+                    continue;
                 }
                 FrameAnimationDrawable drawable = drawableRef.get();
                 // The drawable is gone, so waiters are woken before the thread ends.

@@ -42,6 +42,7 @@ class LightFrameDecoder extends Thread {
             while(!exitRequested) {
                 if (!needDecode) {
                     lock.wait();
+                    continue;
                 }
                 VirtualLightAnimationDrawable drawable = drawableRef.get();
                 // Once the drawable has been collected there is nothing to decode for. Waiters are
