@@ -120,7 +120,7 @@ public class VirtualLightPreviewActivity extends AppCompatActivity {
         super.onPause();
         if (animationView != null) {
             if (animationView.getHandler() != null) {
-                animationView.getHandler().removeCallbacksAndMessages(null);
+                animationView.removeCallbacks(animationRunnable);
             }
             ((LightView)animationView).stopAnimation();
         }
