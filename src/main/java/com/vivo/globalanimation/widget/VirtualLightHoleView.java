@@ -54,6 +54,12 @@ public class VirtualLightHoleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -61,8 +67,7 @@ public class VirtualLightHoleView extends View {
         if (path == null) {
             path = new Path();
             Path roundPath = new Path();
-            // Built from the measured size at the first draw; only setRoundRadius clears it, so a
-            // later size change keeps the old shape.
+            // Built from the measured size at the first draw after a size or radius change.
             RectF rectF = new RectF(0, 0,
                     this.getMeasuredWidth(), this.getMeasuredHeight());
             roundPath.addRoundRect(rectF, roundRadius, roundRadius, Path.Direction.CCW);
