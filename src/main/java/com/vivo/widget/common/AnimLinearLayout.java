@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -75,8 +74,8 @@ public class AnimLinearLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyleAttr, R.style.AnimLayout);
         this.downDuration = typedArray.getInteger(R.styleable.AnimLayout_durationDown, 250);
         this.upDuration = typedArray.getInteger(R.styleable.AnimLayout_durationUp, 250);
-        this.downInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        this.upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        this.downInterpolator = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        this.upInterpolator = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
         this.downScaleX = typedArray.getFloat(R.styleable.AnimLayout_scaleX, 0.95F);
         this.downScaleY = typedArray.getFloat(R.styleable.AnimLayout_scaleY, 0.95F);
         // Off by default; needs the enableAnim attribute or setAnimEnable(true).
@@ -198,13 +197,14 @@ public class AnimLinearLayout extends LinearLayout {
 
                     this.cancelAnimations();
                     set = new AnimatorSet();
-                    // Release runs from the stored current and pressed values back to rest: white,
-                    // full strokeWidth, scale 1 and alpha 1.
+                    // Release runs from the stored current color and stroke width and the view's
+                    // current scale and alpha back to rest: white, full strokeWidth, scale 1 and
+                    // alpha 1.
                     colorAniamtor = ValueAnimator.ofArgb(new int[]{this.currentColor, WHITE});
                     strokeAnimator = ValueAnimator.ofFloat(new float[]{this.currentStrokeWidth, (float)this.strokeWidth});
-                    scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{this.pressedScaleX, 1.0F});
-                    scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{this.pressedScaleY, 1.0F});
-                    alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[]{this.pressedAlpha, 1.0F});
+                    scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{this.getScaleX(), 1.0F});
+                    scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{this.getScaleY(), 1.0F});
+                    alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[]{this.getAlpha(), 1.0F});
                     if ((this.animType & 1) != 0) {
                         set.playTogether(new Animator[]{scaleXAnimator});
                         set.playTogether(new Animator[]{scaleYAnimator});

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.RelativeLayout;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -68,10 +67,8 @@ public class AnimRelativeLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyleAttr, R.style.AnimLayout);
         durationDown = typedArray.getInteger(R.styleable.AnimLayout_durationDown, 250);
         durationUp = typedArray.getInteger(R.styleable.AnimLayout_durationUp, 250);
-        // The loaded interpolators are cast to PathInterpolator, so a resource that inflates any
-        // other interpolator type throws ClassCastException during construction.
-        interpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        interpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        interpolatorDown = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        interpolatorUp = AnimationUtils.loadInterpolator(context, typedArray.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
 
         endScaleX = typedArray.getFloat(R.styleable.AnimLayout_scaleX, 0.95f);
         endScaleY = typedArray.getFloat(R.styleable.AnimLayout_scaleY, 0.95f);
@@ -206,14 +203,13 @@ public class AnimRelativeLayout extends RelativeLayout {
                 cancelAnimations();
                 upAnimator = new AnimatorSet();
 
-                // Release animators start from the startColor, startScaleX, startScaleY,
-                // startAlpha and strokeCurrentWidth fields, not from the end values. They depend
-                // on those fields holding the values reached during the press.
+                // Release animators start from the startColor and strokeCurrentWidth fields and
+                // the view's current scaleX, scaleY and alpha, not from the end values.
                 ValueAnimator colorUpAnimator = ValueAnimator.ofArgb(startColor, WHITE_COLOR);
                 ValueAnimator valueUpAnimator = ValueAnimator.ofFloat(strokeCurrentWidth, strokeWidth);
-                ObjectAnimator scaleXUpAnimator = ObjectAnimator.ofFloat(this, "scaleX", startScaleX, 1.0f);
-                ObjectAnimator scaleYUpAnimator = ObjectAnimator.ofFloat(this, "scaleY", startScaleY, 1.0f);
-                ObjectAnimator alphaUpAnimator = ObjectAnimator.ofFloat(this, "alpha", startAlpha, 1.0f);
+                ObjectAnimator scaleXUpAnimator = ObjectAnimator.ofFloat(this, "scaleX", getScaleX(), 1.0f);
+                ObjectAnimator scaleYUpAnimator = ObjectAnimator.ofFloat(this, "scaleY", getScaleY(), 1.0f);
+                ObjectAnimator alphaUpAnimator = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1.0f);
 
                 // 0001
                 if ((animType & 1) != 0) {

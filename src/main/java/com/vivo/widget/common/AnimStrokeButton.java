@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.Button;
 
 /**
@@ -110,10 +109,8 @@ public class AnimStrokeButton extends Button {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimStrokeLayout, defStyle, R.style.AnimStrokeButton);
         durationDown = a.getInteger(R.styleable.AnimStrokeLayout_strokeDurationDown, 250);
         durationUp = a.getInteger(R.styleable.AnimStrokeLayout_strokeDurationUp, 250);
-        // The interpolator resource must load a PathInterpolator; any other type makes this cast
-        // throw ClassCastException.
-        interpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
-        interpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
+        interpolatorDown = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator));
+        interpolatorUp = AnimationUtils.loadInterpolator(context, a.getResourceId(R.styleable.AnimStrokeLayout_strokeInterpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator));
         strokeWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeWidth, strokeWidth);
         strokeEndWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeEndWidth, strokeEndWidth);
         strokeEnable = a.getBoolean(R.styleable.AnimStrokeLayout_lStrokeEnable, strokeEnable);
