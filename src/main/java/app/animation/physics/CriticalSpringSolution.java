@@ -84,7 +84,7 @@ class CriticalSpringSolution extends SpringEstimate {
     public float getAmplitude() {
         // Zero-velocity time, which is the peak displacement; 0.5 for the example above.
         float x = -(secondCoefficient / rate + firstCoefficient) / secondCoefficient;
-        if (x < 0 || Float.isInfinite(x)) {
+        if (x < 0 || Float.isInfinite(x) || Float.isNaN(x)) {
             x = 0;
         }
         return getPositionAt(x);
