@@ -447,6 +447,9 @@ public class VirtualLightController implements DisplayManager.DisplayListener, S
 
     @Override // android.hardware.display.DisplayManager.DisplayListener
     public void onDisplayChanged(int i) {
+        if (i != Display.DEFAULT_DISPLAY) {
+            return;
+        }
         // getDisplay returns null for a display that is already gone. Such changes are ignored.
         Display display = displayManager.getDisplay(i);
         if (display == null) {

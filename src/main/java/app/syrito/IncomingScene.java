@@ -225,6 +225,9 @@ implements DisplayManager.DisplayListener {
 
     @Override
     public void onDisplayChanged(int displayId) {
+        if (displayId != Display.DEFAULT_DISPLAY) {
+            return;
+        }
         // The display can be gone by the time of this lookup, so a null display is ignored.
         Display display = this.displayManager.getDisplay(displayId);
         if (display == null) {

@@ -484,6 +484,9 @@ public final class NotificationScene extends BaseScene implements DisplayManager
 
     @Override
     public void onDisplayChanged(int displayId) {
+        if (displayId != Display.DEFAULT_DISPLAY) {
+            return;
+        }
         final Display display = displayManager.getDisplay(displayId);
         if (display == null)
             return;

@@ -417,6 +417,9 @@ public final class SyriToDrawing extends BaseScene
     @Override
     public void onDisplayChanged(int displayId) {
         GbaLog.info(TAG, "onDisplayChanged()");
+        if (displayId != Display.DEFAULT_DISPLAY) {
+            return;
+        }
         Display display = displayManager.getDisplay(displayId);
         if (display == null) {
             return;
