@@ -434,7 +434,7 @@ public class VivoUtils {
         return 0.5 < (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255.0;
     }
 
-    public static boolean isLowMemoryDevice() {
+    public static boolean isMemoryMatched() {
         String model = getDeviceModel();
         // This is a plain string comparison. "PD2229" and "PD1962" sort before "PD2230", while
         // "PD2230A", "PD2301" and "unknown" do not.
@@ -609,7 +609,7 @@ public class VivoUtils {
         }
     }
 
-    public static boolean isSystemUiHidden(View rootView) {
+    public static boolean isSystemUiShown(View rootView) {
         if (rootView == null) {
             return true;
         } else {

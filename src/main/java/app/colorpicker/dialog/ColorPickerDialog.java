@@ -333,7 +333,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         window.setFlags(8, 8);
 
         app.animation.ReflectHelper.setNightMode(v, 0);
-        if (VivoUtils.isSystemUiHidden(v)) {
+        if (VivoUtils.isSystemUiShown(v)) {
             VivoUtils.hideSystemUI(v);
         }
         super.L();

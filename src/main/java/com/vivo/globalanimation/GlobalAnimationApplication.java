@@ -320,12 +320,12 @@ public class GlobalAnimationApplication extends Application {
                 // where isDeviceFold is false.
                 killHandler = new ProcessKillHandler(this);
             }
-            // Component registration and the old-OS flag run only when isLowMemoryDevice returns
+            // Component registration and the old-OS flag run only when isMemoryMatched returns
             // true, and only in the main, SPS, effect and backup processes.
             if ((curProcessName.equals(getPackageName()) || isSPSProcess ||
                     curProcessName.equals("com.vivo.globalanimation:effect")
                     || curProcessName.equals("com.vivo.globalanimation:backup"))
-                    && VivoUtils.isLowMemoryDevice()) {
+                    && VivoUtils.isMemoryMatched()) {
                 registerComponentsByConfig();  // 配置修改
                 // A fade default style of -1 is stored as isOldOsVersion = true.
                 boolean oldOsVersion =
@@ -369,8 +369,8 @@ public class GlobalAnimationApplication extends Application {
                 Intent intentService = new Intent(this, GlobalAnimationService.class);
                 stopService(intentService);
             } else {
-                GbaLog.info(TAG, "isMemoryMatched = " + VivoUtils.isLowMemoryDevice());
-                if (VivoUtils.isLowMemoryDevice()) {
+                GbaLog.info(TAG, "isMemoryMatched = " + VivoUtils.isMemoryMatched());
+                if (VivoUtils.isMemoryMatched()) {
                     GbaLog.info(TAG, "startService");
                     Intent intentService = new Intent(this, GlobalAnimationService.class);
                     startService(intentService);

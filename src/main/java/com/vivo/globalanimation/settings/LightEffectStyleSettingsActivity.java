@@ -288,7 +288,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         public void onDialogDetach() {
             // Hidden system UI is applied again after the dialog closes, only on non-foldable
             // devices or in the folded state.
-            if (VivoUtils.isSystemUiHidden(mDecorView) && (!VivoUtils.isDeviceFold() || foldScreen)) {
+            if (VivoUtils.isSystemUiShown(mDecorView) && (!VivoUtils.isDeviceFold() || foldScreen)) {
                 VivoUtils.hideSystemUI(mDecorView);
             }
             colorPickDialogIsShow = false;
@@ -400,7 +400,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         }
         // mDecorView is first assigned here; onDialogDetach uses it.
         mDecorView = getWindow().getDecorView();
-        if (VivoUtils.isSystemUiHidden(mDecorView) && (!VivoUtils.isDeviceFold() || foldScreen)) {
+        if (VivoUtils.isSystemUiShown(mDecorView) && (!VivoUtils.isDeviceFold() || foldScreen)) {
             VivoUtils.hideSystemUI(mDecorView);
         }
     }
