@@ -29,7 +29,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.N(view);
+        int position = parent.getChildAdapterPosition(view);
         int count = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
         int start = position == 0 ? edge : space;
         int end = position == count - 1 ? edge : space;

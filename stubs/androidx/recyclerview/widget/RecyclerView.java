@@ -65,8 +65,7 @@ public class RecyclerView extends ViewGroup {
         boolean reverse;
         int spanCount = 1;
 
-        /** canScrollHorizontally. */
-        public boolean h() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
@@ -76,6 +75,14 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class State {
+    }
+
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
     }
 
     public abstract static class ItemDecoration {
@@ -88,7 +95,7 @@ public class RecyclerView extends ViewGroup {
     private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<>();
     private final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<h1> scrollListeners = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final State state = new State();
     private final Rect insets = new Rect();
     private final OverScroller scroller;
@@ -105,7 +112,7 @@ public class RecyclerView extends ViewGroup {
     private float downX;
     private float downY;
     private boolean binding;
-    n2 snapHelper;
+    PagerSnapHelper snapHelper;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -151,27 +158,26 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** addItemDecoration; null is ignored. */
-    public void g(ItemDecoration decoration) {
+    /** Null is ignored. */
+    public void addItemDecoration(ItemDecoration decoration) {
         if (decoration != null) {
             decorations.add(decoration);
             requestLayout();
         }
     }
 
-    /** addOnScrollListener. */
-    public void j(h1 listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** getChildAdapterPosition: the adapter position of an item view (of any list), or -1. */
-    public int N(View child) {
+    /** The adapter position of an item view (of any list), or -1. */
+    public int getChildAdapterPosition(View child) {
         LayoutParams lp = child.getLayoutParams();
         return lp instanceof ItemParams && ((ItemParams) lp).holder != null ? ((ItemParams) lp).holder.position : -1;
     }
 
-    /** scrollToPosition: scrolls the least needed to show the item. */
-    public void m0(int position) {
+    /** Scrolls the least needed to show the item. */
+    public void scrollToPosition(int position) {
         pendingPosition = position;
         if (isLaidOut() && !isLayoutRequested()) {
             applyPendingPosition();
@@ -395,7 +401,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected int computeHorizontalScrollRange() {
-        return lm().h() ? Math.max(contentWidth, getWidth()) : getWidth();
+        return lm().canScrollHorizontally() ? Math.max(contentWidth, getWidth()) : getWidth();
     }
 
     @Override
@@ -406,8 +412,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        for (h1 listener : new ArrayList<>(scrollListeners)) {
-            listener.b(this, l - oldl, t - oldt);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, l - oldl, t - oldt);
         }
     }
 
@@ -416,8 +422,8 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         scrollState = newState;
-        for (h1 listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, newState);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollStateChanged(this, newState);
         }
     }
 
@@ -475,7 +481,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private boolean canScrollAxis() {
-        return horizontal() ? lm().h() : lm().canScrollVertically();
+        return horizontal() ? lm().canScrollHorizontally() : lm().canScrollVertically();
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the maker's pager snap helper in the androidx package: the n2 pager snapping.
+// Stand-in for the maker's pager snap helper in the androidx package: PagerSnapHelper's snapping.
 package androidx.recyclerview.widget;
 
-public class VivoPagerSnapHelper extends n2 {
+public class VivoPagerSnapHelper extends PagerSnapHelper {
 }

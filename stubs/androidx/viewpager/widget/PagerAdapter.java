@@ -1,6 +1,6 @@
-// Stand-in for androidx PagerAdapter: b() = getCount.
+// Stand-in for androidx PagerAdapter.
 package androidx.viewpager.widget;
 
 public abstract class PagerAdapter {
-    public abstract int b();
+    public abstract int getCount();
 }

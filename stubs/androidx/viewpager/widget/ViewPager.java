@@ -1,5 +1,5 @@
 // Stand-in for androidx ViewPager: the pager the app's VivoViewPager extends and OverScrollLayout checks for; it gives
-// its adapter and current page, and keeps the page-change listeners added with c().
+// its adapter and current page, and keeps the page-change listeners added to it.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -10,7 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends ViewGroup {
-    private final List<n_2> listeners = new ArrayList<>();
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageScrollStateChanged(int state);
+    }
+
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private PagerAdapter adapter;
     private int currentItem;
 
@@ -26,8 +34,7 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    /** addOnPageChangeListener. */
-    public void c(n_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx ViewPager2: shows one page of its adapter at a time through an inner horizontal RecyclerView
-// (its child 0) that snaps to pages; setCurrentItem moves to a page and tells the callbacks (e = register callback).
+// (its child 0) that snaps to pages; setCurrentItem moves to a page and tells the callbacks.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -8,16 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.n2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager2 extends ViewGroup {
+    public abstract static class OnPageChangeCallback {
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        public void onPageSelected(int position) {
+        }
+    }
+
     private final RecyclerView recyclerView;
-    private final List<o_2> callbacks = new ArrayList<>();
+    private final List<OnPageChangeCallback> callbacks = new ArrayList<>();
     private int currentItem;
     private int reportedItem = -1;
 
@@ -25,12 +35,12 @@ public class ViewPager2 extends ViewGroup {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
-        new n2().b(recyclerView);
-        recyclerView.j(new h1() {
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
-                for (o_2 callback : new ArrayList<>(callbacks)) {
-                    callback.a(newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onPageScrollStateChanged(newState);
                 }
                 if (newState == 0 && view.getWidth() > 0) {
                     currentItem = Math.round(view.getScrollX() / (float) view.getWidth());
@@ -39,14 +49,14 @@ public class ViewPager2 extends ViewGroup {
             }
 
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
                 int width = view.getWidth();
                 if (width <= 0) {
                     return;
                 }
                 int scroll = view.getScrollX();
-                for (o_2 callback : new ArrayList<>(callbacks)) {
-                    callback.b(scroll / width, (scroll % width) / (float) width, scroll % width);
+                for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onPageScrolled(scroll / width, (scroll % width) / (float) width, scroll % width);
                 }
             }
         });
@@ -68,20 +78,19 @@ public class ViewPager2 extends ViewGroup {
             return;
         }
         currentItem = Math.max(0, Math.min(item, adapter.getItemCount() - 1));
-        recyclerView.m0(currentItem);
+        recyclerView.scrollToPosition(currentItem);
         reportSelected();
     }
 
-    /** registerOnPageChangeCallback. */
-    public void e(o_2 callback) {
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
     }
 
     private void reportSelected() {
         if (currentItem != reportedItem && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
             reportedItem = currentItem;
-            for (o_2 callback : new ArrayList<>(callbacks)) {
-                callback.c(currentItem);
+            for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
+                callback.onPageSelected(currentItem);
             }
         }
     }
@@ -101,7 +110,7 @@ public class ViewPager2 extends ViewGroup {
         View child = recyclerView;
         child.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
         if (changed) {
-            recyclerView.m0(currentItem);
+            recyclerView.scrollToPosition(currentItem);
         }
         reportSelected();
     }

@@ -18,7 +18,7 @@ public class NonScrollingLinearLayoutManager extends LinearLayoutManager {
      * Always returns false.
      */
     @Override
-    public boolean h() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

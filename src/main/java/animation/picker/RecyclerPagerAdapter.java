@@ -55,13 +55,13 @@ public class RecyclerPagerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Passes the page listener, null, or the gesture listener to g(), depending on mode.
         switch (this.mode) {
             case 1: //页监听
-                viewHolder.recyclerView.g(pageListener);
+                viewHolder.recyclerView.addItemDecoration(pageListener);
                 break;
             case 2: //页监听释放
-                viewHolder.recyclerView.g(null);
+                viewHolder.recyclerView.addItemDecoration(null);
                 break;
             case 3: //手势监听
-                viewHolder.recyclerView.g(gestureListener);
+                viewHolder.recyclerView.addItemDecoration(gestureListener);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.m_2;
 import androidx.appcompat.widget.m2;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.vivo.globalanimation.colorpicker.BaseColorPickerView;
@@ -31,7 +31,7 @@ import app.animation.GbaLog;
 /**
  * A ColorPickerDialog fragment.
  */
-public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
+public class ColorPickerDialog extends DialogFragment implements ColorPickerCallback {
     private static final String TAG = "ColorPickerDialog";
 
     private TextView actionTextView;
@@ -130,14 +130,14 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
     }
 
    /**
-    * When callback is set, it is notified before r0 runs.
+    * When callback is set, it is notified before dismiss runs.
     */
    public static void onCancel(ColorPickerDialog colorpickerdialog, View view) {
 
         if (colorpickerdialog.callback != null) {
             colorpickerdialog.callback.onCancelled();
         }
-        colorpickerdialog.r0();
+        colorpickerdialog.dismiss();
     }
 
     /**
@@ -147,7 +147,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
     public static void onConfirm(ColorPickerDialog colorpickerdialog, View v) {
         m2.d(new StringBuilder().append("onClick, type = "), colorpickerdialog.colorType, TAG);
         // Type 0 confirms pendingColor, which includes brightness edits. Type 1 hands out a clone
-        // of colors, so later edits do not reach the receiver. Other types only reach r0.
+        // of colors, so later edits do not reach the receiver. Other types only reach dismiss.
         if (colorpickerdialog.colorType == 0) {
             colorpickerdialog.selectedColor = colorpickerdialog.pendingColor;
             if (colorpickerdialog.callback != null) {
@@ -161,17 +161,17 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
                 }
             }
         }
-        colorpickerdialog.r0();
+        colorpickerdialog.dismiss();
     }
     /**
      * onCreate.
      *
      */
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         GbaLog.debug(TAG, "onCreate, savedInstanceState = " + savedInstanceState);
-        // Reads back what K writes. A missing selected_color, color_type or current_colors leaves
+        // Reads back what onSaveInstanceState writes. A missing selected_color, color_type or current_colors leaves
         // the field as it was.
         if (Objects.nonNull(savedInstanceState)) {
             colors = savedInstanceState.getIntArray("colors");
@@ -191,12 +191,12 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View contentView;
         boolean isNightMode =
-                this.l().getApplicationContext().getResources().getConfiguration().uiMode == 33;
-        this.t0().requestWindowFeature(1);
+                this.getActivity().getApplicationContext().getResources().getConfiguration().uiMode == 33;
+        this.requireDialog().requestWindowFeature(1);
 
         // colortype = 0 is single picker
         if (this.colorType == 0) {
@@ -278,7 +278,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
                 || (VivoUtils.isDeviceFold()
                 && !VivoUtils.isTallScreen()
                 && isNightMode)) {
-            actionTextView.setTextColor(this.t().getColor(2130968717));
+            actionTextView.setTextColor(this.getResources().getColor(2130968717));
         }
         // Kind 0 routes both taps to this dialog's onCancel and onConfirm.
         actionTextView.setOnClickListener(new CancelClickListener(this,0));
@@ -292,8 +292,8 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
      *
      */
     @Override
-    public void H() {
-       super.H();
+    public void onDetach() {
+       super.onDetach();
        GbaLog.debug(TAG, "onDetach");
        if (detachListener != null) {
            detachListener.onDialogDetach();
@@ -306,13 +306,13 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
      *
      */
     @Override
-    public void K(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read in E.
-        super.K(outState);
+        super.onSaveInstanceState(outState);
         outState.putIntArray("colors", this.colors);
         outState.putInt("color_type", this.colorType);
         outState.putIntArray("current_colors", this.currentColors);
-        // Boxed so that E can tell a missing value (null) apart from a color.
+        // Boxed so that onCreate can tell a missing value (null) apart from a color.
         outState.putSerializable("selected_color", Integer.valueOf(selectedColor));
         GbaLog.debug(TAG,
                 "onSaveInstanceState, color = " + Integer.toHexString(selectedColor));
@@ -323,11 +323,11 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
      *
      */
     @Override
-    public void L() {
-        Window window = t0().getWindow();
+    public void onStart() {
+        Window window = requireDialog().getWindow();
         View v = window.getDecorView();
-        final int fixPickerDialogWidth = (int) t().getDimension(2131034203);
-        final int fixPickerDialogHeight = (int) t().getDimension(2131034202);
+        final int fixPickerDialogWidth = (int) getResources().getDimension(2131034203);
+        final int fixPickerDialogHeight = (int) getResources().getDimension(2131034202);
 
         // not focusable while the window is being set up
         window.setFlags(8, 8);
@@ -336,7 +336,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         if (VivoUtils.isSystemUiShown(v)) {
             VivoUtils.hideSystemUI(v);
         }
-        super.L();
+        super.onStart();
         if ((VivoUtils.isDeviceFold() && !VivoUtils.isTallScreen())) {
             window.setBackgroundDrawableResource(2131099739);
         } else {
@@ -364,7 +364,7 @@ public class ColorPickerDialog extends d_2 implements ColorPickerCallback {
         window.clearFlags(8);
         window.getAttributes().windowAnimations = 2131558780;
         // Fixed size from dimension resources, with fractions truncated to whole pixels.
-        t0().getWindow().setLayout(fixPickerDialogWidth, fixPickerDialogHeight);
+        requireDialog().getWindow().setLayout(fixPickerDialogWidth, fixPickerDialogHeight);
 
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u1;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -27,6 +27,6 @@ public final class ContextDrawables {
     private static final Object DRAWABLE_CACHE_LOCK = new Object();
 
     public static Drawable getDrawable(Context context, int resId) {
-        return u1.c().e(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -30,7 +30,7 @@ class FadeStyleClickListener implements OnStyleItemClickListener, OnItemClickLis
 
     @Override
     public void onItemClick(View v) {
-        int position = ((FadeStyleSettingsActivity) this.activity).styleRecyclerView.N(v);
+        int position = ((FadeStyleSettingsActivity) this.activity).styleRecyclerView.getChildAdapterPosition(v);
         // Same page-1 offset as the USB list: pageSize 4 and position 2 give tempPosition 6.
         if (position >= 0) {
             ((FadeStyleSettingsActivity) this.activity).tempPosition = (((FadeStyleSettingsActivity) this.activity).pageSize * 1) + position;

@@ -229,7 +229,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
         RecyclerPagerAdapter pagerAdapter = new RecyclerPagerAdapter(this.contextRef, this.pageRecyclerViews, this.spacingDecoration);
         this.stylePager.setAdapter(pagerAdapter);
         ViewPager2 pager = this.stylePager;
-        pager.e(new StylePageChangeCallback(this, 0));
+        pager.registerOnPageChangeCallback(new StylePageChangeCallback(this, 0));
         GbaLog.debug(TAG, "selectedPosition=" + selectedPosition);
         // Opens on the page holding the selection; a position of pageSize or more is on the second
         // page.

@@ -19,7 +19,7 @@ class GestureStyleItemClickAltListener implements OnGestureItemClickListener {
 
     @Override
     public void onItemClick(View view) {
-        int position = activity.firstPageList.N(view);
+        int position = activity.firstPageList.getChildAdapterPosition(view);
         if (position < 0) {
             GbaLog.warn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);
         } else {

@@ -23,7 +23,7 @@ class GestureStyleItemClickListener implements OnGestureItemClickListener {
 
     @Override
     public void onItemClick(View view) {
-        int position = activity.firstPageList.N(view);
+        int position = activity.firstPageList.getChildAdapterPosition(view);
         // Negative positions are logged, and the tap is ignored.
         if (position < 0) {
             GbaLog.warn("GestureStyleSettingsActivity", "RecyclerView get error position " + position);

@@ -1,12 +1,12 @@
 package com.vivo.globalanimation.settings;
 
-import androidx.viewpager2.widget.o_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Passes the selected style page index on to the activity. The two other callbacks leave
  * everything unchanged.
  */
-class GestureStylePageChangeListener extends o_2 {
+class GestureStylePageChangeListener extends ViewPager2.OnPageChangeCallback {
     final GestureStyleSettingsActivity activity;
 
     GestureStylePageChangeListener(GestureStyleSettingsActivity activity) {
@@ -15,17 +15,17 @@ class GestureStylePageChangeListener extends o_2 {
 
     // Page scrolled.
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Page selected.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         GestureStyleSettingsActivity.updateNightModeIcon(activity, position);
     }
 
     // Scroll state changed.
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

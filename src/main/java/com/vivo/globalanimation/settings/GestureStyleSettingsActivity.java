@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.motion.widget.a_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import animation.picker.GestureStyleAdapter;
@@ -73,7 +73,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
     private SpacingItemDecoration spaceDecoration;
     private int screenWidth;
     private NestedScrollLayout3 nestedScrollLayout;
-    private n2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private List<RecyclerView> pageViews;
     GestureView gestureView;
     private FtInputMonitorUtil inputMonitor;
@@ -239,7 +239,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         applyButton.setOnClickListener(new SettingsActionClickListener(this, null));
         RecyclerPagerAdapter pagerAdapter = new RecyclerPagerAdapter(context, pageViews, spaceDecoration);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e(new GestureStylePageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new GestureStylePageChangeListener(this));
         // Positions from 4 (maxVisibleItems) upward are on the second page. Example: position 5
         // opens page 1.
         if (selectedPosition >= 4) {
@@ -254,8 +254,8 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         // and handed to the nested scroll layout only when that child is a RecyclerView.
         View mWrapView = viewPager.getChildAt(0);
         if (mWrapView instanceof RecyclerView) {
-            snapHelper = new n2();
-            snapHelper.b(((RecyclerView) mWrapView));
+            snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(((RecyclerView) mWrapView));
             nestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
         }
     }

@@ -374,7 +374,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 }
                 mColorPickerDialog.setCallback(mColorSelectedListener);
                 mColorPickerDialog.setDetachListener(this);
-                mColorPickerDialog.u0(getSupportFragmentManager(), "colorPickDialog");
+                mColorPickerDialog.show(getSupportFragmentManager(), "colorPickDialog");
             }
 
         }
@@ -638,7 +638,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         View mViewPagerChild = mViewPager.getChildAt(0);
         if (mViewPagerChild instanceof RecyclerView) {
             mVivoPagerSnapHelper = new VivoPagerSnapHelper();
-            mVivoPagerSnapHelper.b((RecyclerView) mViewPagerChild);
+            mVivoPagerSnapHelper.attachToRecyclerView((RecyclerView) mViewPagerChild);
             mNSL.setVivoPagerSnapHelper(mVivoPagerSnapHelper);
         }
     }
@@ -918,7 +918,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mEffectView = LayoutInflater.from(mContext).inflate(R.layout.view_light_effect_style, null);
         RecyclerView lightEffectRecyclerView = mEffectView.findViewById(R.id.light_effect_recyclerview);
         SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration((int) getResources().getDimension(R.dimen.incoming_call_style_item_space), (int) getResources().getDimension(R.dimen.incoming_call_style_padding_horizontal));
-        lightEffectRecyclerView.g(spacesItemDecoration);
+        lightEffectRecyclerView.addItemDecoration(spacesItemDecoration);
         initRecycleView(lightEffectRecyclerView, 0, maxItem);
         mViewList.add(mEffectView);
     }
@@ -1040,12 +1040,12 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         // Posted so scrolling to the selected style and the tab state update happen after the list
         // is attached and laid out.
         recyclerView.post(() -> {
-            recyclerView.m0(mEffectSelectedPosition);
+            recyclerView.scrollToPosition(mEffectSelectedPosition);
             initTabPositionSelected();
         });
         if (index == 0) {
             mEffectStyleAdapter = new EffectStyleAdapter(mContext, mEffectStyleList, mEffectStyleView -> {
-                int position = recyclerView.N(mEffectStyleView);
+                int position = recyclerView.getChildAdapterPosition(mEffectStyleView);
                 if (position < 0) {
                     GbaLog.error(TAG, "RecyclerView get error position " + position);
                     return;
@@ -1111,7 +1111,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mEffectStyleRecyclerView.setAdapter(mEffectStyleAdapter);
         } else {
             mEffectStyleAdapter1 = new EffectStyleAdapter(mContext, mEffectStyleList, mEffectStyleView1 -> {
-                int position = recyclerView.N(mEffectStyleView1);
+                int position = recyclerView.getChildAdapterPosition(mEffectStyleView1);
                 if (position < 0) {
                     GbaLog.error(TAG, "RecyclerView get error position " + position);
                     return;
@@ -1225,7 +1225,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             }
             SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration(spaceWidth,
                     (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min));
-            mTabRecyclerView.g(spacesItemDecoration);
+            mTabRecyclerView.addItemDecoration(spacesItemDecoration);
         } else {
             if (VivoUtils.isDeviceFold() && !foldScreen) {
                 screenWidth = VivoUtils.getScreenWidth();
@@ -1236,7 +1236,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                         - (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min) * 2) / 8;
                 SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration(space,
                         (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min));
-                mTabRecyclerView.g(spacesItemDecoration);
+                mTabRecyclerView.addItemDecoration(spacesItemDecoration);
                 m2.d(new StringBuilder().append("initTabList nex:space =").append(space).append(" screenWidth: "),
                         screenWidth, TAG);
             }
@@ -1247,7 +1247,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         // A tab click shows the view at the same index in mViewList. Negative positions are
         // ignored.
         mTabAdapter = new LightEffectTabAdapter(mContext, mTabList, view -> {
-            int position = mTabRecyclerView.N(view);
+            int position = mTabRecyclerView.getChildAdapterPosition(view);
             if (position < 0) {
                 GbaLog.error(TAG, "RecyclerView get error position " + position);
                 return;
@@ -1370,7 +1370,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
      * styles and back shows it again.
      */
     private void onColorItemClick(View view) {
-        int position = mColorStyleRecyclerView.N(view);
+        int position = mColorStyleRecyclerView.getChildAdapterPosition(view);
         if (position < 0) {
             GbaLog.error(TAG, "RecyclerView get error position " + position);
             return;
@@ -1430,7 +1430,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         }
         mColorPickerDialog.setCallback(mColorSelectedListener);
         mColorPickerDialog.setDetachListener(this);
-        mColorPickerDialog.u0(getSupportFragmentManager(), "colorPickDialog");
+        mColorPickerDialog.show(getSupportFragmentManager(), "colorPickDialog");
         DataAnalyticsUtils.reportParams("10006", "click", "1");
 
         colorPickDialogIsShow = true;

@@ -10,10 +10,10 @@ class NonScrollableLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * h answers false in every case, whatever orientation or reverseLayout was given.
+     * It answers false in every case, whatever orientation or reverseLayout was given.
      */
-    @Override // androidx.recyclerview.widget.LinearLayoutManager
-    public boolean h() {
+    @Override
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

@@ -32,7 +32,7 @@ class StyleItemClickListener implements OnStyleItemClickListener, OnItemClickLis
     public void onItemClick(View view) {
         switch (styleType) {
             case 0: {
-                int position = ((FadeStyleSettingsActivity) activity).styleRecyclerView.N(view);
+                int position = ((FadeStyleSettingsActivity) activity).styleRecyclerView.getChildAdapterPosition(view);
                 // A negative position is logged and the click ignored. Otherwise tempPosition
                 // always equals position, since the page term is multiplied by 0.
                 if (position < 0) {
@@ -54,7 +54,7 @@ class StyleItemClickListener implements OnStyleItemClickListener, OnItemClickLis
                 break;
             }
             default: {
-                int position2 = ((UsbStyleSettingsActivity) activity).primaryList.N(view);
+                int position2 = ((UsbStyleSettingsActivity) activity).primaryList.getChildAdapterPosition(view);
                 // Same negative-position guard as the fade case.
                 if (position2 < 0) {
                     GbaLog.error("UsbStyleSettingsActivity", "RecyclerView get error position " + position2);

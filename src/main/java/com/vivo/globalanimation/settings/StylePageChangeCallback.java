@@ -1,12 +1,14 @@
 package com.vivo.globalanimation.settings;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.vivo.app.VivoBaseActivity;
 
 /**
  * Shared by two activities. styleType 0 requires a FadeStyleSettingsActivity; any other value
  * requires a UsbStyleSettingsActivity. A mismatch fails the cast at runtime.
  */
-class StylePageChangeCallback extends androidx.viewpager2.widget.o_2 {
+class StylePageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final int styleType;
     final Object activity;
 
@@ -17,7 +19,7 @@ class StylePageChangeCallback extends androidx.viewpager2.widget.o_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         switch (styleType) {
             case 0: {
                 FadeStyleSettingsActivity.updateNightModeIcon(((FadeStyleSettingsActivity) activity), position);
@@ -31,12 +33,12 @@ class StylePageChangeCallback extends androidx.viewpager2.widget.o_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 }

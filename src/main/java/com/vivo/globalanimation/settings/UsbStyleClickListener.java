@@ -31,7 +31,7 @@ class UsbStyleClickListener implements OnStyleItemClickListener, OnSelectionChan
 
     @Override
     public void onItemClick(View v) {
-        int position = ((UsbStyleSettingsActivity) this.activity).primaryList.N(v);
+        int position = ((UsbStyleSettingsActivity) this.activity).primaryList.getChildAdapterPosition(v);
         // A negative adapter position is only logged, and selection, preview and confirm state
         // stay as they were. Otherwise the click is counted on page 1: tempPosition = pageSize +
         // position, so with pageSize 4 and position 2 it indexes styleBeans[6].

@@ -7,13 +7,13 @@ import app.animation.GbaLog;
 /**
  * Only logs scroll state changes. The activity passed to the constructor is not stored.
  */
-class UsbStyleScrollListener extends androidx.recyclerview.widget.h1 {
+class UsbStyleScrollListener extends RecyclerView.OnScrollListener {
 
     UsbStyleScrollListener(UsbStyleSettingsActivity usbStyleSettingsActivity) {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         GbaLog.debug("UsbStyleSettingsActivity", "onScrollStateChanged newState = " + newState);
     }
 }

@@ -240,7 +240,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
 
         if (styleBeans.size() > pageSize) {
             secondaryList = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.usb_recycler_page, pager, false);
-            secondaryList.j(new UsbStyleScrollListener(this));
+            secondaryList.addOnScrollListener(new UsbStyleScrollListener(this));
             secondaryAdapter = new StyleAdapter(context, styleBeans, new UsbStyleClickListener(this),
                     selectedPosition, 1, pageSize);
             secondaryList.setAdapter(secondaryAdapter);
@@ -259,7 +259,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
 
         RecyclerPagerAdapter pagerAdapter = new RecyclerPagerAdapter(context, pageLists, spacingDecoration);
         pager.setAdapter(pagerAdapter);
-        pager.e(new StylePageChangeCallback(this, 1));
+        pager.registerOnPageChangeCallback(new StylePageChangeCallback(this, 1));
 
         // The pager opens on the page that holds the stored style. Index 4 or higher means page 1.
         if (index >= pageSize) {

@@ -131,7 +131,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
                 selectedIndex = VivoUtils.indexOfAnimation(animationId, animations);
                 firstPageAdapter.setHighlight(selectedIndex, selectedIndex);
                 secondPageAdapter.setHighlight(selectedIndex, selectedIndex);
-                recyclerView.m0(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             }
 
         } else if (animationType == 2) {
@@ -140,7 +140,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
                 selectedIndex = VivoUtils.indexOfAnimation(animationId, animations);
                 firstPageAdapter.setHighlight(selectedIndex, selectedIndex);
                 secondPageAdapter.setHighlight(selectedIndex, selectedIndex);
-                recyclerView.m0(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             }
 
         } else {
@@ -149,7 +149,7 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
                 selectedIndex = VivoUtils.indexOfAnimation(animationId, animations);
                 firstPageAdapter.setHighlight(selectedIndex, selectedIndex);
                 secondPageAdapter.setHighlight(selectedIndex, selectedIndex);
-                recyclerView.m0(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             }
         }
 
@@ -195,11 +195,11 @@ public class VirtualLightChooseStyleActivity extends VivoBaseActivity {
             pageViews.add(recyclerView2);
         }
         firstPageAdapter.setHighlight(selectedIndex, selectedIndex);
-        recyclerView.m0(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
 
         RecyclerPagerAdapter adapter = new RecyclerPagerAdapter(this, pageViews, gestureHelper);
         pager.setAdapter(adapter);
-        pager.e(new VirtualLightPageChangeListener(this));
+        pager.registerOnPageChangeCallback(new VirtualLightPageChangeListener(this));
         // Indices 0–3 sit on page 0 and 4 and above on page 1, so the pager opens on the page
         // holding the saved style.
         if (selectedIndex >= 4) {

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l2;
-import androidx.recyclerview.widget.n2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.particles.ColorInterpolator;
 import app.overscroll.OverScrollListener;
@@ -84,7 +84,7 @@ public class NestedScrollLayout extends LinearLayout {
 
     private float velocityMultiplier = 1.0f;
 
-    private n2 pagerSnapHelper;
+    private PagerSnapHelper pagerSnapHelper;
 
     private float dampCoeffZoom = 2.5f;
     private float dampCoeffPow = 1.0f;
@@ -878,7 +878,7 @@ public class NestedScrollLayout extends LinearLayout {
         this.velocityMultiplier = velocityMultiplier;
     }
 
-    public void setVivoPagerSnapHelper(n2 pagerSnapHelper) {
+    public void setVivoPagerSnapHelper(PagerSnapHelper pagerSnapHelper) {
         this.pagerSnapHelper = pagerSnapHelper;
     }
 

@@ -1,16 +1,16 @@
 package com.vivo.sybenix.widget;
 
 import androidx.appcompat.app.m_2;
-import androidx.viewpager.widget.n_2;
+import androidx.viewpager.widget.ViewPager;
 
 import debug.DebugLogger;
 import app.sybenix.SybeNixLog;
 
 /**
- * Only b() has an effect. It stores positionOffset into scrollOffset, and onTouchEvent checks that
+ * Only onPageScrolled has an effect. It stores positionOffset into scrollOffset, and onTouchEvent checks that
  * value against 0.
  */
-class PageChangeListener implements n_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final VivoViewPager viewPager;
 
     PageChangeListener(VivoViewPager vivoViewPager) {
@@ -18,18 +18,18 @@ class PageChangeListener implements n_2 {
     }
 
     @Override
-    public void a(int positon) {
+    public void onPageSelected(int positon) {
         SybeNixLog.verbose("VivoViewPager", "onPageSelected mPagePosition=" + positon);
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.viewPager.scrollOffset = positionOffset;
         DebugLogger.log(m_2.a("onPageScrolled mScrollerPosition="), this.viewPager.scrollOffset, "VivoViewPager");
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
         SybeNixLog.verbose("VivoViewPager", "onPageScrollStateChanged state=" + state);
     }
 }

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import androidx.core.app.c_2;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.n_2;
 
 import app.sybenix.SybeNixLog;
 import overscroll.FlywheelOverScroller;
@@ -58,7 +57,7 @@ public class VivoViewPager extends ViewPager {
         c_2.j(this.getContext());
         leftEdgeDistance = c_2.k(this.getContext());
         rightEdgeDistance = leftEdgeDistance;
-        c(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -87,7 +86,7 @@ public class VivoViewPager extends ViewPager {
         return (int)(movex / damping);
     }
 
-    private  n_2 pageChangeListener = new PageChangeListener(this);
+    private  OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     private ValueAnimator.AnimatorUpdateListener springUpdateListener = new SpringUpdateListener(this);
 
@@ -160,7 +159,7 @@ public class VivoViewPager extends ViewPager {
                 // checks.
                 int viewpagerx = lastMotionX - initialMotionX;
 
-                if (getAdapter().b() == 1) {
+                if (getAdapter().getCount() == 1) {
                     if (!isOverscrolling) {
                         SybeNixLog.verbose("VivoViewPager", "Single Page");
                     }
@@ -178,7 +177,7 @@ public class VivoViewPager extends ViewPager {
                             layout(getLeft() + (int)dx, getTop(), getRight() + (int)dx, getBottom());
                         }
                     }
-                } else if (this.currentPageIndex == DEFAULT_PAGE_INDEX || this.currentPageIndex == getAdapter().b() - 1) {
+                } else if (this.currentPageIndex == DEFAULT_PAGE_INDEX || this.currentPageIndex == getAdapter().getCount() - 1) {
                     if (this.currentPageIndex == DEFAULT_PAGE_INDEX) {
                         if (!isOverscrolling) {
                             SybeNixLog.verbose("VivoViewPager", "First Page");

@@ -1,11 +1,11 @@
-// Stand-in for androidx PagerSnapHelper under its short name: b = attachToRecyclerView; v() gives the last release velocity.
+// Stand-in for androidx PagerSnapHelper; v() gives the last release velocity.
 package androidx.recyclerview.widget;
 
-public class n2 {
+public class PagerSnapHelper {
     private float velocity;
 
     /** Attaches to the list; it then settles on one item after each drag. */
-    public void b(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             recyclerView.snapHelper = this;
         }
