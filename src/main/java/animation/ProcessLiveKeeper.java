@@ -13,7 +13,7 @@ import superprocess.client.SuperProcessClient;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 /**
  * Registers and removes a protect record for the drawing process through the SuperProcessClient
@@ -45,9 +45,9 @@ public class ProcessLiveKeeper {
                 }
                 SpProtectRecord spProtectRecord = null;
                 if (applicationInfo != null) {
-                    GbaLog.debug("SuperProcessLive", m_2.a("protect info: ").append(applicationInfo.packageName).toString());
+                    GbaLog.debug("SuperProcessLive", StringBuilderUtils.newBuilder("protect info: ").append(applicationInfo.packageName).toString());
                     spProtectRecord = new SpProtectRecord(applicationInfo.packageName, "com.vivo.globalanimation:drawing", applicationInfo.uid, 0, 2, -1, -1, null);
-                    GbaLog.debug("SuperProcessLive", m_2.a("protect record: ").append(spProtectRecord.toString()).toString());
+                    GbaLog.debug("SuperProcessLive", StringBuilderUtils.newBuilder("protect record: ").append(spProtectRecord.toString()).toString());
                 }
                 // If the lookup failed, the list receives a null entry.
                 arrayList.add(spProtectRecord);
@@ -71,7 +71,7 @@ public class ProcessLiveKeeper {
                 spProtectController.removeProtect(arrayList);
             }
         }
-        GbaLog.debug("SuperProcessLive", m_2.a("protectList:").append(this.protectRecords.toString()).toString());
+        GbaLog.debug("SuperProcessLive", StringBuilderUtils.newBuilder("protectList:").append(this.protectRecords.toString()).toString());
         GbaLog.info("SuperProcessLive", "process remove success! ");
     }
 }

@@ -2,15 +2,15 @@ package overscroll;
 
 import app.spring.SpringConfig;
 import app.sybenix.SybeNixLog;
+import debug.DebugLogger;
 import text.StringUtils;
 
 import android.content.Context;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import androidx.appcompat.app.m_2;
-import androidx.constraintlayout.motion.widget.a_2;
-import androidx.recyclerview.widget.l2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 /**
  * Pairs two axis scrollers. Mode 0 interpolates both axes over time using X's start time and
@@ -45,10 +45,10 @@ public class FlywheelOverScroller {
         this.mContext = context;
         // A non-numeric value makes Integer.valueOf throw NumberFormatException, and construction
         // fails.
-        thresholdFlingVelocity = Integer.valueOf(a_2.l("persist.debug.threshold_fling_velocity", String.valueOf(24000))).intValue();
+        thresholdFlingVelocity = Integer.valueOf(LightEffectStyleUtils.getSystemProperty("persist.debug.threshold_fling_velocity", String.valueOf(24000))).intValue();
         SybeNixLog.verbose("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY=" + thresholdFlingVelocity);
-        thresholdFlingVelocityFlywheel = Integer.valueOf(a_2.l("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000))).intValue();
-        l2.a(m_2.a("THRESHOLD_FLING_VELOCITY_FLYWHEEL="), thresholdFlingVelocityFlywheel, "ReboundOverScroller");
+        thresholdFlingVelocityFlywheel = Integer.valueOf(LightEffectStyleUtils.getSystemProperty("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000))).intValue();
+        DebugLogger.log(StringBuilderUtils.newBuilder("THRESHOLD_FLING_VELOCITY_FLYWHEEL="), thresholdFlingVelocityFlywheel, "ReboundOverScroller");
         clampVelocity = true;
     }
 
@@ -57,7 +57,7 @@ public class FlywheelOverScroller {
      * Non-numeric text throws NumberFormatException during class load.
      */
     static float loadFloatConfig(String str, float d) {
-        return Float.parseFloat(a_2.l(StringUtils.concat("persist.debug.", str), String.valueOf(d)));
+        return Float.parseFloat(LightEffectStyleUtils.getSystemProperty(StringUtils.concat("persist.debug.", str), String.valueOf(d)));
     }
 
     /**
@@ -111,7 +111,7 @@ public class FlywheelOverScroller {
         if (this.mContext == null) {
             return 16;
         }
-        int refreshRate = a_2.o(this.mContext);
+        int refreshRate = LightEffectStyleUtils.getRefreshRateLevel(this.mContext);
         SybeNixLog.verbose("ReboundOverScroller", "getDeltaCurrTime rate = " + refreshRate);
         switch (refreshRate) {
             case 144:

@@ -14,8 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import androidx.appcompat.app.m_2;
-import androidx.recyclerview.widget.l2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 /**
  * Drives one scroll axis with a Spring; mState picks the branch of update() that runs. mFinished
@@ -224,7 +223,7 @@ public class ReboundOverScroller {
             this.mSpring.setEnabled(true);
             this.mSpring.setStopThreshold(sRestThresholdVelocity);
             this.mSpring.setDamping(this.mRestThreshold > 0 ? this.mRestThreshold : 5);
-            l2.a(new StringBuilder().append("sRestThresholdVelocity=").append(sRestThresholdVelocity)
+            DebugLogger.log(new StringBuilder().append("sRestThresholdVelocity=").append(sRestThresholdVelocity)
                     .append(" , mRestDisplacementThreshold="), this.mRestThreshold, TAG);
             // The spring aims at the far edge: max, or min when the fling starts at or beyond max.
             this.mSpring.setEndPosition(start >= max ? (double) min : max);
@@ -238,7 +237,7 @@ public class ReboundOverScroller {
      * velocity, and in state 4, where it ends at 0. Other states ignore it.
      */
     void notifyEdgeReached(int start, int end, int over) {
-        l2.a(m_2.a("start notify edge reached. mState="), this.mState, TAG);
+        DebugLogger.log(StringBuilderUtils.newBuilder("start notify edge reached. mState="), this.mState, TAG);
         if (this.mState == 0) {
             this.mOver = over;
             float currentVelocity = (float) this.mSpring.getVelocity();
@@ -390,7 +389,7 @@ public class ReboundOverScroller {
         // The spring advances in seconds, so a 16 ms delta becomes 0.016.
         this.mSpring.advance(this.deltaTime / 1000.0d);
         this.mVelocity = this.mOrigVelocity = (float) this.mSpring.getVelocity();
-        DebugLogger.log(m_2.a("UPDATE : mVelocity="), this.mVelocity, "test_log >>");
+        DebugLogger.log(StringBuilderUtils.newBuilder("UPDATE : mVelocity="), this.mVelocity, "test_log >>");
         switch (this.mState) {
             case 0:
                 // Within 2000 px of the end position, friction rises as the spring closes in. With
@@ -406,7 +405,7 @@ public class ReboundOverScroller {
                 // only while the velocity is nonzero.
                 if (this.mState == 0 && (this.mCurrentPosition < this.mFlingMin || (this.mCurrentPosition > this.mFlingMax && this.mVelocity != 0.0f))) {
                     SybeNixLog.verbose(TAG, "over fling need to spring back");
-                    l2.a(new StringBuilder().append("mOverflingMinRange=").append(this.mFlingMin).append(" , mOverflingMaxRange=")
+                    DebugLogger.log(new StringBuilder().append("mOverflingMinRange=").append(this.mFlingMin).append(" , mOverflingMaxRange=")
                             .append(this.mFlingMax).append(" , mCurrentPosition=").append(this.mCurrentPosition).append(" , mOver="), this.mOver,
                             TAG);
                     // The bounce start is capped at mFlingMax + mOver above max and at
@@ -433,11 +432,11 @@ public class ReboundOverScroller {
                 if (!edgeReached && this.mSpring.isAtRest()) {
                     this.mFinalPosition = this.mCurrentPosition;
                 }
-                l2.a(m_2.a("SPLINE : mCurrentPosition="), this.mCurrentPosition, "test_log >>");
+                DebugLogger.log(StringBuilderUtils.newBuilder("SPLINE : mCurrentPosition="), this.mCurrentPosition, "test_log >>");
                 return !this.mSpring.isAtRest();
             case 1:
                 this.mCurrentPosition = (int) Math.round(this.mSpring.getCurrentPosition());
-                l2.a(m_2.a("CUBIC : mCurrentPosition="), this.mCurrentPosition, "test_log >>");
+                DebugLogger.log(StringBuilderUtils.newBuilder("CUBIC : mCurrentPosition="), this.mCurrentPosition, "test_log >>");
                 // The 0 set here is replaced when the caller's finish() sets mFinalPosition after
                 // update() returns false.
                 if (this.mSpring.isAtRest()) {
@@ -455,7 +454,7 @@ public class ReboundOverScroller {
             case 3:
                 this.mCurrentPosition = (int) Math.round(this.mSpring.getCurrentPosition());
                 SybeNixLog.verbose("test_log >>", "BOUNCE : mCurrentPosition=" + this.mCurrentPosition);
-                l2.a(new StringBuilder().append("overScrollBy, mCurrentPosition = ").append(this.mCurrentPosition).append(", mOver = ")
+                DebugLogger.log(new StringBuilder().append("overScrollBy, mCurrentPosition = ").append(this.mCurrentPosition).append(", mOver = ")
                         .append(this.mOver).append(", mFlingMaxRange = "), this.mFlingMax, TAG);
                 // A bounce past the allowed overshoot is stopped and clamped to the limit, then
                 // sprung back. With mFlingMax 1000 and mOver 150, position 1200 becomes 1150 and

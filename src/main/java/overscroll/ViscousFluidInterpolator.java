@@ -2,7 +2,7 @@ package overscroll;
 
 import android.view.animation.Interpolator;
 
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 /**
  * Viscous-fluid easing curve, scaled so that input 1 maps to output 1.
@@ -22,7 +22,7 @@ class ViscousFluidInterpolator implements Interpolator {
             return x - (1.0f - ((float) decay));
         }
         double exp = Math.exp((double) (1.0f - x));
-        return f0_2.a(1.0f, (float) exp, 0.63212055f, 0.36787945f);
+        return NumberUtils.interpolate(1.0f, (float) exp, 0.63212055f, 0.36787945f);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package solver;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import androidx.constraintlayout.solver.SolverVariable$Type;
 
 import java.util.Arrays;
@@ -122,6 +122,6 @@ public class LinearRow {
     @Override
     public String toString() {
         // Gives only the id, for example "5" when variableId is 5, or "-1" when no id is set.
-        return m_2.a("").append(this.variableId).toString();
+        return StringBuilderUtils.newBuilder("").append(this.variableId).toString();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import java.util.Objects;
 
@@ -131,7 +131,7 @@ public final class TextParams {
     public String toString() {
         // Produces "{textSize=..., textScaleX=..., ..., hyphenationFrequency=...}"; the order of
         // the steps below fixes the order of the output.
-        String textSize = m_2.a("textSize=").append(this.textPaint.getTextSize()).toString();
+        String textSize = StringBuilderUtils.newBuilder("textSize=").append(this.textPaint.getTextSize()).toString();
         StringBuilder scaleXLabel = new StringBuilder().append(", textScaleX=");
         String upToScaleX = textSize + scaleXLabel.append(this.textPaint.getTextScaleX()).toString();
         StringBuilder skewXLabel = new StringBuilder().append(", textSkewX=");

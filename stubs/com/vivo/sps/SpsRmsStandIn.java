@@ -10,7 +10,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 import com.sp.sdk.SpCallerRecord;
 import com.sp.sdk.protect.SpProtectRecord;
@@ -98,7 +98,7 @@ public class SpsRmsStandIn extends Binder implements IInterface {
                 protectList.addAll(records);
             }
         } else {
-            a_2.w(data);
+            LightEffectStyleUtils.readOptionalString(data);
             observers.put(data.readStrongBinder(), code);
         }
         reply.writeNoException();

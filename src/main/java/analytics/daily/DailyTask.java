@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.provider.Settings;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -51,7 +51,7 @@ public class DailyTask {
             currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentTimeMillis));
             GbaLog.debug("DailyTask", "Need daily tast ? lastUploadDate=" + lastUploadDate + "  currentDate=" + currentDate);
         } catch (Exception e) {
-            m2.c("Need daily tast FATAL return, e : ", e, "DailyTask");
+            LogHelper.logError("Need daily tast FATAL return, e : ", e, "DailyTask");
         }
         // The task is only prepared when the last upload did not happen today
         if (!lastUploadDate.equals(currentDate)) {
@@ -68,7 +68,7 @@ public class DailyTask {
 
     // Settings that do not apply are reported as "-1"
     public static HashMap<String, String> buildLightEffectParams() {
-        LogUtil.appendAndLog(m_2.a("---Daily tast LightEffect start---   mIsTaskCanceled："), taskCanceled, "DailyTask");
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("---Daily tast LightEffect start---   mIsTaskCanceled："), taskCanceled, "DailyTask");
         if (taskCanceled) {
             return null;
         }

@@ -3,7 +3,7 @@ package analytics.daily;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import com.vivo.vcode.transbaseproxy.EventTransferProxy;
 
@@ -77,7 +77,7 @@ public final class DataAnalyticsManager {
             GbaLog.errorDetailed(TAG, "init vivo_data_report sdk is failed!", error);
             mIsInitial = false;
         }
-        LogUtil.appendAndLog(m_2.a("mIsInitial="), mIsInitial, TAG);
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("mIsInitial="), mIsInitial, TAG);
     }
 
     /**

@@ -2,7 +2,7 @@ package analytics.daily;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -37,7 +37,7 @@ class FullParamsCallback implements DailyTaskCallback {
             HashMap timeParams = new HashMap();
             timeParams.put("start_time", startTime);
             timeParams.put("end_time", endTime);
-            GbaLog.debug("DataAnalyticsUtils", m_2.a("reportData->params2: ").append(timeParams.toString()).toString());
+            GbaLog.debug("DataAnalyticsUtils", StringBuilderUtils.newBuilder("reportData->params2: ").append(timeParams.toString()).toString());
             DataAnalyticsManager.getInstance(appContext).reportLabeledEvent("517", "5177", timeParams);
             DataAnalyticsManager.reportEvent("10015", timeParams);
         }

@@ -3,8 +3,8 @@ package analytics.daily;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.m_2;
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -45,13 +45,13 @@ class ParamsQueryTask extends AsyncTask<Void, Void, HashMap<String, HashMap<Stri
             // With fewer than four entries no style is reported; fade additionally needs a fifth
             // entry.
             if (switchList != null && switchList.size() >= 4) {
-                if (f0_2.b((Integer) switchList.get(1)) == 1) {
+                if (NumberUtils.unbox((Integer) switchList.get(1)) == 1) {
                     effectParams.put("usb_style", String.valueOf(SettingsUtils.getUsbStyle(GlobalAnimationApplication.getAppContext())));
                 }
-                if (f0_2.b((Integer) switchList.get(0)) == 1) {
+                if (NumberUtils.unbox((Integer) switchList.get(0)) == 1) {
                     effectParams.put("gesture_style", String.valueOf(SettingsUtils.getGestureStyle(GlobalAnimationApplication.getAppContext())));
                 }
-                if (switchList.size() >= 5 && f0_2.b((Integer) switchList.get(4)) == 1) {
+                if (switchList.size() >= 5 && NumberUtils.unbox((Integer) switchList.get(4)) == 1) {
                     effectParams.put("fade_style", String.valueOf(SettingsUtils.getFadeStyle(GlobalAnimationApplication.getAppContext())));
                 }
             }
@@ -64,7 +64,7 @@ class ParamsQueryTask extends AsyncTask<Void, Void, HashMap<String, HashMap<Stri
     @Override // android.os.AsyncTask
     protected void onPostExecute(HashMap<String, HashMap<String, String>> result) {
         super.onPostExecute(result);
-        LogUtil.appendAndLog(m_2.a("---onPostExecute mIsTaskCanceled：").append(DailyTask.taskCanceled).append(", null != params:"), result != null, "DailyTask");
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("---onPostExecute mIsTaskCanceled：").append(DailyTask.taskCanceled).append(", null != params:"), result != null, "DailyTask");
         // A cancel flag set while the query ran turns the outcome into onFailure(-1).
         if (result == null || DailyTask.taskCanceled) {
             this.owner.callback.onFailure(-1);

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import animation.AnimationConstants;
@@ -352,7 +352,7 @@ public class ConfigManager {
                         baos.close();
                     }
                 } catch (Exception e) {
-                    m2.c("getSystemEtcConfigFile, e : ", e, "FileUtils");
+                    LogHelper.logError("getSystemEtcConfigFile, e : ", e, "FileUtils");
                 }
 
             }
@@ -524,7 +524,7 @@ public class ConfigManager {
                 springEffectMethod.invoke(mOverScroller, new Object[]{context, Boolean.TRUE});
             } catch (Exception e) {
                 flag = false;
-                m2.c("setSpringEffect e: ", e, "SpringEffectHelper");
+                LogHelper.logError("setSpringEffect e: ", e, "SpringEffectHelper");
             }
         }
 
@@ -624,7 +624,7 @@ public class ConfigManager {
                     }
                 } catch (Exception e) {
                     flag = false;
-                    m2.c("flinger exception : ", e, "SpringEffectHelper");
+                    LogHelper.logError("flinger exception : ", e, "SpringEffectHelper");
                 }
             }
         }

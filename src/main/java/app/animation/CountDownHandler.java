@@ -3,7 +3,7 @@ package app.animation;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ final class CountDownHandler extends Handler {
         }
         if (message.what == 1) {
             GbaLog.debug("CountDownUtil", "receive MSG_COUNT_DOWN");
-            m2.d(new StringBuilder().append("instance.mDuration:"), countDownUtil.duration, "CountDownUtil");
+            LogHelper.appendAndLog(new StringBuilder().append("instance.mDuration:"), countDownUtil.duration, "CountDownUtil");
             // Each tick subtracts 1000 and reschedules after 1 s. The timeout fires one tick after
             // duration reaches zero or below. For example, 2500 goes to 1500, then 500, then -500,
             // and times out at 3 s.

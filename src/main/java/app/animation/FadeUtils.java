@@ -1,6 +1,6 @@
 package app.animation;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import animation.AnimationConstants;
 import com.vivo.globalanimation.R;
 import com.vivo.globalanimation.bean.FadeStyleBean;
@@ -65,7 +65,7 @@ public class FadeUtils {
                 }
             }
         } catch (NumberFormatException e) {
-            GbaLog.warn("FadeDataUtils", m_2.a("add default style in,").append(e.getMessage()).toString());
+            GbaLog.warn("FadeDataUtils", StringBuilderUtils.newBuilder("add default style in,").append(e.getMessage()).toString());
             addDefaultStyles(arrayList);
         }
         return arrayList;

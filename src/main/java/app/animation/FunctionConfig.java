@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 import com.vivo.globalanimation.bean.AppInfo;
 import com.vivo.globalanimation.bean.RemoteConfigBean;
@@ -200,7 +200,7 @@ public class FunctionConfig {
     public static void removeNotificationPackageFromSettings(Context context, String str) {
         loadNotificationPackagesFromSettings();
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(notificationWhiteList)) {
-            GbaLog.debug("FunctionConfig", m_2.a("mNotificationWhiteList :").append(notificationWhiteList).append("packageName:").append(str).toString());
+            GbaLog.debug("FunctionConfig", StringBuilderUtils.newBuilder("mNotificationWhiteList :").append(notificationWhiteList).append("packageName:").append(str).toString());
         } else if (notificationWhiteList.contains(str)) {
             notificationWhiteList = (";" + notificationWhiteList).replace(";" + str + ";", ";").substring(1);
             Settings.System.putString(context.getContentResolver(), "global_animation_le_notification_package_white_list", notificationWhiteList);
@@ -353,7 +353,7 @@ public class FunctionConfig {
      */
     public static boolean isInNotificationWhitelist(String str) {
         notificationWhiteList = SettingsUtils.getNotificationSceneWhiteList(GlobalAnimationApplication.getAppContext());
-        GbaLog.debug("FunctionConfig", m_2.a("mNotificationWhiteList: ").append(notificationWhiteList).toString());
+        GbaLog.debug("FunctionConfig", StringBuilderUtils.newBuilder("mNotificationWhiteList: ").append(notificationWhiteList).toString());
         if (notificationWhiteList.equals("")) {
             return false;
         }

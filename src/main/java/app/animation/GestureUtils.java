@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import animation.AnimationConstants;
 import com.vivo.globalanimation.GlobalAnimationApplication;
 import com.vivo.globalanimation.R;
@@ -146,10 +146,10 @@ public class GestureUtils {
                 }
             }
         } catch (NumberFormatException e) {
-            GbaLog.warn("GestureDataUtils", m_2.a("add default style in,").append(e.getMessage()).toString());
+            GbaLog.warn("GestureDataUtils", StringBuilderUtils.newBuilder("add default style in,").append(e.getMessage()).toString());
             addDefaultStyles(arrayList);
         } catch (NullPointerException e) {
-            GbaLog.warn("GestureDataUtils", m_2.a("add default style in,").append(e.getMessage()).toString());
+            GbaLog.warn("GestureDataUtils", StringBuilderUtils.newBuilder("add default style in,").append(e.getMessage()).toString());
             addDefaultStyles(arrayList);
         }
         return arrayList;

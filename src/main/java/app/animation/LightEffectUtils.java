@@ -13,7 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import app.lighteffect.LightEffectController;
 import app.report.FaultReport;
@@ -80,7 +80,7 @@ import java.util.Locale;
             resContext = context.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
         }
         catch(Exception e) {
-            m2.c(" getResContext fail: ", e, "ResUtils");
+            LogHelper.logError(" getResContext fail: ", e, "ResUtils");
         }
         return resContext;
     }
@@ -173,7 +173,7 @@ import java.util.Locale;
      * Failures are only logged, so the caller cannot tell whether registration happened.
      */
     public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        StringBuilder builder = androidx.appcompat.app.m_2.a("Build.VERSION.SDK_INT:");
+        StringBuilder builder = androidx.appcompat.app.StringBuilderUtils.newBuilder("Build.VERSION.SDK_INT:");
         int sdkInt = Build.VERSION.SDK_INT;
         GbaLog.info("AndroidTUtils", builder.append(sdkInt).toString());
         boolean needsExportFlag = sdkInt >= 33;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.service.notification.NotificationListenerService;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.utils.ReflectUtils$ReflectException;
 
@@ -76,7 +76,7 @@ public final class ReflectHelper {
         try {
             defaultValue = clazz.getField(name).getInt(clazz);
         } catch (Exception exception) {
-            GbaLog.error("ReflectUtils", androidx.appcompat.app.m_2.a("Reflect exception : ").append(exception.toString()).toString());
+            GbaLog.error("ReflectUtils", androidx.appcompat.app.StringBuilderUtils.newBuilder("Reflect exception : ").append(exception.toString()).toString());
         }
         GbaLog.debug("ReflectUtils", "value = " + defaultValue);
         return defaultValue;
@@ -88,7 +88,7 @@ public final class ReflectHelper {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             defaultValue = (String) cls.getMethod("get", new Class[]{String.class, String.class}).invoke(cls, new Object[]{key, defaultValue});
         } catch (Exception exception) {
-            GbaLog.error("ReflectUtils", androidx.appcompat.app.m_2.a("Reflect exception : ").append(exception.toString()).toString());
+            GbaLog.error("ReflectUtils", androidx.appcompat.app.StringBuilderUtils.newBuilder("Reflect exception : ").append(exception.toString()).toString());
         }
         GbaLog.debug("ReflectUtils", "value = " + defaultValue);
         return defaultValue;
@@ -137,7 +137,7 @@ public final class ReflectHelper {
         try {
             seekBar.getClass().getMethod("setVigourStyle",  Boolean.TYPE).invoke(seekBar, true);
         } catch (Exception e) {
-            m2.c("setVigourStyleForSeekBar, e : ", e, "ReflectUtils");
+            LogHelper.logError("setVigourStyleForSeekBar, e : ", e, "ReflectUtils");
         }
     }
 

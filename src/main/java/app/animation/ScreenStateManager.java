@@ -11,7 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 import text.StringUtils;
 
 /**
@@ -67,7 +67,7 @@ public final class ScreenStateManager {
      * queued.
      */
     public void notifyContentState(String from, boolean state) {
-        m2.d(new StringBuilder().append("notifyContentState->from: ").append(from).append(", state: ").append(state)
+        LogHelper.appendAndLog(new StringBuilder().append("notifyContentState->from: ").append(from).append(", state: ").append(state)
                 .append(", mLastState = "), this.contentState, "ScreenStateManager");
         if (this.contentState != state) {
             this.contentState = state;
@@ -104,7 +104,7 @@ public final class ScreenStateManager {
     public void setForceDisplayStateOn(DisplayManager dm, boolean on, String reason) {
         if (dm != null && this.forceOn != on) {
             String tag = StringUtils.concat("GBA_", reason);
-            StringBuilder message = androidx.appcompat.app.m_2.a("setForceDisplayStateOn, mLastStateOn = ");
+            StringBuilder message = androidx.appcompat.app.StringBuilderUtils.newBuilder("setForceDisplayStateOn, mLastStateOn = ");
             message.append(this.forceOn);
             message.append(", on = ");
             message.append(on).append(", reason = ").append(tag);

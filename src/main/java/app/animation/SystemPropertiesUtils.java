@@ -2,7 +2,7 @@ package app.animation;
 
 import android.provider.Settings;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -55,7 +55,7 @@ public class SystemPropertiesUtils {
             superPowerSave = ((Boolean)clazz.getDeclaredMethod("getBoolean", String.class, Boolean.TYPE).invoke(clazz, "sys.super_power_save", Boolean.FALSE)).booleanValue();
         }
         catch(Exception e) {
-            m2.c("getBoolean, e : ", e, "SystemPropertiesUtils");
+            LogHelper.logError("getBoolean, e : ", e, "SystemPropertiesUtils");
         }
         return superPowerSave;
     }

@@ -35,7 +35,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -189,7 +189,7 @@ public class VivoUtils {
                 return ThemeIconManager.getInstance().getSystemColorMode();
             }
         } catch (Exception exception) {
-            m2.c("DeviceType is null, e: ", exception, "VivoUtils");
+            LogHelper.logError("DeviceType is null, e: ", exception, "VivoUtils");
         }
         return 0;
     }
@@ -588,7 +588,7 @@ public class VivoUtils {
             }
             return false;
         } catch (Exception e) {
-            m2.c("init os info error, e:", e, "VivoUtils");
+            LogHelper.logError("init os info error, e:", e, "VivoUtils");
             return false;
         }
     }
@@ -1291,7 +1291,7 @@ public class VivoUtils {
             Method method = clazz.getDeclaredMethod("getDeviceType");
             deviceType = (String) method.invoke(null);
         } catch (Exception e) {
-            m2.c("e : ", e, "VivoUtils");
+            LogHelper.logError("e : ", e, "VivoUtils");
         }
         return deviceType;
     }

@@ -1,6 +1,6 @@
 package app.font;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 public final class Insets {
     public static final Insets EMPTY = new Insets(0, 0, 0, 0);
@@ -38,7 +38,7 @@ public final class Insets {
 
     @Override
     public String toString() {
-        StringBuilder builder = m_2.a("Insets{left=");
+        StringBuilder builder = StringBuilderUtils.newBuilder("Insets{left=");
         builder.append(this.left);
         builder.append(", top=");
         builder.append(this.top);

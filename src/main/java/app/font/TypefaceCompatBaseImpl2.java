@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.FontFileUtils;
 
 import valtalia.FontFamilyFiles;
 import fontprovider.FontInfo;
@@ -25,13 +25,13 @@ class TypefaceCompatBaseImpl2 {
     }
 
     public Typeface createFromResources(Context ctx, Resources res, int id, String key, int style) {
-        File tempFile = q_2.c(ctx);
+        File tempFile = FontFileUtils.getTempFile(ctx);
         // With no file there is nothing to load, so no typeface is built.
         if (tempFile == null) {
             return null;
         } else {
             try {
-                if (q_2.a(tempFile, res, id)) {
+                if (FontFileUtils.copyToFile(tempFile, res, id)) {
                    return Typeface.createFromFile(tempFile.getPath());
                 }
 

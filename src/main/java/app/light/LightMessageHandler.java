@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.DrawingService;
 import com.vivo.globalanimation.GlobalAnimationApplication;
@@ -37,7 +37,7 @@ public class LightMessageHandler extends Handler {
         if (owner == null) {
             return;
         }
-        m2.d(m_2.a("handleMessage, msg.what = "), msg.what, "DrawingVirtualLightManager");
+        LogHelper.appendAndLog(StringBuilderUtils.newBuilder("handleMessage, msg.what = "), msg.what, "DrawingVirtualLightManager");
         switch (msg.what) {
             case 257:
                 // Dropping queued duplicates first turns a burst of doze requests into a single
@@ -124,7 +124,7 @@ public class LightMessageHandler extends Handler {
                 } else {
                     // Each blocking condition is logged separately so the one that failed can be
                     // told apart.
-                    GbaLog.debug("DrawingVirtualLightManager", m_2.a("isTimeOut: ").append(SyriToDrawing.getInstance().isTimedOut()).toString());
+                    GbaLog.debug("DrawingVirtualLightManager", StringBuilderUtils.newBuilder("isTimeOut: ").append(SyriToDrawing.getInstance().isTimedOut()).toString());
                     GbaLog.debug("DrawingVirtualLightManager", "isSuperSavePowerMode: " + SyriToDrawing.getInstance().getSuperSavePower());
                     GbaLog.debug("DrawingVirtualLightManager", "isInSettingDuration: " + LightEffectUtils.isNotInSilentTime(GlobalAnimationApplication.getAppContext()));
                     GbaLog.debug("DrawingVirtualLightManager", "isMusicSwitchOn: " + SettingsUtils.isMusicSwitch(GlobalAnimationApplication.getAppContext()));

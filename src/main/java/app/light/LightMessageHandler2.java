@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -36,7 +36,7 @@ public class LightMessageHandler2 extends Handler {
         // Once the manager has been collected, every queued message is dropped silently.
         if (manager == null) return;
 
-        m2.d(m_2.a("handleMessage, msg.what = "), msg.what, "VirtualLightManager");
+        LogHelper.appendAndLog(StringBuilderUtils.newBuilder("handleMessage, msg.what = "), msg.what, "VirtualLightManager");
 
         switch (msg.what) {
             case 257:
@@ -113,7 +113,7 @@ public class LightMessageHandler2 extends Handler {
                 } else {
                     // Logs each condition so the one that blocked the music scene can be seen. The
                     // values are read again and may differ from the check above.
-                    GbaLog.debug("VirtualLightManager", m_2.a("isTimeOut: ").append(SyriTo.getInstance().isTimedOut()).toString());
+                    GbaLog.debug("VirtualLightManager", StringBuilderUtils.newBuilder("isTimeOut: ").append(SyriTo.getInstance().isTimedOut()).toString());
                     GbaLog.debug("VirtualLightManager", "isSuperSavePowerMode: " + SyriTo.getInstance().getSuperSavePower());
                     GbaLog.debug("VirtualLightManager", "isInSettingDuration: " + LightEffectUtils.isNotInSilentTime(GlobalAnimationApplication.getAppContext()));
                     GbaLog.debug("VirtualLightManager", "isMusicSwitchOn: " + SettingsUtils.isMusicSwitch(GlobalAnimationApplication.getAppContext()));

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -354,7 +354,7 @@ public final class VirtualLightManager {
         sb.append(", mCurrentScene: ");
         sb.append(currentScene);
         sb.append(", mLastScene: ");
-        m2.d(sb, this.lastScene, "DrawingVirtualLightManager");
+        LogHelper.appendAndLog(sb, this.lastScene, "DrawingVirtualLightManager");
         this.currentScene = currentScene;
     }
 
@@ -386,7 +386,7 @@ public final class VirtualLightManager {
         sb.append(", mLastScene: ");
         sb.append(lastScene);
         sb.append(", mCurrentScene: ");
-        m2.d(sb, this.currentScene, "DrawingVirtualLightManager");
+        LogHelper.appendAndLog(sb, this.currentScene, "DrawingVirtualLightManager");
         this.lastScene = lastScene;
     }
 

@@ -5,7 +5,7 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VivoDisplayStateManager;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -105,7 +105,7 @@ public final class VirtualLightManager2 {
      * scene with the existing lastScene.
      */
     public void setCurrentScene(String tag, int scene) {
-        m2.d(new StringBuilder().append("setCurrentScene->from: ").append(tag).append(", mCurrentScene: ")
+        LogHelper.appendAndLog(new StringBuilder().append("setCurrentScene->from: ").append(tag).append(", mCurrentScene: ")
                 .append(scene).append(", mLastScene: "), lastScene, "VirtualLightManager");
         currentScene = scene;
     }
@@ -134,7 +134,7 @@ public final class VirtualLightManager2 {
      * Only lastScene is changed. currentScene is logged for context.
      */
     public void setLastScene(String tag, int scene) {
-        m2.d(new StringBuilder().append("setLastScene->from: ").append(tag).append(", mLastScene: ")
+        LogHelper.appendAndLog(new StringBuilder().append("setLastScene->from: ").append(tag).append(", mLastScene: ")
                 .append(scene).append(", mCurrentScene: "), currentScene, "VirtualLightManager");
         lastScene = scene;
     }

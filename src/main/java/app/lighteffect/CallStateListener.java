@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;
@@ -84,7 +84,7 @@ class CallStateListener extends PhoneStateListener {
                     hasNotch = (Boolean) ftFeature.getMethod("isFeatureSupport", String.class)
                             .invoke(ftFeature, "vivo.hardware.earphone");
                 } catch (Exception e) {
-                    m2.c("hasNotch : ", e, "VivoUtils");
+                    LogHelper.logError("hasNotch : ", e, "VivoUtils");
                     hasNotch = false;
                 }
                 if (!hasNotch && VivoUtils.isOverseas()) {

@@ -56,12 +56,12 @@ public class GestureController {
     }
 
     /**
-     * Sends add (0) when the top package passes a_2.r, else remove (1).
+     * Sends add (0) when the top package passes LightEffectStyleUtils.shouldShowGesture, else remove (1).
      */
     final void refreshVisibility() {
         String topPackageName = VivoUtils.getTopPackageName(this.context);
         GbaLog.info("GestureControllerImpl", "updateGestureViewVisibility packageName = " + topPackageName);
-        if (androidx.constraintlayout.motion.widget.a_2.r(this.context, topPackageName)) {
+        if (androidx.constraintlayout.motion.widget.LightEffectStyleUtils.shouldShowGesture(this.context, topPackageName)) {
             this.handler.sendEmptyMessage(0);
         } else {
             this.handler.sendEmptyMessage(1);

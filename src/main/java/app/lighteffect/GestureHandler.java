@@ -7,7 +7,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import animation.LogUtil;
 
@@ -44,7 +44,7 @@ class GestureHandler extends Handler {
         if (c == null) {
             return;
         }
-        m2.d(androidx.appcompat.app.m_2.a("handleMessage.what = "), message.what, "GestureControllerImpl");
+        LogHelper.appendAndLog(androidx.appcompat.app.StringBuilderUtils.newBuilder("handleMessage.what = "), message.what, "GestureControllerImpl");
         String romDescription = c.romVersion;
         HashMap hashMap = new HashMap();
         int i = message.what;
@@ -130,7 +130,7 @@ class GestureHandler extends Handler {
                         // follows the same rule as refreshVisibility.
                         String topPackageName = VivoUtils.getTopPackageName(GlobalAnimationApplication.getAppContext().getApplicationContext());
                         GbaLog.info("GestureControllerImpl", "updateGestureViewVisibility topActivityPackageName = " + topPackageName);
-                        if (androidx.constraintlayout.motion.widget.a_2.r(GlobalAnimationApplication.getAppContext().getApplicationContext(), topPackageName)) {
+                        if (androidx.constraintlayout.motion.widget.LightEffectStyleUtils.shouldShowGesture(GlobalAnimationApplication.getAppContext().getApplicationContext(), topPackageName)) {
                             sendEmptyMessage(0);
                             return;
                         } else {

@@ -17,8 +17,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 
-import androidx.appcompat.widget.m2;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.appcompat.widget.LogHelper;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 import animation.AnimationConstants;
 
@@ -311,20 +311,20 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
         }
         this.repeatMode = newRepeatMode;
         GbaLog.debug("LightEffectControllerImpl", "getLightEffectData, applyColorParams = " + notificationApplyColor);
-        m2.d(new StringBuilder().append("getLightEffectData mode = ").append(i).append(" , styleId = ").append(this.styleId).append(" , colorId = ").append(this.colorId).append(" , alpha = ").append(this.alpha).append(" , width = ").append(this.paintWidth).append(" , duration = ").append(this.duration).append(" , repeatMode = ").append(this.repeatMode).append(" , repeatCount = "), this.repeatCount, "LightEffectControllerImpl");
-        a_2.g(this.effectStyles, i);
-        a_2.a(this.colorStyles, this.effectStyles.get(a_2.f(this.effectStyles, this.styleId)).getType());
+        LogHelper.appendAndLog(new StringBuilder().append("getLightEffectData mode = ").append(i).append(" , styleId = ").append(this.styleId).append(" , colorId = ").append(this.colorId).append(" , alpha = ").append(this.alpha).append(" , width = ").append(this.paintWidth).append(" , duration = ").append(this.duration).append(" , repeatMode = ").append(this.repeatMode).append(" , repeatCount = "), this.repeatCount, "LightEffectControllerImpl");
+        LightEffectStyleUtils.fillEffectStyles(this.effectStyles, i);
+        LightEffectStyleUtils.fillColorStyles(this.colorStyles, this.effectStyles.get(LightEffectStyleUtils.indexOfEffectStyle(this.effectStyles, this.styleId)).getType());
         try {
             // A stored apply-color string takes priority over the color table entry for colorId.
             if (notificationApplyColor != null) {
                 colors = parseColors(notificationApplyColor);
             } else {
-                colors = this.colorStyles.get(a_2.b(this.colorStyles, this.colorId)).getColors();
+                colors = this.colorStyles.get(LightEffectStyleUtils.indexOfColorStyle(this.colorStyles, this.colorId)).getColors();
             }
             // Style 2003 always takes the table colors for colorId and ignores the apply-color
             // string.
             if (this.styleId == 2003) {
-                lightEffectBean.setColors(this.colorStyles.get(a_2.b(this.colorStyles, this.colorId)).getColors());
+                lightEffectBean.setColors(this.colorStyles.get(LightEffectStyleUtils.indexOfColorStyle(this.colorStyles, this.colorId)).getColors());
             } else {
                 lightEffectBean.setColors(colors);
             }
@@ -338,8 +338,8 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
             lightEffectBean.setAlpha(((float) this.alpha) / 100.0f);
             lightEffectBean.setPaintWidth(this.paintWidth);
             lightEffectBean.setDuration(this.duration);
-            lightEffectBean.setPositions(a_2.q(this.effectStyles, this.styleId));
-            lightEffectBean.setCycleTime(a_2.d(this.effectStyles, this.styleId));
+            lightEffectBean.setPositions(LightEffectStyleUtils.getPositions(this.effectStyles, this.styleId));
+            lightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(this.effectStyles, this.styleId));
             lightEffectBean.setRepeatMode(this.repeatMode);
             lightEffectBean.setRepeatCount(this.repeatCount);
         }

@@ -4,7 +4,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.Display;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import app.animation.GbaLog;
 import app.animation.LightEffectUtils;
@@ -28,7 +28,7 @@ class NotificationEventService extends NotificationListenerService {
         if (statusBarNotification == null) {
             return;
         }
-        m2.d(new StringBuilder("onNotificationPosted mCurrentScreenState: "), this.controller.screenState,
+        LogHelper.appendAndLog(new StringBuilder("onNotificationPosted mCurrentScreenState: "), this.controller.screenState,
                 "LightEffectControllerImpl");
         // With the screen on and the screen-on effect disabled, the notification is dropped.
         if (this.controller.screenState == Display.STATE_ON && !SettingsUtils.isLightEffectScreenOn(this.controller.context)) {

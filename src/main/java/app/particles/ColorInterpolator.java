@@ -1,6 +1,6 @@
 package app.particles;
 
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 public class ColorInterpolator {
     /**
@@ -23,10 +23,10 @@ public class ColorInterpolator {
         float r2 = (float) Math.pow((float) (color2 >> 16 & 0xFF) / 255.0F, 2.2d);
         float g2 = (float) Math.pow((float) (color2 >> 8 & 0xFF) / 255.0F, 2.2d);
         float b2 = (float) Math.pow((float) (color2 & 0xFF) / 255.0F, 2.2d);
-        float a = f0_2.a(a2, a1, t, a1);
-        float r = f0_2.a(r2, r1, t, r1);
-        float g = f0_2.a(g2, g1, t, g1);
-        float b = f0_2.a(b2, b1, t, b1);
+        float a = NumberUtils.interpolate(a2, a1, t, a1);
+        float r = NumberUtils.interpolate(r2, r1, t, r1);
+        float g = NumberUtils.interpolate(g2, g1, t, g1);
+        float b = NumberUtils.interpolate(b2, b1, t, b1);
         // 0.4545… is 1/2.2, which undoes the power applied when unpacking.
         r = (float) Math.pow(r, 0.45454545454545453d);
         g = (float) Math.pow(g, 0.45454545454545453d);

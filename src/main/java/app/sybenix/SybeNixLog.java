@@ -3,7 +3,7 @@ package app.sybenix;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 /**
  * Whether to log is decided once at class load; when disabled every call is dropped, and tags get
@@ -14,7 +14,7 @@ public class SybeNixLog {
     private static boolean enabled;
 
     static {
-        boolean isSkLogCtlEnabled = a_2.l("persist.debug.sybenix", "false").equals("true");
+        boolean isSkLogCtlEnabled = LightEffectStyleUtils.getSystemProperty("persist.debug.sybenix", "false").equals("true");
         boolean isEngVersion;
         if (Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug")) {
             isEngVersion = true;
@@ -23,7 +23,7 @@ public class SybeNixLog {
         }
         enabled = false;
         try {
-            boolean isEnableSysLog = a_2.l("persist.sys.log.ctrl", "no").equals("yes");
+            boolean isEnableSysLog = LightEffectStyleUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // eng and branddebug builds always log; other builds log only when both properties are
             // set.
             if (isEngVersion || !isEnableSysLog || !isSkLogCtlEnabled) {

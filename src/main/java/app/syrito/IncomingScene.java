@@ -9,7 +9,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.android.internal.telecom.ITelecomService;
 import com.android.internal.telephony.VivoTelephonyApiParams;
@@ -238,7 +238,7 @@ implements DisplayManager.DisplayListener {
         stateLog.append("onDisplayChanged->currentScreenState: ");
         stateLog.append(this.screenState);
         stateLog.append(", lastScreenState = ");
-        m2.d(stateLog, this.lastScreenState, "IncomingScene");
+        LogHelper.appendAndLog(stateLog, this.lastScreenState, "IncomingScene");
         // Doze is cancelled on screen-on whatever the scene. Everything below applies only while
         // scene 2 is current.
         if (this.screenState == 2) {

@@ -67,7 +67,7 @@ public class SpServerProxy implements ISpServer {
         boolean result = false;
         try {
             data.writeInterfaceToken("com.vivo.common.SpServer");
-            androidx.constraintlayout.motion.widget.a_2.x(data, key);
+            androidx.constraintlayout.motion.widget.LightEffectStyleUtils.writeOptionalString(data, key);
             // A null observer is sent as a null binder.
             data.writeStrongBinder(activityObserver != null ? activityObserver.asBinder() : null);
             this.remote.transact(3001, data, reply, 0);
@@ -91,7 +91,7 @@ public class SpServerProxy implements ISpServer {
         boolean result = false;
         try {
             data.writeInterfaceToken("com.vivo.common.SpServer");
-            androidx.constraintlayout.motion.widget.a_2.x(data, key);
+            androidx.constraintlayout.motion.widget.LightEffectStyleUtils.writeOptionalString(data, key);
             data.writeStrongBinder(miscObserver != null ? miscObserver.asBinder() : null);
             this.remote.transact(3007, data, reply, 0);
             reply.readException();
@@ -114,7 +114,7 @@ public class SpServerProxy implements ISpServer {
         boolean result = false;
         try {
             data.writeInterfaceToken("com.vivo.common.SpServer");
-            androidx.constraintlayout.motion.widget.a_2.x(data, key);
+            androidx.constraintlayout.motion.widget.LightEffectStyleUtils.writeOptionalString(data, key);
             data.writeStrongBinder(processObserver != null ? processObserver.asBinder() : null);
             // The package list is written after the binder, and a null list is allowed.
             data.writeStringList(list);
@@ -139,7 +139,7 @@ public class SpServerProxy implements ISpServer {
         boolean result = false;
         try {
             data.writeInterfaceToken("com.vivo.common.SpServer");
-            androidx.constraintlayout.motion.widget.a_2.x(data, key);
+            androidx.constraintlayout.motion.widget.LightEffectStyleUtils.writeOptionalString(data, key);
             data.writeStrongBinder(sceneEventObserver != null ? sceneEventObserver.asBinder() : null);
             data.writeTypedList(list);
             this.remote.transact(5001, data, reply, 0);

@@ -2,7 +2,7 @@ package app.animation.frame;
 
 import android.view.animation.Interpolator;
 
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 public final class ExponentialInterpolator implements Interpolator {
     /**
@@ -15,7 +15,7 @@ public final class ExponentialInterpolator implements Interpolator {
     private static float exponentialCurve(float p) {
         // Input is stretched by 4, so the first branch covers inputs below 0.25.
         p *= 4F;
-        return p < 1.0F ? p - (1.0F - (float) Math.exp(-p)) : f0_2.a(1.0F, (float) Math.exp(1.0F - p), 0.63212055F, 0.36787945F);
+        return p < 1.0F ? p - (1.0F - (float) Math.exp(-p)) : NumberUtils.interpolate(1.0F, (float) Math.exp(1.0F - p), 0.63212055F, 0.36787945F);
     }
 
     public ExponentialInterpolator() {

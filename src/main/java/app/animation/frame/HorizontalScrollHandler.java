@@ -3,7 +3,7 @@ package app.animation.frame;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.app.c_2;
+import androidx.core.app.ScrollUtils;
 
 /**
  * Horizontal edge check for a HorizontalScrollView child, or any horizontally scrolling view.
@@ -23,6 +23,6 @@ public class HorizontalScrollHandler implements DampingHandler {
         if (Math.abs(dx) <= Math.abs(dy)) {
             return false;
         }
-        return dx > 0 ? !c_2.g(view) : !c_2.f(view);
+        return dx > 0 ? !ScrollUtils.canScrollLeft(view) : !ScrollUtils.canScrollRight(view);
     }
 }

@@ -3,7 +3,7 @@ package app.animation.frame;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.app.c_2;
+import androidx.core.app.ScrollUtils;
 
 /**
  * Vertical edge check for a ScrollView child, or any vertically scrolling view.
@@ -23,6 +23,6 @@ public class ScrollViewHandler implements DampingHandler {
         if (Math.abs(dy) <= Math.abs(dx)) {
             return false;
         }
-        return dy > 0 ? !c_2.e(view) : !c_2.h(view);
+        return dy > 0 ? !ScrollUtils.canScrollUp(view) : !ScrollUtils.canScrollDown(view);
     }
 }

@@ -1,6 +1,6 @@
 package app.animation.physics;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import debug.DebugLogger;
 
@@ -45,7 +45,7 @@ class CriticalSpringSolution extends SpringEstimate {
         float pos = getPositionAt(b);
         float velo = getVelocityAt(b);
         parameters.mOffset = velo;
-        DebugLogger.log(m_2.a("Solution1 curVelocity="), parameters.mOffset, "SpringEstimateUtils");
+        DebugLogger.log(StringBuilderUtils.newBuilder("Solution1 curVelocity="), parameters.mOffset, "SpringEstimateUtils");
         f = 1000f;
         // Newton steps t -= x/v run until |x| is within the threshold. The result is 0 if t turns
         // negative or non-finite, and -1 after 999 steps.

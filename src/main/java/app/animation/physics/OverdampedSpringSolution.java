@@ -1,6 +1,6 @@
 package app.animation.physics;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import app.sybenix.SybeNixLog;
 import debug.DebugLogger;
@@ -51,7 +51,7 @@ class OverdampedSpringSolution extends SpringEstimate {
         float velo = getVelocityAt(tmpT);
         // mOffset receives the velocity at the Newton start point.
         parameters.mOffset = velo;
-        DebugLogger.log(m_2.a("Solution2 curVelocity="), parameters.mOffset, "SpringEstimateUtils");
+        DebugLogger.log(StringBuilderUtils.newBuilder("Solution2 curVelocity="), parameters.mOffset, "SpringEstimateUtils");
         f = 1000f;
         // Newton iteration on position. The result is 0 when t goes negative or non-finite, and -1
         // after 999 steps without converging.

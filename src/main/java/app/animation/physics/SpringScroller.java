@@ -3,7 +3,7 @@ package app.animation.physics;
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import debug.DebugLogger;
 import app.particles.ColorInterpolator;
@@ -128,7 +128,7 @@ public class SpringScroller {
             } else {
                 // Frame time follows the reported refresh rate. An unlisted rate or a collected
                 // context keeps the previous value.
-                mode = androidx.constraintlayout.motion.widget.a_2.o(context);
+                mode = androidx.constraintlayout.motion.widget.LightEffectStyleUtils.getRefreshRateLevel(context);
                 switch (mode) {
                     case 30:
                         mFrameTime = 33.0f;
@@ -149,7 +149,7 @@ public class SpringScroller {
                         mFrameTime = 7.0f;
                         break;
                 }
-                DebugLogger.log(m_2.a("DELTA_TIME_SEC="), mFrameTime, "SpringEstimateUtils");
+                DebugLogger.log(StringBuilderUtils.newBuilder("DELTA_TIME_SEC="), mFrameTime, "SpringEstimateUtils");
             }
         }
         mMass = 1f;

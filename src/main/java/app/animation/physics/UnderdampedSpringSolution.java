@@ -1,6 +1,6 @@
 package app.animation.physics;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import app.sybenix.SybeNixLog;
 
@@ -44,7 +44,7 @@ class UnderdampedSpringSolution extends SpringEstimate {
         // mOffset receives the velocity at that first crossing.
         parameters.mOffset = curV;
         SybeNixLog.verbose("SpringEstimateUtils",
-                m_2.a("Solution3 curVelocity=").append(parameters.mOffset).toString());
+                StringBuilderUtils.newBuilder("Solution3 curVelocity=").append(parameters.mOffset).toString());
         // The same reduction shifted by atan(ωd/(ζ·ω0)). getAmplitude reads position at this time,
         // and f is advanced in step with tmpT.
         float f = ((float) Math.acos(0) + (float) Math.atan(nataangularFrequency / (dampingRatio * botangularFrequency)) + s) % (float) Math.PI / nataangularFrequency;

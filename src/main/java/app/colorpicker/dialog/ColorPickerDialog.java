@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
@@ -77,7 +77,7 @@ public class ColorPickerDialog extends DialogFragment implements ColorPickerCall
      */
     private void initialize(int selectedColor, int[] selectedColors, int colorType,
             int initialProgress, int seekBarColor, boolean secondTouchValid) {
-        m2.d(m_2.a("init, color = ").append(Integer.toHexString(selectedColor)).append(", colorType = ")
+        LogHelper.appendAndLog(StringBuilderUtils.newBuilder("init, color = ").append(Integer.toHexString(selectedColor)).append(", colorType = ")
                 .append(colorType).append(",selectedColors = ").append(Arrays.toString(selectedColors))
                 .append("seekBarColor="), seekBarColor, TAG);
         this.selectedColor = selectedColor;
@@ -145,7 +145,7 @@ public class ColorPickerDialog extends DialogFragment implements ColorPickerCall
      *
      */
     public static void onConfirm(ColorPickerDialog colorpickerdialog, View v) {
-        m2.d(new StringBuilder().append("onClick, type = "), colorpickerdialog.colorType, TAG);
+        LogHelper.appendAndLog(new StringBuilder().append("onClick, type = "), colorpickerdialog.colorType, TAG);
         // Type 0 confirms pendingColor, which includes brightness edits. Type 1 hands out a clone
         // of colors, so later edits do not reach the receiver. Other types only reach dismiss.
         if (colorpickerdialog.colorType == 0) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 import com.vivo.globalanimation.bean.EffectInfoToServiceBean;
 import com.vivo.globalanimation.bean.EffectStyleBean;
@@ -668,19 +668,19 @@ public final class CommunicationManager {
         stringBuilder.append(" , repeatCount = ");
         stringBuilder.append(repeatCount);
         GbaLog.debug(TAG, stringBuilder.toString());
-        a_2.g(effectStyles, mode);
+        LightEffectStyleUtils.fillEffectStyles(effectStyles, mode);
         // The colours come from this fixed array. The settings supply style, alpha, width and
         // duration.
         int[] colors = new int[]{0, -10897409, -6274049, 0};
-        a_2.a(colorStyles, ((EffectStyleBean) effectStyles.get(a_2.f(effectStyles, styleId))).getType());
+        LightEffectStyleUtils.fillColorStyles(colorStyles, ((EffectStyleBean) effectStyles.get(LightEffectStyleUtils.indexOfEffectStyle(effectStyles, styleId))).getType());
         lightEffectBean.setColors(colors);
         lightEffectBean.setStyleId(styleId);
         // Alpha is stored as a percentage, so a setting of 80 becomes 0.8f.
         lightEffectBean.setAlpha(((float) alpha) / 100.0f);
         lightEffectBean.setPaintWidth(width);
         lightEffectBean.setDuration(duration);
-        lightEffectBean.setPositions(a_2.q(effectStyles, styleId));
-        lightEffectBean.setCycleTime(a_2.d(effectStyles, styleId));
+        lightEffectBean.setPositions(LightEffectStyleUtils.getPositions(effectStyles, styleId));
+        lightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(effectStyles, styleId));
         lightEffectBean.setRepeatMode(repeatMode);
         lightEffectBean.setRepeatCount(repeatCount);
         StringBuilder stringBuilder2 = new StringBuilder();

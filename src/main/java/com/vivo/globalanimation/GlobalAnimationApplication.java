@@ -17,7 +17,7 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
 import com.vivo.globalanimation.settings.FadeStyleSettingsActivity;
@@ -141,9 +141,9 @@ public class GlobalAnimationApplication extends Application {
         }
         // Entry 2 is read twice: once here for the style and again below to toggle the light
         // effect page.
-        animationStyle = f0_2.b(configFunctionList.get(2)); // 第三个参数是动画类型
+        animationStyle = NumberUtils.unbox(configFunctionList.get(2)); // 第三个参数是动画类型
         // 手势
-        if (f0_2.b(configFunctionList.get(0)) == 0) {
+        if (NumberUtils.unbox(configFunctionList.get(0)) == 0) {
             GbaLog.debug(TAG, "disableComponent of GestureStyleSettingsActivity");
             VivoUtils.disableComponent(GestureStyleSettingsActivity.class);
         } else {
@@ -151,7 +151,7 @@ public class GlobalAnimationApplication extends Application {
             VivoUtils.enableComponent(GestureStyleSettingsActivity.class);
         }
         // 魔力触控
-        if (f0_2.b(configFunctionList.get(2)) == 0) {
+        if (NumberUtils.unbox(configFunctionList.get(2)) == 0) {
             GbaLog.debug(TAG, "disableComponent of LightEffectSettingsActivity");
             VivoUtils.disableComponent(LightEffectSettingsActivity.class);
         } else {
@@ -159,7 +159,7 @@ public class GlobalAnimationApplication extends Application {
             VivoUtils.enableComponent(LightEffectSettingsActivity.class);
         }
         // 起屏动画
-        if (f0_2.b(configFunctionList.get(1)) == 0
+        if (NumberUtils.unbox(configFunctionList.get(1)) == 0
                 || (FtBuild.getRomVersion() < 11 && !SettingsUtils.isFeatureDebug(appContext))) {
             // 第二个参数是起屏动画开关，ROM 11以下系统仅在调试模式下才展示
             GbaLog.debug(TAG, "disableComponent of UsbStyleSettingsActivity");
@@ -173,7 +173,7 @@ public class GlobalAnimationApplication extends Application {
 
         // The hang-up entry is optional. With exactly 4 entries the fade page is always disabled.
         if (configFunctionList.size() >= 5) {
-            if (f0_2.b(configFunctionList.get(4))
+            if (NumberUtils.unbox(configFunctionList.get(4))
                     == 0 || (FtBuild.getRomVersion() < 11 && !SettingsUtils.isFeatureDebug(appContext))
             ) { // 第五个参数是挂断动画开关，ROM 11以下系统仅在调试模式下才展示
                 GbaLog.debug(TAG, "disableComponent of FadeStyleSettingsActivity");

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 import com.google.gson.GsonBuilder;
 import com.vivo.globalanimation.bean.Config;
@@ -129,7 +129,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         }
         // Each block below is idempotent: ON creates only when null and OFF destroys and nulls
         // only when present, so repeated updates never duplicate or double-release a controller.
-        if (parseJsonList == null || !z || f0_2.b((Integer) parseJsonList.get(3)) != 0) {
+        if (parseJsonList == null || !z || NumberUtils.unbox((Integer) parseJsonList.get(3)) != 0) {
             if (this.monsterController == null) {
                 GbaLog.debug(TAG, "ON of mMonsterController");
                 this.monsterController = new MonsterController();
@@ -142,7 +142,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                 this.monsterController = null;
             }
         }
-        if (parseJsonList == null || !z || f0_2.b((Integer) parseJsonList.get(1)) != 0) {
+        if (parseJsonList == null || !z || NumberUtils.unbox((Integer) parseJsonList.get(1)) != 0) {
             if (this.usbController == null) {
                 this.usbController = new UsbController();
                 GbaLog.debug(TAG, "ON of mUsbController");
@@ -161,7 +161,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                 VivoUtils.disableComponent(UsbStyleSettingsActivity.class);
             }
         }
-        if (parseJsonList == null || !z || f0_2.b((Integer) parseJsonList.get(0)) != 0) {
+        if (parseJsonList == null || !z || NumberUtils.unbox((Integer) parseJsonList.get(0)) != 0) {
             if (this.gestureController == null) {
                 GbaLog.debug(TAG, "ON of mGestureController");
                 // The first-apply flag is handed to the first controller created here and then
@@ -184,7 +184,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         // Entry 2 has three outcomes: 0 releases both light controllers, 2 swaps to virtual light,
         // and anything else releases only virtual light. No LightEffectController is created in
         // that last case.
-        if (parseJsonList != null && z && f0_2.b((Integer) parseJsonList.get(2)) == 0) {
+        if (parseJsonList != null && z && NumberUtils.unbox((Integer) parseJsonList.get(2)) == 0) {
             GbaLog.debug(TAG, "OFF of mLightEffectController");
             LightEffectController lightEffectController = this.lightEffectController;
             if (lightEffectController != null) {
@@ -198,7 +198,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
             }
             GbaLog.debug(TAG, "onUpdateAnimationConfig disableComponent LightEffectSettingsActivity");
             VivoUtils.disableComponent(LightEffectSettingsActivity.class);
-        } else if (parseJsonList != null && z && f0_2.b((Integer) parseJsonList.get(2)) == 2) {
+        } else if (parseJsonList != null && z && NumberUtils.unbox((Integer) parseJsonList.get(2)) == 2) {
             LightEffectController lightEffectController2 = this.lightEffectController;
             if (lightEffectController2 != null) {
                 lightEffectController2.onDestroy();
@@ -222,7 +222,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         // The fade entry is optional; with fewer than 5 entries the fade activity's component
         // state is left unchanged.
         if (parseJsonList != null && parseJsonList.size() >= 5) {
-            if (z && f0_2.b((Integer) parseJsonList.get(4)) == 0) {
+            if (z && NumberUtils.unbox((Integer) parseJsonList.get(4)) == 0) {
                 GbaLog.debug(TAG, "OFF of mFadeSettingsActivity");
                 GbaLog.debug(TAG, "onUpdateAnimationConfig disableComponent FadeStyleSettingsActivity");
                 VivoUtils.disableComponent(FadeStyleSettingsActivity.class);
@@ -312,12 +312,12 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
         ArrayList parseJsonList = (ArrayList) VivoUtils.parseJsonList(str, Integer.class);
         if (parseJsonList != null && parseJsonList.size() >= 4) {
             // At startup the monster controller is created only below ROM 12, and its entry is
-            // compared raw instead of through f0_2.b. onConfigChanged has no ROM check.
+            // compared raw instead of through NumberUtils.unbox. onConfigChanged has no ROM check.
             if (FtBuild.getRomVersion() < 12.0f && ((Integer) parseJsonList.get(3)).intValue() == 1) {
                 GbaLog.debug(TAG, "ON of mMonsterController");
                 this.monsterController = new MonsterController();
             }
-            if (f0_2.b((Integer) parseJsonList.get(1)) == 1) {
+            if (NumberUtils.unbox((Integer) parseJsonList.get(1)) == 1) {
                 GbaLog.debug(TAG, "ON of mUsbController");
                 // An absent USB style reads as 3000 and still creates the controller. Only an
                 // explicit -1 marks the style unavailable for the whole process.
@@ -331,7 +331,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                 // seen.
                 contentResolver.registerContentObserver(Settings.System.getUriFor("global_animation_usb_style"), false, this.settingsObserver);
             }
-            if (f0_2.b((Integer) parseJsonList.get(0)) == 1) {
+            if (NumberUtils.unbox((Integer) parseJsonList.get(0)) == 1) {
                 GbaLog.debug(TAG, "ON of mGestureController");
                 // The gesture controller starts only once a style has been written; absent reads
                 // as -1.
@@ -348,7 +348,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                     registerVirtualLightReceiver();
                 }
             }
-            if (f0_2.b((Integer) parseJsonList.get(2)) == 1) {
+            if (NumberUtils.unbox((Integer) parseJsonList.get(2)) == 1) {
                 GbaLog.debug(TAG, "ON of mLightEffectController");
                 if (isLightEffectEnabled()) {
                     this.lightEffectController = new LightEffectController();
@@ -359,7 +359,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                 contentResolver.registerContentObserver(Settings.System.getUriFor("global_animation_le_incoming_call_switch"), false, this.settingsObserver);
                 contentResolver.registerContentObserver(Settings.System.getUriFor("global_animation_le_notification_package_white_list"), false, this.settingsObserver);
                 SettingsUtils.getNotificationPackageWhiteList(this.context);
-            } else if (f0_2.b((Integer) parseJsonList.get(2)) == 2) {
+            } else if (NumberUtils.unbox((Integer) parseJsonList.get(2)) == 2) {
                 GbaLog.debug(TAG, "ON of mVirtualLightController");
                 int virtualNotification = Settings.System.getInt(this.context.getContentResolver(), "virtual_light_virtual_notification_switch", -1000);
                 GbaLog.info("SettingsUtils", "isVirtualNotification  :" + virtualNotification);
@@ -385,7 +385,7 @@ public class GlobalAnimationService extends Service implements ConfigChangeListe
                 contentResolver.registerContentObserver(Settings.System.getUriFor("virtual_light_music_scene_process_white_list"), false, this.settingsObserver);
                 contentResolver.registerContentObserver(Settings.System.getUriFor("virtual_light_notification_scene_package_white_list"), false, this.settingsObserver);
             }
-            if (parseJsonList.size() >= 5 && f0_2.b((Integer) parseJsonList.get(4)) == 1) {
+            if (parseJsonList.size() >= 5 && NumberUtils.unbox((Integer) parseJsonList.get(4)) == 1) {
                 GbaLog.debug(TAG, "ON of mFadeSettingsActivity");
                 SettingsUtils.getFadeStyle(GlobalAnimationApplication.getAppContext());
             }

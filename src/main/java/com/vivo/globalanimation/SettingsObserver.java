@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import app.animation.FunctionConfig;
 import app.animation.GbaLog;
@@ -51,7 +51,7 @@ class SettingsObserver extends ContentObserver {
                 if (this.service.isVirtualLightEnabled()) {
                     if (this.service.virtualLightController == null) {
                         this.service.virtualLightController = new VirtualLightController();
-                        LogUtil.appendAndLog(androidx.appcompat.app.m_2.a("mVirtualLightController  created isNewSaveMode :"), this.service.pendingFlag, "GlobalAnimationService");
+                        LogUtil.appendAndLog(androidx.appcompat.app.StringBuilderUtils.newBuilder("mVirtualLightController  created isNewSaveMode :"), this.service.pendingFlag, "GlobalAnimationService");
                         // Outside super power save, a newly created controller starts with the
                         // super-save flag cleared on all three scenes.
                         if (!this.service.pendingFlag) {
@@ -118,7 +118,7 @@ class SettingsObserver extends ContentObserver {
                 String deviceModel = VivoUtils.getDeviceModel();
                 // Defaults to type 1 when the setting is absent.
                 int i = Settings.System.getInt(this.service.context.getContentResolver(), "power_save_type", 1);
-                GbaLog.info("GlobalAnimationService", m2.b("low_power_mode mCurrentType: ", i, " mLastType: ").append(VivoUtils.mode).toString());
+                GbaLog.info("GlobalAnimationService", LogHelper.buildMessage("low_power_mode mCurrentType: ", i, " mLastType: ").append(VivoUtils.mode).toString());
                 if (i == 6 || i == 5) {
                     // Style 2 restores virtual light and gesture, then broadcasts at once. Style 1
                     // restores only the gesture and posts message 14 after 100 ms. Any pending

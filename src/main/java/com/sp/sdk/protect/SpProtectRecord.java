@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.m_2;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 import java.util.Objects;
 
@@ -34,8 +34,8 @@ public class SpProtectRecord implements Parcelable {
         // must match writeToParcel field for field.
         final int version = in.readInt();
         if (version >= 1) {
-            this.packageName = a_2.w(in);
-            this.processName = a_2.w(in);
+            this.packageName = LightEffectStyleUtils.readOptionalString(in);
+            this.processName = LightEffectStyleUtils.readOptionalString(in);
             this.uid = in.readInt();
             this.memoryProtectLevel = in.readInt();
             this.speedUpProtectLevel = in.readInt();
@@ -43,8 +43,8 @@ public class SpProtectRecord implements Parcelable {
             this.timeout = in.readInt();
             this.pullUp = in.readInt();
             this.pullUpLevel = in.readInt();
-            this.className = a_2.w(in);
-            this.action = a_2.w(in);
+            this.className = LightEffectStyleUtils.readOptionalString(in);
+            this.action = LightEffectStyleUtils.readOptionalString(in);
             this.extras = in.readBundle();
         }
     }
@@ -84,7 +84,7 @@ public class SpProtectRecord implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = m_2.a("pkgName: ");
+        StringBuilder sb = StringBuilderUtils.newBuilder("pkgName: ");
         // pullUp prints as a boolean, true for any nonzero value. Null extras print as empty text.
         sb.append(packageName).append(", ")
                 .append("procName: ").append(processName).append(", ")
@@ -107,8 +107,8 @@ public class SpProtectRecord implements Parcelable {
         // branch there.
         final int version = 1;
         dest.writeInt(version);
-        a_2.x(dest, packageName);
-        a_2.x(dest, processName);
+        LightEffectStyleUtils.writeOptionalString(dest, packageName);
+        LightEffectStyleUtils.writeOptionalString(dest, processName);
         dest.writeInt(uid);
         dest.writeInt(memoryProtectLevel);
         dest.writeInt(speedUpProtectLevel);
@@ -116,8 +116,8 @@ public class SpProtectRecord implements Parcelable {
         dest.writeInt(timeout);
         dest.writeInt(pullUp);
         dest.writeInt(pullUpLevel);
-        a_2.x(dest, className);
-        a_2.x(dest, action);
+        LightEffectStyleUtils.writeOptionalString(dest, className);
+        LightEffectStyleUtils.writeOptionalString(dest, action);
         dest.writeBundle(extras);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import com.sp.sdk.SpCallerRecord;
 
@@ -36,7 +36,7 @@ public class SpSceneEventRecord implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = m_2.a("caller:[");
+        StringBuilder sb = StringBuilderUtils.newBuilder("caller:[");
         sb.append(caller != null ? caller.toString() : "null").append("], ")
                 .append("major: ").append(major).append(", ")
                 .append("minor: ").append(minor).append(", ")

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.appcompat.app.m_2;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 
 import com.sp.sdk.SpCallerRecord;
 
@@ -45,7 +45,7 @@ public class SpeedUpRequestRecord implements Parcelable {
         // Either array comes back null if it was written as null.
         excludedUserIds = in.createIntArray();
         excludedPkgNames = in.createStringArray();
-        reason = a_2.w(in);
+        reason = LightEffectStyleUtils.readOptionalString(in);
         extras = in.readBundle();
         // A null binder yields a null callback.
         IBinder binder = in.readStrongBinder();
@@ -73,7 +73,7 @@ public class SpeedUpRequestRecord implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = m_2.a("caller:[");
+        StringBuilder sb = StringBuilderUtils.newBuilder("caller:[");
         sb.append(caller != null ? caller.toString() : "null").append("], ")
                 .append("needRemoveTask: ").append(needRemoveTask).append(", ")
                 .append("includeLockedTasks: ").append(includeLockedTasks).append(", ")
@@ -100,7 +100,7 @@ public class SpeedUpRequestRecord implements Parcelable {
         dest.writeInt(showResult ? 1 : 0);
         dest.writeIntArray(excludedUserIds);
         dest.writeStringArray(excludedPkgNames);
-        a_2.x(dest, reason);
+        LightEffectStyleUtils.writeOptionalString(dest, reason);
         dest.writeBundle(extras);
         // The callback travels as a binder so the receiver can call back into this process. Null
         // stays null.

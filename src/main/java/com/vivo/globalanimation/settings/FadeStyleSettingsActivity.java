@@ -17,8 +17,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -245,7 +245,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
                 // With a single page, the saved value indexes styleList directly.
                 this.tempPosition = restoredIndex + (0 * this.pageSize);
                 this.tempSelectedId = this.styleList.get(restoredIndex).getId();
-                m2.d(m_2.a("onItemClick position = ").append(this.restoredPosition).append(" , mTempPosition = ").append(this.tempPosition).append(" , tempSelectedId = "), this.tempSelectedId, TAG);
+                LogHelper.appendAndLog(StringBuilderUtils.newBuilder("onItemClick position = ").append(this.restoredPosition).append(" , mTempPosition = ").append(this.tempPosition).append(" , tempSelectedId = "), this.tempSelectedId, TAG);
                 setSelectedPosition(0, this.tempPosition);
             } else {
                 int restoredIndex = this.restoredPosition;
@@ -256,7 +256,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
                 }
                 this.tempPosition = restoredIndex;
                 this.tempSelectedId = this.styleList.get(this.tempPosition).getId();
-                m2.d(m_2.a("onItemClick position = ").append(this.restoredPosition).append(" , mTempPosition = ").append(this.tempPosition).append(" , tempSelectedId = "), this.tempSelectedId, TAG);
+                LogHelper.appendAndLog(StringBuilderUtils.newBuilder("onItemClick position = ").append(this.restoredPosition).append(" , mTempPosition = ").append(this.tempPosition).append(" , tempSelectedId = "), this.tempSelectedId, TAG);
                 setSelectedPosition(restoredIndex >= this.pageSize ? 1 : 0, this.tempPosition);
             }
             int position = this.tempPosition;
@@ -416,7 +416,7 @@ public class FadeStyleSettingsActivity extends VivoBaseActivity {
             refer.setAccessible(true);
             return (String) refer.get(activity);
         } catch (Exception e) {
-            m2.c("reflectGetReferrer error: ", e, TAG);
+            LogHelper.logError("reflectGetReferrer error: ", e, TAG);
             return "";
         }
     }

@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import animation.picker.OnGestureItemClickListener;
 
@@ -26,12 +26,12 @@ class GestureStyleItemClickAltListener implements OnGestureItemClickListener {
             GestureStyleSettingsActivity gestureStyleSettingsActivity = activity;
             gestureStyleSettingsActivity.lastPosition = gestureStyleSettingsActivity.maxVisibleItems * 1 + position;
             gestureStyleSettingsActivity.tempSelectedId = ((GestureStyleBean) gestureStyleSettingsActivity.styleList.get(activity.lastPosition)).getId();
-            StringBuilder builder = m2.b("onItemClick position = ", position, " , mTempPosition = ");
+            StringBuilder builder = LogHelper.buildMessage("onItemClick position = ", position, " , mTempPosition = ");
             builder.append(activity.lastPosition);
             builder.append(" , tempSelectedId = ");
             builder.append(activity.tempSelectedId);
             builder.append(" , mAlreadySelectedId=");
-            m2.d(builder, activity.selectedId, "GestureStyleSettingsActivity");
+            LogHelper.appendAndLog(builder, activity.selectedId, "GestureStyleSettingsActivity");
             activity.highlightPosition(1, activity.lastPosition);
             activity.updateSeekBar();
             if (activity.tempSelectedId != -1) {
@@ -47,7 +47,7 @@ class GestureStyleItemClickAltListener implements OnGestureItemClickListener {
             } else {
                 GestureStyleSettingsActivity gestureStyleSettingsActivity2 = activity;
                 int intValue = ((Integer) gestureStyleSettingsActivity2.particlesValues.get(Integer.valueOf(gestureStyleSettingsActivity2.tempSelectedId))).intValue();
-                if (intValue == androidx.constraintlayout.motion.widget.a_2.h(gestureStyleSettingsActivity2.tempSelectedId)) {
+                if (intValue == androidx.constraintlayout.motion.widget.LightEffectStyleUtils.getGestureParticles(gestureStyleSettingsActivity2.tempSelectedId)) {
                     activity.applyLocked = false;
                 }
                 activity.disableApplyButton();

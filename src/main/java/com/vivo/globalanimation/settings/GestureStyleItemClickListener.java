@@ -2,7 +2,7 @@ package com.vivo.globalanimation.settings;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import animation.picker.OnGestureItemClickListener;
 
@@ -34,12 +34,12 @@ class GestureStyleItemClickListener implements OnGestureItemClickListener {
         // page. That is why styleList is indexed by position.
         gestureStyleSettingsActivity.lastPosition = gestureStyleSettingsActivity.maxVisibleItems * 0 + position;
         gestureStyleSettingsActivity.tempSelectedId = ((GestureStyleBean) gestureStyleSettingsActivity.styleList.get(position)).getId();
-        StringBuilder builder = m2.b("onItemClick position = ", position, " , mTempPosition = ");
+        StringBuilder builder = LogHelper.buildMessage("onItemClick position = ", position, " , mTempPosition = ");
         builder.append(activity.lastPosition);
         builder.append(" , tempSelectedId = ");
         builder.append(activity.tempSelectedId);
         builder.append(" , mAlreadySelectedId=");
-        m2.d(builder, activity.selectedId, "GestureStyleSettingsActivity");
+        LogHelper.appendAndLog(builder, activity.selectedId, "GestureStyleSettingsActivity");
         GestureStyleSettingsActivity gestureStyleSettingsActivity2 = activity;
         gestureStyleSettingsActivity2.highlightPosition(0, gestureStyleSettingsActivity2.lastPosition);
         activity.updateSeekBar();
@@ -61,9 +61,9 @@ class GestureStyleItemClickListener implements OnGestureItemClickListener {
             // particlesValues needs an entry for this id. A missing entry returns null and throws
             // on intValue().
             int intValue = ((Integer) gestureStyleSettingsActivity3.particlesValues.get(Integer.valueOf(gestureStyleSettingsActivity3.tempSelectedId))).intValue();
-            // When the stored value equals a_2.h for this id, applyLocked is cleared before apply
+            // When the stored value equals getGestureParticles for this id, applyLocked is cleared before apply
             // is disabled.
-            if (intValue == androidx.constraintlayout.motion.widget.a_2.h(gestureStyleSettingsActivity3.tempSelectedId)) {
+            if (intValue == androidx.constraintlayout.motion.widget.LightEffectStyleUtils.getGestureParticles(gestureStyleSettingsActivity3.tempSelectedId)) {
                 activity.applyLocked = false;
             }
             activity.disableApplyButton();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -133,7 +133,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
             secondTab.setSelected(false);
             seekBarStub = findViewById(R.id.viewstub_seekbar_layout);
         }
-        a_2.h(tempSelectedId);
+        LightEffectStyleUtils.getGestureParticles(tempSelectedId);
         viewPager = findViewById(R.id.gesture_view_pager_list);
         particlesImage = findViewById(R.id.gesture_top_particles_icon);
         app.animation.ReflectHelper.setNightMode(particlesImage, 0);
@@ -143,13 +143,13 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
         // on this map.
         for (int i = 0; i < styleList.size(); i++) {
             GestureStyleBean styleBean = styleList.get(i);
-            int defaultValue = a_2.h(styleBean.getId());
+            int defaultValue = LightEffectStyleUtils.getGestureParticles(styleBean.getId());
             GbaLog.debug(TAG, "ID=" + styleBean.getId());
             particlesValues.put(styleBean.getId(), Integer.valueOf(defaultValue));
         }
         // The stored style may be missing from the list, e.g. -1 when the config has no "off" entry.
         if (!particlesValues.containsKey(tempSelectedId)) {
-            particlesValues.put(tempSelectedId, Integer.valueOf(a_2.h(tempSelectedId)));
+            particlesValues.put(tempSelectedId, Integer.valueOf(LightEffectStyleUtils.getGestureParticles(tempSelectedId)));
         }
         maxVisibleItems = 4;
         pageViews = new ArrayList<>();
@@ -223,7 +223,7 @@ public class GestureStyleSettingsActivity extends VivoBaseActivity {
             GbaLog.errorDetailed(TAG, "switchNightmode FAILED! Exception!", e);
         }
         if (tempSelectedId != -1) {
-            int highTime = a_2.h(tempSelectedId);
+            int highTime = LightEffectStyleUtils.getGestureParticles(tempSelectedId);
             gestureView.startAnim(styleList.get(selectedPosition).getId(), highTime);
         } else {
             disableControls();

@@ -10,6 +10,6 @@ class LightEffectDurationRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Both fields are read when this runs, not when it is created.
-        this.activity.mRsbDuration.setProgress(androidx.constraintlayout.motion.widget.a_2.e(this.activity.mDurationList, this.activity.mDurationValue));
+        this.activity.mRsbDuration.setProgress(androidx.constraintlayout.motion.widget.LightEffectStyleUtils.indexOfDuration(this.activity.mDurationList, this.activity.mDurationValue));
     }
 }

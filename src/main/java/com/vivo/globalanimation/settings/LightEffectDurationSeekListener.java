@@ -49,10 +49,10 @@ class LightEffectDurationSeekListener implements SeekBar.OnSeekBarChangeListener
             }
             this.activity.mDurationValue = this.activity.mDurationList.get(seekBar.getProgress());
         }
-        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch seekProgress = ").append(seekBar.getProgress()).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("onStopTrackingTouch seekProgress = ").append(seekBar.getProgress()).toString());
         // The preview is always restarted, even when the duration did not change.
         this.activity.stopAnim(false);
         this.activity.startAnim(0);
-        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch durationValue = ").append(this.activity.mDurationValue).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("onStopTrackingTouch durationValue = ").append(this.activity.mDurationValue).toString());
     }
 }

@@ -54,7 +54,7 @@ class LightEffectRestoreRunnable implements Runnable {
             this.activity.mViewPager.setCurrentItem(this.activity.mEffectViewPreSelectPosition);
         }
         this.activity.setEffectTempSelectedPosition(this.activity.mEffectViewPreSelectPosition, this.activity.mTempPosition);
-        androidx.constraintlayout.motion.widget.a_2.a(this.activity.mColorStyleList, ((EffectStyleBean) this.activity.mEffectStyleList.get(androidx.constraintlayout.motion.widget.a_2.f(this.activity.mEffectStyleList, this.activity.mStyleId))).getType());
+        androidx.constraintlayout.motion.widget.LightEffectStyleUtils.fillColorStyles(this.activity.mColorStyleList, ((EffectStyleBean) this.activity.mEffectStyleList.get(androidx.constraintlayout.motion.widget.LightEffectStyleUtils.indexOfEffectStyle(this.activity.mEffectStyleList, this.activity.mStyleId))).getType());
         // mTempPosition can still be -1 when the applied position was -1, so the colour view is
         // only updated for a real index.
         if (this.activity.mTempPosition != -1) {
@@ -74,14 +74,14 @@ class LightEffectRestoreRunnable implements Runnable {
         if (FtBuild.getRomVersion() >= 13.0f) {
             // Called reflectively; the tick level setter is only used from ROM 13 on.
             try {
-                this.activity.mRsbDuration.getClass().getMethod("setCurrentTickLevel", new Class[] { Integer.TYPE }).invoke(this.activity.mRsbDuration, new Object[] { Integer.valueOf(androidx.constraintlayout.motion.widget.a_2.e(this.activity.mDurationList, this.activity.mDurationValue)) });
+                this.activity.mRsbDuration.getClass().getMethod("setCurrentTickLevel", new Class[] { Integer.TYPE }).invoke(this.activity.mRsbDuration, new Object[] { Integer.valueOf(androidx.constraintlayout.motion.widget.LightEffectStyleUtils.indexOfDuration(this.activity.mDurationList, this.activity.mDurationValue)) });
             } catch (IllegalArgumentException e) {
                 GbaLog.error("LightEffectStyleSettingsActivity", e.toString());
             } catch (Exception e2) {
                 GbaLog.error("LightEffectStyleSettingsActivity", e2.toString());
             }
         } else if (this.activity.mRsbDuration != null) {
-            this.activity.mRsbDuration.setProgress(androidx.constraintlayout.motion.widget.a_2.e(this.activity.mDurationList, this.activity.mDurationValue));
+            this.activity.mRsbDuration.setProgress(androidx.constraintlayout.motion.widget.LightEffectStyleUtils.indexOfDuration(this.activity.mDurationList, this.activity.mDurationValue));
         }
         int colorSelect = this.savedState.getInt("colorSelect", 0);
         // mColorId falls back to 108 when the key is absent.

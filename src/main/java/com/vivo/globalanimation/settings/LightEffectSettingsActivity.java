@@ -12,7 +12,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import analytics.daily.DataAnalyticsManager;
 
@@ -54,7 +54,7 @@ public class LightEffectSettingsActivity extends Activity {
       declaredField.setAccessible(true);
       return (String) declaredField.get(activity);
     } catch (Exception e) {
-      m2.c("reflectGetReferrer error: ", e, "LightEffectSettingsActivity");
+      LogHelper.logError("reflectGetReferrer error: ", e, "LightEffectSettingsActivity");
       return "";
     }
   }
@@ -132,7 +132,7 @@ public class LightEffectSettingsActivity extends Activity {
       }
       GbaLog.debug("LightEffectSettingsActivity", " SystemAniamtionDuring: " + Settings.Global.getFloat(GlobalAnimationApplication.getAppContext().getContentResolver(), "animator_duration_scale", 1.0f) + " isAccessibilityAnimationChecked: " + VivoUtils.isSystemAnimationDisabled(GlobalAnimationApplication.getAppContext()));
     } catch (Exception e) {
-      GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onCreate ").append(e.getMessage()).toString());
+      GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("onCreate ").append(e.getMessage()).toString());
       finish();
     }
   }
@@ -172,7 +172,7 @@ public class LightEffectSettingsActivity extends Activity {
       hashMap.put("duration", String.valueOf(System.currentTimeMillis() - this.resumeTime));
       DataAnalyticsManager.reportEvent("10025", hashMap);
     } catch (Exception e) {
-      GbaLog.info("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("onPause:").append(e.getMessage()).toString());
+      GbaLog.info("LightEffectSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("onPause:").append(e.getMessage()).toString());
     }
   }
 
@@ -232,7 +232,7 @@ public class LightEffectSettingsActivity extends Activity {
             declaredMethod.invoke(this.listView, Boolean.FALSE);
           }
         } catch (Exception e2) {
-          GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.m_2.a("disable holdinglayout: ").append(e2.getMessage()).toString());
+          GbaLog.error("LightEffectSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("disable holdinglayout: ").append(e2.getMessage()).toString());
         }
       }
       // Scroll listeners are attached only on ROM 12 and later. onStop clears the scroll listener

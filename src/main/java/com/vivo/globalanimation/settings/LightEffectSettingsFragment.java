@@ -15,7 +15,7 @@ import android.preference.VivoCheckBoxPreference;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import analytics.daily.DataAnalyticsManager;
 
@@ -370,7 +370,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
 
   @Override // android.preference.Preference.OnPreferenceChangeListener
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceChange getKey()=").append(preference.getKey()).toString());
+    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.StringBuilderUtils.newBuilder("onPreferenceChange getKey()=").append(preference.getKey()).toString());
     // The flag is set before dispatch, so the refresh calls below, including those for unmatched
     // keys, reach updateEnableState.
     this.settingsChanged = true;
@@ -449,9 +449,9 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
 
   @Override // android.preference.Preference.OnPreferenceClickListener
   public boolean onPreferenceClick(Preference preference) {
-    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("onPreferenceClick getKey()=").append(preference.getKey()).toString());
+    GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.StringBuilderUtils.newBuilder("onPreferenceClick getKey()=").append(preference.getKey()).toString());
     if (preference.getKey().equals("custom_time_start") || preference.getKey().equals("custom_time_end")) {
-      GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.m_2.a("showTimePicker:").append((Object) preference.getTitle()).toString());
+      GbaLog.debug("LightEffectSettingsFragment", androidx.appcompat.app.StringBuilderUtils.newBuilder("showTimePicker:").append((Object) preference.getTitle()).toString());
       // parseTimeArray must return at least two values, hour then minute, because indexes 0 and 1
       // are read below.
       int[] lightEffectTimeStartArray = preference.getKey().equals("custom_time_start") ? SettingsUtils.parseTimeArray(SettingsUtils.getLightEffectTimeStart(this.context)) : SettingsUtils.parseTimeArray(SettingsUtils.getLightEffectTimeEnd(this.context));
@@ -462,7 +462,7 @@ public class LightEffectSettingsFragment extends PreferenceFragment implements P
         }
         this.timePickerDialog = null;
       }
-      m2.d(androidx.appcompat.app.m_2.a("dialog time is ").append(lightEffectTimeStartArray[0]).append(":"), lightEffectTimeStartArray[1], "LightEffectSettingsFragment");
+      LogHelper.appendAndLog(androidx.appcompat.app.StringBuilderUtils.newBuilder("dialog time is ").append(lightEffectTimeStartArray[0]).append(":"), lightEffectTimeStartArray[1], "LightEffectSettingsFragment");
       // The shared listener is bound to the clicked preference and its key, so the callback knows
       // whether the start or the end time was set.
       TimeSetListener.bind(this.timeSetListener, preference, preference.getKey());

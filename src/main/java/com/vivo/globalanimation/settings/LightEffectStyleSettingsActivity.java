@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m2;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.appcompat.widget.LogHelper;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -353,7 +353,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 mPreviewTempColors = savedInstanceState.getIntArray("mPreviewTempColors");
                 GbaLog.info(TAG, "onRestoreInstanceState colorPickDialogIsShow="
                         + colorPickDialogIsShow + "mPreviewColors=" + new Gson().toJson(mPreviewTempColors));
-                int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
+                int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
                 mBrightSeekBarProgress = savedInstanceState.getInt("mBrightSeekBarProgress");
                 mBrightSeekBarColor = savedInstanceState.getInt("mBrightSeekBarColor");
                 mSecondTouchValid = savedInstanceState.getBoolean("secondTouchValid", false);
@@ -539,7 +539,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         int[] arr = null;
         int position = mColorPositionList.get(mStyleId);
         if (position <= VERTICAL_MAX) {
-            arr = mColorStyleList.get(a_2.b(mColorStyleList, mColorId)).getColors();
+            arr = mColorStyleList.get(LightEffectStyleUtils.indexOfColorStyle(mColorStyleList, mColorId)).getColors();
         } else {
             LinkedList<ColorStyleBean> recentlyUsedList = isSingleColorMode() ?
                     mRecentlyUsedColorList : mRecentlyUsedMultiColorList;
@@ -687,7 +687,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             }
             // After saving, the applied style becomes the selected item, and Apply stays disabled
             // until the next change.
-            mEffectSelectedPosition = a_2.f(mEffectStyleList, mStyleId);
+            mEffectSelectedPosition = LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId);
             setEffectSelectedPosition(mEffectSelectedPosition);
             forbidApplyButton();
             GbaLog.debug(TAG, "setData mode = " + mSettingsMode + " , styleId = " + mStyleId + " , colorId = "
@@ -717,8 +717,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mTv2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setColorCustomTouchDelegate();
         // The adapter needs the current style type to show the single or multi recent list.
-        int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
-        int position = a_2.c(mColorStyleList, mRecentlyUsedColorList,
+        int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
+        int position = LightEffectStyleUtils.indexOfColorWithRecent(mColorStyleList, mRecentlyUsedColorList,
                 mRecentlyUsedMultiColorList, mColorId);
         mColorStyleAdapter = new ColorStyleAdapter(mContext, mColorStyleList, mRecentlyUsedColorList,
                 mRecentlyUsedMultiColorList, mColorView -> onColorItemClick(mColorView), position, type);
@@ -774,7 +774,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         GbaLog.debug(TAG,"initData, customParams = " + customParams);
         GbaLog.debug(TAG,"initData, customMultiParams = " + customMultiParams);
         GbaLog.debug(TAG,"initData, colorIdSingleColor = " + colorIdSingleColor + " , colorIdMultiColor = " + colorIdMultiColor);
-        // The recent custom arrays must be filled before a_2.m and a_2.n below read them.
+        // The recent custom arrays must be filled before fillRecentColorStyles and
+        // fillRecentMultiColorStyles below read them.
         if (customParams != null) {
             assembleSingleColor(customParams);
         }
@@ -800,14 +801,14 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 mTabList.add(new LightEffectTabBean(R.string.light_effect_duration, R.drawable.ic_light_effect_duration));
             }
         }
-        a_2.g(mEffectStyleList, mSettingsMode);
-        int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
-        a_2.a(mColorStyleList, type);
+        LightEffectStyleUtils.fillEffectStyles(mEffectStyleList, mSettingsMode);
+        int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
+        LightEffectStyleUtils.fillColorStyles(mColorStyleList, type);
         mColorIdSingleColorList = initOrderByIndex(colorIdSingleColor, 0);
         mColorIdMultiColorList = initOrderByIndex(colorIdMultiColor, 1);
-        a_2.m(mRecentlyUsedColorList, mRecentCustomColor,
+        LightEffectStyleUtils.fillRecentColorStyles(mRecentlyUsedColorList, mRecentCustomColor,
                 type, mColorIdSingleColorList);
-        a_2.n(mRecentlyUsedMultiColorList, mRecentCustomMultiColors,
+        LightEffectStyleUtils.fillRecentMultiColorStyles(mRecentlyUsedMultiColorList, mRecentCustomMultiColors,
                 type, mColorIdMultiColorList);
         // Duration tick positions 0 to 4 map to 2000, 4000, 6000, 7000 and 8000 ms.
         if (mDurationList != null) {
@@ -823,7 +824,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mColorPositionList.clear();
         for (EffectStyleBean bean : mEffectStyleList) {
             if (mStyleId == bean.getId()) {
-                int position = a_2.c(mColorStyleList, mRecentlyUsedColorList,
+                int position = LightEffectStyleUtils.indexOfColorWithRecent(mColorStyleList, mRecentlyUsedColorList,
                         mRecentlyUsedMultiColorList, mColorId);
                 mColorPositionList.put(bean.getId(), position);
             } else {
@@ -834,7 +835,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         sb1.append("initData").append(" mode = ").append(mSettingsMode).append(" , styleId = ").append(mStyleId)
                 .append(" , colorId = ").append(mColorId).append(" , alpha = ").append(mAlphaValue)
                 .append(" , width = ").append(mWidthValue).append(" , duration = ");
-        m2.d(sb1, mDurationValue, TAG);
+        LogHelper.appendAndLog(sb1, mDurationValue, TAG);
     }
 
     @SuppressLint("InflateParams")
@@ -897,7 +898,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             }
             try {
                 Method setCurrentTickLevel = mRsbDuration.getClass().getMethod("setCurrentTickLevel", int.class);
-                int position = a_2.e(mDurationList, mDurationValue);
+                int position = LightEffectStyleUtils.indexOfDuration(mDurationList, mDurationValue);
                 GbaLog.debug(TAG, "setCurrentTickLevel " + position);
                 setCurrentTickLevel.setAccessible(true);
                 setCurrentTickLevel.invoke(mRsbDuration, position);
@@ -991,7 +992,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         // The color id may be a preset or a recent custom color. Presets are checked first, then
         // the single recent list, then the multi list. Index position - 5 in the multi list is the
         // same offset as VERTICAL_MAX + 1 used elsewhere.
-        if (a_2.b(mColorStyleList, mColorId) == -1) {
+        if (LightEffectStyleUtils.indexOfColorStyle(mColorStyleList, mColorId) == -1) {
             int index = -1;
             for (int i = 0; i < mRecentlyUsedColorList.size(); i++) {
                 if (mColorId == mRecentlyUsedColorList.get(i).getId()) {
@@ -1000,7 +1001,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 }
             }
             if (index == -1) {
-                int position = a_2.c(mColorStyleList, mRecentlyUsedColorList, mRecentlyUsedMultiColorList, mColorId);
+                int position = LightEffectStyleUtils.indexOfColorWithRecent(mColorStyleList, mRecentlyUsedColorList, mRecentlyUsedMultiColorList, mColorId);
                 colorBean = mRecentlyUsedMultiColorList.get(position - 5);
                 GbaLog.debug(TAG, "initPreview, from custommulti, position = " + position + ", bean = " + colorBean);
             } else {
@@ -1008,8 +1009,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 GbaLog.debug(TAG, "initPreview, from custom, position = " + index + ", bean = " + colorBean);
             }
         } else {
-            int position = a_2.b(mColorStyleList, mColorId);
-            colorBean = mColorStyleList.get(a_2.b(mColorStyleList, mColorId));
+            int position = LightEffectStyleUtils.indexOfColorStyle(mColorStyleList, mColorId);
+            colorBean = mColorStyleList.get(LightEffectStyleUtils.indexOfColorStyle(mColorStyleList, mColorId));
             GbaLog.debug(TAG, "initPreview, from normal, position = " + position + ", bean = " + colorBean);
         }
         mLightEffectBean.setColors(colorBean.getColors());
@@ -1017,8 +1018,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mLightEffectBean.setAlpha(mAlphaValue / 100f);
         mLightEffectBean.setPaintWidth(mWidthValue);
         mLightEffectBean.setDuration(mDurationValue);
-        mLightEffectBean.setPositions(a_2.q(mEffectStyleList, mStyleId));
-        mLightEffectBean.setCycleTime(a_2.d(mEffectStyleList, mStyleId));
+        mLightEffectBean.setPositions(LightEffectStyleUtils.getPositions(mEffectStyleList, mStyleId));
+        mLightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(mEffectStyleList, mStyleId));
         // Large unfolded screens draw the preview clipped.
         if (VivoUtils.isDeviceFold() && !foldScreen) {
             mLevPreview.initDataWithClip(mLightEffectBean, true);
@@ -1036,7 +1037,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mEffectStyleRecyclerView = recyclerView;
         mEffectStyleLayoutManager = new LinearLayoutManager(0, false);
         recyclerView.setLayoutManager(mEffectStyleLayoutManager);
-        mEffectSelectedPosition = a_2.f(mEffectStyleList, mStyleId);
+        mEffectSelectedPosition = LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId);
         // Posted so scrolling to the selected style and the tab state update happen after the list
         // is attached and laid out.
         recyclerView.post(() -> {
@@ -1101,7 +1102,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                         allowApplyButton();
                     }
                 }
-                m2.d(new StringBuilder().append("onItemClick position = ").append(position).append(" , style = ")
+                LogHelper.appendAndLog(new StringBuilder().append("onItemClick position = ").append(position).append(" , style = ")
                         .append(mStyleId).append(", mColoorId = "), mColorId, TAG);
                 // The preview is stopped and restarted so the new style's positions and cycle time
                 // take effect from the start.
@@ -1161,7 +1162,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                         allowApplyButton();
                     }
                 }
-                m2.d(new StringBuilder().append("onItemClick position = ").append(position).append(" , style = ")
+                LogHelper.appendAndLog(new StringBuilder().append("onItemClick position = ").append(position).append(" , style = ")
                         .append(mStyleId).append(", mColoorId = "), mColorId, TAG);
                 stopAnim(false);
                 startAnim(0);
@@ -1237,7 +1238,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 SpacingItemDecoration spacesItemDecoration = new SpacingItemDecoration(space,
                         (int) getResources().getDimension(R.dimen.incoming_call_style_horizontal_space_min));
                 mTabRecyclerView.addItemDecoration(spacesItemDecoration);
-                m2.d(new StringBuilder().append("initTabList nex:space =").append(space).append(" screenWidth: "),
+                LogHelper.appendAndLog(new StringBuilder().append("initTabList nex:space =").append(space).append(" screenWidth: "),
                         screenWidth, TAG);
             }
         }
@@ -1360,7 +1361,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
     }
 
     private boolean isSingleColorMode() {
-        int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
+        int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
         return type == 0;
     }
 
@@ -1380,9 +1381,9 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mColorId = mColorStyleList.get(position).getId();
             // For presets, the index is looked up again from the id and stored, not the raw
             // adapter position.
-            mColorPositionList.put(mStyleId, a_2.b(mColorStyleList, mColorId));
+            mColorPositionList.put(mStyleId, LightEffectStyleUtils.indexOfColorStyle(mColorStyleList, mColorId));
         } else {
-            int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
+            int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
             if (type == 0) {
                 mColorId = mRecentlyUsedColorList.get(position - VERTICAL_MAX - 1).getId();
                 mColorPositionList.put(mStyleId, position);
@@ -1391,7 +1392,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
                 mColorPositionList.put(mStyleId, position);
             }
         }
-        m2.d(new StringBuilder().append("onItemClick position = ").append(position).append(" , color = "),
+        LogHelper.appendAndLog(new StringBuilder().append("onItemClick position = ").append(position).append(" , color = "),
                 mColorId, TAG);
         // Apply is enabled only when the style or color differs from the stored setting; alpha,
         // width and duration are not compared here.
@@ -1422,7 +1423,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
      * preview state.
      */
     private void onCustomColorClick(View v) {
-        int type = mEffectStyleList.get(a_2.f(mEffectStyleList, mStyleId)).getType();
+        int type = mEffectStyleList.get(LightEffectStyleUtils.indexOfEffectStyle(mEffectStyleList, mStyleId)).getType();
         if (type == 0) {
             mColorPickerDialog = ColorPickerDialog.newInstance(mSelectedColor, mPreviewTempColors, type);
         } else {
@@ -1485,7 +1486,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mRecentlyUsedColorList.addFirst(new ColorStyleBean(mColorId, -1, 0, colors));
         mColorStyleAdapter.notifyDataSetChanged();
         mColorId = mRecentlyUsedColorList.get(0).getId();
-        m2.d(new StringBuilder("onColorSelected mColorId="), mColorId, TAG);
+        LogHelper.appendAndLog(new StringBuilder("onColorSelected mColorId="), mColorId, TAG);
 
         mColorPositionList.put(mStyleId, VERTICAL_MAX + 1);
         // Mirrors the list back into mRecentCustomColor; a bean with null colors is stored as -1.
@@ -1567,7 +1568,7 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
         mRecentlyUsedMultiColorList.addFirst(new ColorStyleBean(mColorId, -1, 0, colors));
         mColorStyleAdapter.notifyDataSetChanged();
         mColorId = mRecentlyUsedMultiColorList.get(0).getId();
-        m2.d(new StringBuilder("onMultiColorSelected mColorId="), mColorId, TAG);
+        LogHelper.appendAndLog(new StringBuilder("onMultiColorSelected mColorId="), mColorId, TAG);
 
         mColorPositionList.put(mStyleId, VERTICAL_MAX + 1);
         for (int i = 0; i < mRecentlyUsedMultiColorList.size(); i++) {
@@ -1717,8 +1718,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mLightEffectBean.setAlpha(mAlphaValue / 100f);
             mLightEffectBean.setPaintWidth(mWidthValue);
             mLightEffectBean.setDuration(mDurationValue);
-            mLightEffectBean.setPositions(a_2.q(mEffectStyleList, mStyleId));
-            mLightEffectBean.setCycleTime(a_2.d(mEffectStyleList, mStyleId));
+            mLightEffectBean.setPositions(LightEffectStyleUtils.getPositions(mEffectStyleList, mStyleId));
+            mLightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(mEffectStyleList, mStyleId));
             mLightEffectBean.setRepeatMode(cycleCount);
             mLightEffectBean.setMode(mSettingsMode);
             mLevPreview.startAnim(mLightEffectBean);
@@ -1738,8 +1739,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mLightEffectBean.setAlpha(mAlphaValue / 100f);
             mLightEffectBean.setPaintWidth(mWidthValue);
             mLightEffectBean.setDuration(mDurationValue);
-            mLightEffectBean.setPositions(a_2.q(mEffectStyleList, mStyleId));
-            mLightEffectBean.setCycleTime(a_2.d(mEffectStyleList, mStyleId));
+            mLightEffectBean.setPositions(LightEffectStyleUtils.getPositions(mEffectStyleList, mStyleId));
+            mLightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(mEffectStyleList, mStyleId));
             mLightEffectBean.setRepeatMode(cycleCount);
             mLevPreview.updateAnim(mLightEffectBean);
         }
@@ -1756,8 +1757,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mLightEffectBean.setAlpha(mAlphaValue / 100f);
             mLightEffectBean.setPaintWidth(mWidthValue);
             mLightEffectBean.setDuration(mDurationValue);
-            mLightEffectBean.setPositions(a_2.q(mEffectStyleList, mStyleId));
-            mLightEffectBean.setCycleTime(a_2.d(mEffectStyleList, mStyleId));
+            mLightEffectBean.setPositions(LightEffectStyleUtils.getPositions(mEffectStyleList, mStyleId));
+            mLightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(mEffectStyleList, mStyleId));
             mLightEffectBean.setRepeatMode(cycleCount);
             mLevPreview.updateAnim(mLightEffectBean);
         }
@@ -1770,8 +1771,8 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
             mLightEffectBean.setAlpha(mAlphaValue / 100f);
             mLightEffectBean.setPaintWidth(mWidthValue);
             mLightEffectBean.setDuration(mDurationValue);
-            mLightEffectBean.setPositions(a_2.q(mEffectStyleList, mStyleId));
-            mLightEffectBean.setCycleTime(a_2.d(mEffectStyleList, mStyleId));
+            mLightEffectBean.setPositions(LightEffectStyleUtils.getPositions(mEffectStyleList, mStyleId));
+            mLightEffectBean.setCycleTime(LightEffectStyleUtils.getCycleTime(mEffectStyleList, mStyleId));
             mLightEffectBean.setRepeatMode(cycleCount);
             mLightEffectBean.setMode(mSettingsMode);
             mLevPreview.startAnim(mLightEffectBean);
@@ -1785,10 +1786,10 @@ public class LightEffectStyleSettingsActivity extends FragmentActivity implement
      */
     final void updateColorView(int type, int position) {
         GbaLog.info(TAG, "updateColorView type = " + type + " , position = " + position);
-        a_2.a(mColorStyleList, type);
-        a_2.m(mRecentlyUsedColorList, mRecentCustomColor,
+        LightEffectStyleUtils.fillColorStyles(mColorStyleList, type);
+        LightEffectStyleUtils.fillRecentColorStyles(mRecentlyUsedColorList, mRecentCustomColor,
                 type, mColorIdSingleColorList);
-        a_2.n(mRecentlyUsedMultiColorList, mRecentCustomMultiColors,
+        LightEffectStyleUtils.fillRecentMultiColorStyles(mRecentlyUsedMultiColorList, mRecentCustomMultiColors,
                 type, mColorIdMultiColorList);
         setColorType(type);
         setColorSelectedPosition(position);

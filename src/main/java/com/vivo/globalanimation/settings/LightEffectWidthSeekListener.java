@@ -19,7 +19,7 @@ class LightEffectWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             this.activity.updateAnim(0);
         }
-        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.m_2.a("onStopTrackingTouch widthValue = ").append(this.activity.mWidthValue).toString());
+        GbaLog.info("LightEffectStyleSettingsActivity", androidx.appcompat.app.StringBuilderUtils.newBuilder("onStopTrackingTouch widthValue = ").append(this.activity.mWidthValue).toString());
         this.activity.allowApplyButton();
     }
 

@@ -17,7 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -272,7 +272,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
                 // With a single page the restored position is used as it is.
                 tempPosition = this.selectedPosition + 0 * pageSize;
                 tempSelectedId = styleBeans.get(this.selectedPosition).getId();
-                m2.d(new StringBuilder("onItemClick position = ").append(this.selectedPosition)
+                LogHelper.appendAndLog(new StringBuilder("onItemClick position = ").append(this.selectedPosition)
                         .append(" , mTempPosition = ").append(tempPosition).append(" , tempSelectedId = "),
                         tempSelectedId, "UsbStyleSettingsActivity");
                 setSelection(0, tempPosition);
@@ -281,7 +281,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
                 // selected on the page that holds it.
                 tempPosition = this.selectedPosition;
                 tempSelectedId = styleBeans.get(tempPosition).getId();
-                m2.d(new StringBuilder("onItemClick position = ").append(this.selectedPosition)
+                LogHelper.appendAndLog(new StringBuilder("onItemClick position = ").append(this.selectedPosition)
                         .append(" , mTempPosition = ").append(tempPosition).append(" , tempSelectedId = "),
                         tempSelectedId, "UsbStyleSettingsActivity");
                 setSelection(tempPosition >= pageSize ? 1 : 0, tempPosition);
@@ -446,7 +446,7 @@ public class UsbStyleSettingsActivity extends VivoBaseActivity {
             mReferrerField.setAccessible(true);
             return (String) mReferrerField.get(activity);
         } catch (Exception e) {
-            m2.c("reflectGetReferrer error: ", e, "UsbStyleSettingsActivity");
+            LogHelper.logError("reflectGetReferrer error: ", e, "UsbStyleSettingsActivity");
             return "";
         }
     }

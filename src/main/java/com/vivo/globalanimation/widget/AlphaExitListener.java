@@ -2,8 +2,8 @@ package com.vivo.globalanimation.widget;
 
 import android.animation.Animator;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 import app.animation.GbaLog;
 
 /**
@@ -53,7 +53,7 @@ class AlphaExitListener implements Animator.AnimatorListener {
         // previous imageAlpha is kept.
         if (this.view.glowView != null) {
             this.view.imageAlpha = this.view.glowView.getImageAlpha();
-            m2.d(m_2.a("mAlphaExitAnim onAnimationStart, mGlowExitStartAlpha = "), this.view.imageAlpha,
+            LogHelper.appendAndLog(StringBuilderUtils.newBuilder("mAlphaExitAnim onAnimationStart, mGlowExitStartAlpha = "), this.view.imageAlpha,
                     "LightEffectView");
         }
 

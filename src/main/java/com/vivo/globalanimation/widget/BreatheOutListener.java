@@ -2,7 +2,7 @@ package com.vivo.globalanimation.widget;
 
 import android.animation.Animator;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import animation.LogUtil;
 import app.animation.GbaLog;
@@ -33,7 +33,7 @@ class BreatheOutListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LogUtil.appendAndLog(m_2.a("mBreatheOutAnim -> mBreatheInAnim, mIsAnimStopping = "), this.view.stopped,
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("mBreatheOutAnim -> mBreatheInAnim, mIsAnimStopping = "), this.view.stopped,
                 "LightEffectView");
         this.view.frameCount = 0;
         // Drops any pending message 2 first, so at most one delayed start stays queued.

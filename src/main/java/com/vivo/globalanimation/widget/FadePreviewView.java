@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.R;
 
@@ -154,7 +154,7 @@ public class FadePreviewView extends FrameLayout {
             if (this.resetTask == null) {
                 this.resetTask = new FadePreviewResetTask(this);
             }
-            m2.d(androidx.appcompat.app.m_2.a("mFrameIds.length = "), this.frameIds.length, "FadePreviewView");
+            LogHelper.appendAndLog(androidx.appcompat.app.StringBuilderUtils.newBuilder("mFrameIds.length = "), this.frameIds.length, "FadePreviewView");
             // Visible uses the main frames and hidden uses the alternate set.
             if (visible) {
                 this.drawable.setFrames(this.context, this.frameIds);
@@ -186,7 +186,7 @@ public class FadePreviewView extends FrameLayout {
         app.animation.ReflectHelper.setNightMode(this, 0);
         this.drawableWidth = (int) getResources().getDimension(R.dimen.preview_animation_width_new);
         this.drawableHeight = (int) getResources().getDimension(R.dimen.preview_animation_height_new);
-        GbaLog.debug("FadePreviewView", androidx.appcompat.app.m_2.a("init, mDrawableWidth = ").append(this.drawableWidth).append(", mDrawableHeight = ").append(this.drawableHeight).toString());
+        GbaLog.debug("FadePreviewView", androidx.appcompat.app.StringBuilderUtils.newBuilder("init, mDrawableWidth = ").append(this.drawableWidth).append(", mDrawableHeight = ").append(this.drawableHeight).toString());
         // Flag 1 is ANTI_ALIAS_FLAG. The colour is opaque black, and under DST_IN only its alpha
         // matters.
         this.paint = new Paint(1);

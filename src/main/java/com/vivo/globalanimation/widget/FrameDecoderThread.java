@@ -3,7 +3,7 @@ package com.vivo.globalanimation.widget;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import app.animation.GbaLog;
 
@@ -67,7 +67,7 @@ class FrameDecoderThread extends Thread {
 
     @Override
     public void run() {
-        StringBuilder name = m_2.a("DecoderThread ");
+        StringBuilder name = StringBuilderUtils.newBuilder("DecoderThread ");
         name.append(this.index);
         this.setName(name.toString());
         GbaLog.info("DecoderThread", "starting tid=" + this.getId());

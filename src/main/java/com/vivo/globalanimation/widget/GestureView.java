@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import java.util.Random;
 
@@ -169,7 +169,7 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
         if (-1 != loadedStyle) {
             // deviceType is derived from the style here and later passed to setRate on touch and at
             // the preview's start.
-            this.deviceType = androidx.constraintlayout.motion.widget.a_2.h(loadedStyle);
+            this.deviceType = androidx.constraintlayout.motion.widget.LightEffectStyleUtils.getGestureParticles(loadedStyle);
             if (this.particleEffect != null) {
                 this.particleEffect.release();
             }
@@ -412,7 +412,7 @@ public class GestureView extends View implements FtInputMonitorUtil.MonitorInput
         // the size changes.
         if (this.previewMode) {
             getLocationOnScreen(this.previewLocation);
-            m2.d(new StringBuilder().append("onSizeChanged : mViewPosition[0]=").append(this.previewLocation[0])
+            LogHelper.appendAndLog(new StringBuilder().append("onSizeChanged : mViewPosition[0]=").append(this.previewLocation[0])
                     .append(" , mViewPosition[1]="), this.previewLocation[1], "GestureView");
         }
     }

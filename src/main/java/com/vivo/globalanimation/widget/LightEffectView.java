@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.LightEffectStyleUtils;
 import animation.AnimationConstants;
 import animation.AnimationListener;
 import app.animation.ConfigManager;
@@ -202,17 +202,17 @@ public class LightEffectView extends FrameLayout {
         }
         GbaLog.debug(TAG, "getLightEffectData, applyColorParams = " + colorParams);
         GbaLog.debug(TAG, "getLightEffectData mode = " + mode + " , styleId = " + savedStyleId + " , colorId = " + colorId);
-        a_2.g(styleList, mode);
-        a_2.a(colorList, styleList.get(a_2.f(styleList, savedStyleId)).getType());
+        LightEffectStyleUtils.fillEffectStyles(styleList, mode);
+        LightEffectStyleUtils.fillColorStyles(colorList, styleList.get(LightEffectStyleUtils.indexOfEffectStyle(styleList, savedStyleId)).getType());
         int[] colors;
         try {
             // Saved color params take precedence over the list entry, except for styleId 2003,
             // which always uses the list entry. That check uses this view's current styleId, not
             // the saved one.
             colors = colorParams != null ? assembleColor(colorParams)
-                    : colorList.get(a_2.b(colorList, colorId)).getColors();
+                    : colorList.get(LightEffectStyleUtils.indexOfColorStyle(colorList, colorId)).getColors();
             if (styleId == 2003) {
-                colors = colorList.get(a_2.b(colorList, colorId)).getColors();
+                colors = colorList.get(LightEffectStyleUtils.indexOfColorStyle(colorList, colorId)).getColors();
             }
         } catch (IndexOutOfBoundsException e) {
             GbaLog.error(TAG, "getLightEffectData error, use default style instead");

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import animation.AnimationConstants;
 import animation.AnimationListener;
@@ -193,7 +193,7 @@ public class MonsterView extends FrameLayout {
                 imageView.setScaleY(1);
                 imageView.setTranslationY(0);
             }
-            m2.d(new StringBuilder().append("MonsterView onLayout changed:").append(changed)
+            LogHelper.appendAndLog(new StringBuilder().append("MonsterView onLayout changed:").append(changed)
                     .append(", screenWidth:").append(viewWidth).append(", screenHeight:"), viewHeight, TAG);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.GlobalAnimationApplication;
 
@@ -176,7 +176,7 @@ public class NotificationDView extends BaseCommonView {
                 animDrawable.setMatrices(rotateMatrix, flipMatrix);
             }
         }
-        m2.d(new StringBuilder().append("NotificationDView onLayout changed:").append(changed).append(", mViewWidth:")
+        LogHelper.appendAndLog(new StringBuilder().append("NotificationDView onLayout changed:").append(changed).append(", mViewWidth:")
                 .append(viewWidth).append(", mViewHeight:"), viewHeight, TAG);
     }
 

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.media.audiofx.Visualizer;
 import android.util.AttributeSet;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 
 import app.light.VirtualLightManager;
 import animation.LogUtil;
@@ -139,7 +139,7 @@ public class ParticleBaseView extends BaseCommonView {
             return;
         }
 
-        LogUtil.appendAndLog(m_2.a("ParticleBaseView startAnimatorLoop mIsInSilentTeleScene:"),
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("ParticleBaseView startAnimatorLoop mIsInSilentTeleScene:"),
                 silentMode, "ParticleView");
         // 动画开始之前先初始化粒子图片
         if (!initialized) {
@@ -221,7 +221,7 @@ public class ParticleBaseView extends BaseCommonView {
             edgeMatrix.setScale(xScale, yScale);
         }
 
-        GbaLog.debug("ParticleView", m_2.a("ParticleBaseView onSizeChanged mWidth:").append(viewWidth)
+        GbaLog.debug("ParticleView", StringBuilderUtils.newBuilder("ParticleBaseView onSizeChanged mWidth:").append(viewWidth)
                 .append(", mHeight:").append(viewHeight).append(", mYScale:").append(yScale).toString());
         // 设置粒子边界
         ensureParticleSystem().setBounds(

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.widget.LogHelper;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -159,7 +159,7 @@ public class SequentialFrameView extends AppCompatImageView {
         int width = measureDimension(widthMeasureSpec, true);
         int height = measureDimension(heightMeasureSpec, false);
         setMeasuredDimension(width, height);
-        m2.d(new StringBuilder("SequentialFrameView onMeasure widthMeasureSpec mode:")
+        LogHelper.appendAndLog(new StringBuilder("SequentialFrameView onMeasure widthMeasureSpec mode:")
                 .append(View.MeasureSpec.getMode(widthMeasureSpec)).append(", specSize:").append(View.MeasureSpec.getSize(widthMeasureSpec))
                 .append(", heightMeasureSpec mode:").append(View.MeasureSpec.getMode(heightMeasureSpec)).append(", specSize:").append(
                         View.MeasureSpec.getSize(heightMeasureSpec)).append(", setMeasuredDimension width:").append(width).append(", height:").append(

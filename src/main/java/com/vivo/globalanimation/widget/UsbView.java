@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.m2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.appcompat.widget.LogHelper;
 
 import com.vivo.globalanimation.R;
 
@@ -111,7 +111,7 @@ public class UsbView extends FrameLayout {
                     animDrawable.setFrameDelay(17);
                     break;
             }
-            m2.d(m_2.a("mFrameIds.length = "), frameIds.length, TAG);
+            LogHelper.appendAndLog(StringBuilderUtils.newBuilder("mFrameIds.length = "), frameIds.length, TAG);
             animDrawable.setFrames(context, frameIds);
 
 
@@ -179,7 +179,7 @@ public class UsbView extends FrameLayout {
         drawableWidth = newWidth;
         drawableHeight = newHeight;
 
-        GbaLog.debug(TAG, m_2.a("init, mDrawableWidth = ").append(drawableWidth)
+        GbaLog.debug(TAG, StringBuilderUtils.newBuilder("init, mDrawableWidth = ").append(drawableWidth)
                 .append(", mDrawableHeight = ").append(drawableHeight).toString());
         //中间区域绘制动效
         imageView = new ImageView(context, null);
@@ -345,9 +345,9 @@ public class UsbView extends FrameLayout {
             b.append("UsbView onLayout");
             b.append(" changed:"+changed +", screenWidth:"+screenWidth+", screenHeight:"+screenHeight  + ", rotation:"+rotation);
             b.append(", mDrawableHeight: " + drawableHeight + ", mDrawableWidth:");
-            m2.d(b, drawableWidth, TAG);
+            LogHelper.appendAndLog(b, drawableWidth, TAG);
         }
-        LogUtil.appendAndLog(m_2.a("isFromPreView=").append(fromPreview).append(" , isOnLayout=")
+        LogUtil.appendAndLog(StringBuilderUtils.newBuilder("isFromPreView=").append(fromPreview).append(" , isOnLayout=")
                 .append(layoutDone).append(", mIsPreview: "), isPreview, TAG);
 
         if(!isPreview) {

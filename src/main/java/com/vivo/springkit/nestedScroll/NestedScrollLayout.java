@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.m_2;
-import androidx.core.app.c_2;
+import androidx.appcompat.app.StringBuilderUtils;
+import androidx.core.app.ScrollUtils;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l2;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.particles.ColorInterpolator;
@@ -209,10 +208,10 @@ public class NestedScrollLayout extends LinearLayout {
                 int offsetY = nowY - lastScrollY;
                 lastScrollY = nowY;
                 //拉手势
-                if (!overScrolling && offsetY < 0 && moveDistance >= 0 && !c_2.e(scrollChild)) {
+                if (!overScrolling && offsetY < 0 && moveDistance >= 0 && !ScrollUtils.canScrollUp(scrollChild)) {
                     SybeNixLog.verbose(TAG,  "ORIENTATION_DOWN overScroll");
                     overScroll(0, offsetY);
-                } else if (!overScrolling && offsetY > 0 && moveDistance <= 0 && !c_2.h(scrollChild)) {
+                } else if (!overScrolling && offsetY > 0 && moveDistance <= 0 && !ScrollUtils.canScrollDown(scrollChild)) {
                     SybeNixLog.verbose(TAG,  "ORIENTATION_UP overScroll");
                     overScroll(1, offsetY);
                 } else if (overScrolling) {
@@ -222,10 +221,10 @@ public class NestedScrollLayout extends LinearLayout {
                 int nowX = overScroller.getCurrX();
                 int offsetX = nowX - lastScrollX;
                 lastScrollX = nowX;
-                if (!overScrolling && offsetX < 0 && moveDistance >= 0 && !c_2.g(scrollChild)) {
+                if (!overScrolling && offsetX < 0 && moveDistance >= 0 && !ScrollUtils.canScrollLeft(scrollChild)) {
                     SybeNixLog.verbose(TAG,  "ORIENTATION_RIGHT overScroll");
                     overScroll(2, offsetX);
-                } else if (!overScrolling && offsetX > 0 && moveDistance <= 0 && !c_2.f(scrollChild)) {
+                } else if (!overScrolling && offsetX > 0 && moveDistance <= 0 && !ScrollUtils.canScrollRight(scrollChild)) {
                     SybeNixLog.verbose(TAG,  "ORIENTATION_LEFT overScroll");
                     overScroll(3, offsetX);
                 } else if (overScrolling) {
@@ -467,22 +466,22 @@ public class NestedScrollLayout extends LinearLayout {
         if (userMaxPullDownDistance > 0) {
             maxPullDownDistance = topOverScrollEnabled ? userMaxPullDownDistance : 0;
         } else {
-            maxPullDownDistance = topOverScrollEnabled ? c_2.j(getContext()) : 0;
+            maxPullDownDistance = topOverScrollEnabled ? ScrollUtils.getScreenHeight(getContext()) : 0;
         }
         if (userMaxPullUpDistance > 0) {
             maxPullUpDistance = bottomOverScrollEnabled ? userMaxPullUpDistance : 0;
         } else {
-            maxPullUpDistance = bottomOverScrollEnabled ? c_2.j(getContext()) : 0;
+            maxPullUpDistance = bottomOverScrollEnabled ? ScrollUtils.getScreenHeight(getContext()) : 0;
         }
         if (userMaxPullLeftDistance > 0) {
             maxPullRightDistance = rightOverScrollEnabled ? userMaxPullLeftDistance : 0;
         } else {
-            maxPullRightDistance = rightOverScrollEnabled ? c_2.k(getContext()) : 0;
+            maxPullRightDistance = rightOverScrollEnabled ? ScrollUtils.getScreenWidth(getContext()) : 0;
         }
         if (userMaxPullRightDistance > 0) {
             maxPullLeftDistance = leftOverScrollEnabled ? userMaxPullRightDistance : 0;
         } else {
-            maxPullLeftDistance = leftOverScrollEnabled ? c_2.k(getContext()) : 0;
+            maxPullLeftDistance = leftOverScrollEnabled ? ScrollUtils.getScreenWidth(getContext()) : 0;
         }
     }
 
@@ -491,7 +490,7 @@ public class NestedScrollLayout extends LinearLayout {
      * offset through here.
      */
     private void transContent(float d) {
-        l2.a(new StringBuilder().append("transContent : distance = ").append(d).append(" mMaxPullDownDistance = ")
+        DebugLogger.log(new StringBuilder().append("transContent : distance = ").append(d).append(" mMaxPullDownDistance = ")
                 .append(maxPullDownDistance).append(" mMaxPullUpDistance = "), maxPullUpDistance, TAG);
         // Either flag of a pair blocks that sign, whatever the orientation.
         if (d > 0 && (!leftOverScrollEnabled || !topOverScrollEnabled)) {
@@ -559,7 +558,7 @@ public class NestedScrollLayout extends LinearLayout {
                 }
             }
         }
-        SybeNixLog.verbose(TAG, m_2.a("Is ViewPager?= ").append(isViewPager).toString());
+        SybeNixLog.verbose(TAG, StringBuilderUtils.newBuilder("Is ViewPager?= ").append(isViewPager).toString());
 
         scrollChild = getChildAt(scrollChildIndex);
         if (scrollChild == null) {
@@ -697,7 +696,7 @@ public class NestedScrollLayout extends LinearLayout {
 
     @Override
     public void onStopNestedScroll(View target) {
-        DebugLogger.log(m_2.a("onStopNestedScroll, mMoveDistance = "), moveDistance, TAG);
+        DebugLogger.log(StringBuilderUtils.newBuilder("onStopNestedScroll, mMoveDistance = "), moveDistance, TAG);
         nestedScrollHelper.onStopNestedScroll(ViewCompat.TYPE_TOUCH);
         // The int cast drops the fraction, so an offset of 0.6 springs from 0.
         if (moveDistance != 0) {
@@ -741,7 +740,7 @@ public class NestedScrollLayout extends LinearLayout {
             if (userMaxPullUpDistance > 0) {
                 maxPullUpDistance = enable ? userMaxPullUpDistance : 0;
             } else {
-                maxPullUpDistance = enable ? c_2.j(getContext()) : 0;
+                maxPullUpDistance = enable ? ScrollUtils.getScreenHeight(getContext()) : 0;
             }
             bottomOverScrollEnabled = enable;
         }
@@ -789,7 +788,7 @@ public class NestedScrollLayout extends LinearLayout {
             if (userMaxPullRightDistance > 0) {
                 maxPullLeftDistance = enable ? userMaxPullRightDistance : 0;
             } else {
-                maxPullLeftDistance = enable ? c_2.k(getContext()) : 0;
+                maxPullLeftDistance = enable ? ScrollUtils.getScreenWidth(getContext()) : 0;
             }
             leftOverScrollEnabled = enable;
         }
@@ -805,7 +804,7 @@ public class NestedScrollLayout extends LinearLayout {
             if (userMaxPullLeftDistance > 0) {
                 maxPullRightDistance = enable ? userMaxPullLeftDistance : 0;
             } else {
-                maxPullRightDistance = enable ? c_2.k(getContext()) : 0;
+                maxPullRightDistance = enable ? ScrollUtils.getScreenWidth(getContext()) : 0;
             }
             rightOverScrollEnabled = enable;
         }
@@ -844,7 +843,7 @@ public class NestedScrollLayout extends LinearLayout {
             if (userMaxPullDownDistance > 0) {
                 maxPullDownDistance = enable ? userMaxPullDownDistance : 0;
             } else {
-                maxPullDownDistance = enable ? c_2.j(getContext()) : 0;
+                maxPullDownDistance = enable ? ScrollUtils.getScreenHeight(getContext()) : 0;
             }
             topOverScrollEnabled = enable;
         }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l2;
 
 import debug.DebugLogger;
 import app.sybenix.SybeNixLog;
@@ -113,7 +112,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements Consuming
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed,
                                int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        l2.a(new StringBuilder().append("onNestedScroll type = ").append(type).append(", dyConsumed = ").append(dyConsumed)
+        DebugLogger.log(new StringBuilder().append("onNestedScroll type = ").append(type).append(", dyConsumed = ").append(dyConsumed)
                 .append(", dyUnconsumed = "), dyUnconsumed, "NestedScrollLayout");
         // Only touch-driven leftovers move the content, and only along the layout's orientation.
         // Leftovers of any other type are dropped here.
@@ -132,7 +131,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements Consuming
     }
 
     public void onStopNestedScrollType(View target, int type) {
-        DebugLogger.log(m_2.a("onStopNestedScroll, mMoveDistance = "), moveDistance, "NestedScrollLayout");
+        DebugLogger.log(StringBuilderUtils.newBuilder("onStopNestedScroll, mMoveDistance = "), moveDistance, "NestedScrollLayout");
         nestedScrollHelper.onStopNestedScroll(type);
 
         // overScrolling is set before the spring starts, so a fling that arrives during the

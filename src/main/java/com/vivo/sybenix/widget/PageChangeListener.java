@@ -1,6 +1,6 @@
 package com.vivo.sybenix.widget;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.StringBuilderUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import debug.DebugLogger;
@@ -25,7 +25,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.viewPager.scrollOffset = positionOffset;
-        DebugLogger.log(m_2.a("onPageScrolled mScrollerPosition="), this.viewPager.scrollOffset, "VivoViewPager");
+        DebugLogger.log(StringBuilderUtils.newBuilder("onPageScrolled mScrollerPosition="), this.viewPager.scrollOffset, "VivoViewPager");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.core.app.c_2;
+import androidx.core.app.ScrollUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sybenix.SybeNixLog;
@@ -54,8 +54,8 @@ public class VivoViewPager extends ViewPager {
         dampingScale = 1.0f;
         dampingPower = 1.2f;
         springAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        c_2.j(this.getContext());
-        leftEdgeDistance = c_2.k(this.getContext());
+        ScrollUtils.getScreenHeight(this.getContext());
+        leftEdgeDistance = ScrollUtils.getScreenWidth(this.getContext());
         rightEdgeDistance = leftEdgeDistance;
         addOnPageChangeListener(pageChangeListener);
     }

@@ -14,7 +14,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.motion.widget.f0_2;
+import androidx.constraintlayout.motion.widget.NumberUtils;
 
 import java.lang.reflect.Method;
 
@@ -76,7 +76,7 @@ public class AnimRoundRectButton extends Button {
      */
     final void updateScale() {
         lineWidth = lineMaxWidth - (lineMaxWidth - lineMinWidth) * pressProgress;
-        scale = f0_2.a(1.0f, scaleFactor, 1.0f - pressProgress, scaleFactor);
+        scale = NumberUtils.interpolate(1.0f, scaleFactor, 1.0f - pressProgress, scaleFactor);
         setPivotX(getWidth() / 2);
         setPivotY(getHeight() / 2);
         setScaleX(scale);

@@ -10,7 +10,6 @@ import android.view.ViewParent;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.l2;
 
 import overscroll.FlywheelOverScroller;
 
@@ -577,7 +576,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
 
             int initialVelocity = (int) (mOverScroller.getCurrVelocityY() * overFlingMultiplier);
 
-            l2.a(new StringBuilder().append("overScroll offset= ").append(lastVelocity)
+            DebugLogger.log(new StringBuilder().append("overScroll offset= ").append(lastVelocity)
                     .append(" velocity= ").append(initialVelocity).append(", orientation= "), direction, TAG);
             // Direction codes: 0 top, 1 bottom, 2 left, 3 right. The velocity is read from the
             // running fling, scaled by overFlingMultiplier (default 1) and negated before being
@@ -598,7 +597,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         } else {
             int initialVelocity = (int) (mOverScroller.getCurrVelocityX() * overFlingMultiplier);
 
-            l2.a(new StringBuilder().append("overScroll offset= ").append(lastVelocity)
+            DebugLogger.log(new StringBuilder().append("overScroll offset= ").append(lastVelocity)
                     .append(" velocity= ").append(initialVelocity).append(", orientation= "), direction, TAG);
             if (direction == 2) {
                 //left with origin position
@@ -650,11 +649,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             mContentScrollY = currY;
             //顶部下滑 startOverScroll
             if (!mIsOverScrolling && deltaY < 0 && mMoveDistance >= 0
-                    && !(androidx.core.app.c_2.e(contentView))) {
+                    && !(androidx.core.app.ScrollUtils.canScrollUp(contentView))) {
                 startOverScroll(deltaY, 0);
 
             } else if (!mIsOverScrolling && deltaY > 0 && mMoveDistance <= 0
-                    && !(androidx.core.app.c_2.h(contentView))) {
+                    && !(androidx.core.app.ScrollUtils.canScrollDown(contentView))) {
                 //底部上滑
                 startOverScroll(deltaY, 1);
 
@@ -673,10 +672,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             mContentScrollX = currX;
             //顶部右滑
             if (!mIsOverScrolling && deltaX < 0 && mMoveDistance >= 0
-                    && !(androidx.core.app.c_2.g(contentView))) {
+                    && !(androidx.core.app.ScrollUtils.canScrollLeft(contentView))) {
                 startOverScroll(deltaX, 2);
             } else if (!mIsOverScrolling && deltaX > 0 && mMoveDistance <= 0
-                    && !(androidx.core.app.c_2.f(contentView))) {
+                    && !(androidx.core.app.ScrollUtils.canScrollRight(contentView))) {
                 //底部左滑
                 startOverScroll(deltaX, 3);
             } else if (mIsOverScrolling) {
@@ -843,8 +842,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             mOverScroller.setFlywheel(false);
         }
 
-        int screenH = androidx.core.app.c_2.j(getContext());
-        int screenV = androidx.core.app.c_2.k(getContext());
+        int screenH = androidx.core.app.ScrollUtils.getScreenHeight(getContext());
+        int screenV = androidx.core.app.ScrollUtils.getScreenWidth(getContext());
 
         // These caps bound every translation. A cap is 0 when its flag is false.
         mHeaderLengthH = mHeaderScrollableV ? screenH : 0;
@@ -1246,7 +1245,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             // Ancestors get the leftover scroll first. Whatever shows up as their window offset is
             // added back before this layout moves header, content or footer.
             boolean scrolled = mNestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, mParentOffsetInWindow);
-        l2.a(new StringBuilder().append("scrolled: ").append(scrolled).append(", mParentOffsetInWindow: ")
+        DebugLogger.log(new StringBuilder().append("scrolled: ").append(scrolled).append(", mParentOffsetInWindow: ")
                 .append(mParentOffsetInWindow[0]).append(", "), mParentOffsetInWindow[1], TAG);
 
             if (scrolled == false) {

@@ -3,8 +3,8 @@ package androidx.appcompat.app;
 /**
  * The app's own outlined helper (not androidx code): starts a log string.
  */
-public class m_2 {
-    public static StringBuilder a(String s) {
+public class StringBuilderUtils {
+    public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }
 }

@@ -3,13 +3,13 @@ package androidx.constraintlayout.motion.widget;
 /**
  * The app's own outlined math helpers (not androidx code).
  */
-public class f0_2 {
+public class NumberUtils {
     /** (to - from) * fraction + offset; with offset == from this is a linear interpolation. */
-    public static float a(float to, float from, float fraction, float offset) {
+    public static float interpolate(float to, float from, float fraction, float offset) {
         return (to - from) * fraction + offset;
     }
 
-    public static int b(Integer value) {
+    public static int unbox(Integer value) {
         return value.intValue();
     }
 }

@@ -36,13 +36,13 @@ import java.util.List;
  * Static helpers for the light-effect style lists, gesture visibility, resource names, refresh
  * rate, Parcel strings and nested-scroll dispatch.
  */
-public class a_2 {
+public class LightEffectStyleUtils {
 
     /**
      * Returns the position of the first bean whose id equals key, or -1 when none matches or the
      * list is empty.
      */
-    public static int b(List<ColorStyleBean> effectStyleBeans, int key) {
+    public static int indexOfColorStyle(List<ColorStyleBean> effectStyleBeans, int key) {
         for (int i = 0; i < effectStyleBeans.size(); i++) {
             if (key == effectStyleBeans.get(i).getId()) {
                 return i;
@@ -54,7 +54,7 @@ public class a_2 {
      * Resolves key to a position that spans three lists, searched in the order normal, linear,
      * gradient. No loop breaks, so if an id appears twice in one list, the last match wins.
      */
-    public static int c(List<ColorStyleBean> normalColorStyleBeans, List<ColorStyleBean> linearColorStyleBeans,
+    public static int indexOfColorWithRecent(List<ColorStyleBean> normalColorStyleBeans, List<ColorStyleBean> linearColorStyleBeans,
                                           List<ColorStyleBean> graColorStyleBeans, int key) {
         int index = -1;
         for (int i = 0; i < normalColorStyleBeans.size(); i++) {
@@ -62,7 +62,7 @@ public class a_2 {
                 index = i;
             }
         }
-        // Positions from the linear and gradient lists are shifted by 5, past the five entries a()
+        // Positions from the linear and gradient lists are shifted by 5, past the five entries fillColorStyles()
         // adds for type 0 or 1. For example, a key at linear position 2 returns 7. Linear and
         // gradient results share the same range, and linear is checked first.
         if (index == -1) {//客户自定义线性
@@ -84,10 +84,10 @@ public class a_2 {
 
 
     /**
-     * Unlike b(), a missing key falls back to position 0. That is the first entry g() adds (id
+     * Unlike indexOfColorStyle(), a missing key falls back to position 0. That is the first entry fillEffectStyles() adds (id
      * 2002), so a miss cannot be told apart from a match there.
      */
-    public static int f(List<EffectStyleBean> effectStyleBeans, int key) {
+    public static int indexOfEffectStyle(List<EffectStyleBean> effectStyleBeans, int key) {
         for (int i = 0; i < effectStyleBeans.size(); i++) {
             if (key == effectStyleBeans.get(i).getId()) {
                 return i;
@@ -100,7 +100,7 @@ public class a_2 {
      * Compares value against the entry stored under key i for i from 0 to size()-1. Returns the
      * first such i, or 0 when nothing matches or array is null.
      */
-    public static int e(SparseIntArray array, int value) {
+    public static int indexOfDuration(SparseIntArray array, int value) {
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 if (value == array.get(i)) {
@@ -111,27 +111,27 @@ public class a_2 {
         return 0;
     }
     //动画持续时间
-    public static int d(List<EffectStyleBean> effectStyleBeans, int key) {
+    public static int getCycleTime(List<EffectStyleBean> effectStyleBeans, int key) {
         for (int i = 0; i < effectStyleBeans.size(); i++) {
             if (key == effectStyleBeans.get(i).getId()) {
                 return effectStyleBeans.get(i).getCycleTime();
             }
         }
-        // Unknown ids fall back to 2000, the shorter of the two cycle times g() assigns.
+        // Unknown ids fall back to 2000, the shorter of the two cycle times fillEffectStyles() assigns.
         return 2000;
     }
 
     /**
-     * For a known id, returns the bean's own positions. g() sets these to null for ids 2003, 2004
+     * For a known id, returns the bean's own positions. fillEffectStyles() sets these to null for ids 2003, 2004
      * and 2005, so callers must handle null. Only an unknown id gets the fallback.
      */
-    public static float[] q(List<EffectStyleBean> effectStyleBeans, int key) {
+    public static float[] getPositions(List<EffectStyleBean> effectStyleBeans, int key) {
         for (int i = 0; i < effectStyleBeans.size(); i++) {
             if (key == effectStyleBeans.get(i).getId()) {
                 return effectStyleBeans.get(i).getPositions();
             }
         }
-        // A new array is built on each call. It has three stops, while the arrays in g() have
+        // A new array is built on each call. It has three stops, while the arrays in fillEffectStyles() have
         // four.
         return new float[]{0.3f, 0.5f, 0.7f};
     }
@@ -139,7 +139,7 @@ public class a_2 {
     /**
      * 光影效果数据
      */
-    public static void g(ArrayList<EffectStyleBean> effectStyleBeans, final int type) {
+    public static void fillEffectStyles(ArrayList<EffectStyleBean> effectStyleBeans, final int type) {
         // A null list is ignored. The list is cleared first, so repeated calls do not stack
         // entries. Both branches add the same six entries in the same order, so type does not
         // change the result.
@@ -179,7 +179,7 @@ public class a_2 {
      * Refills the list by type: 2 gives one multi-colour entry, 1 gives five two-colour entries,
      * and any other value gives five single-colour entries. A null list is ignored.
      */
-    public static void a(ArrayList<ColorStyleBean> colorStyleBeans, final int type){
+    public static void fillColorStyles(ArrayList<ColorStyleBean> colorStyleBeans, final int type){
         if (colorStyleBeans != null) {
             colorStyleBeans.clear();
             if (type == 2) {
@@ -221,7 +221,7 @@ public class a_2 {
      * added only when styleType is 0 and styleIds has at least five ids. linearColor must then
      * hold at least five colours, or indexing throws.
      */
-    public static void m(LinkedList<ColorStyleBean> linearColorStyleBeans, final int[] linearColor,
+    public static void fillRecentColorStyles(LinkedList<ColorStyleBean> linearColorStyleBeans, final int[] linearColor,
                                              final int styleType, final int[] styleIds){
         if (linearColorStyleBeans != null && linearColorStyleBeans.size() == 0) {
             linearColorStyleBeans.clear();
@@ -240,10 +240,10 @@ public class a_2 {
         }
     }
     /**
-     * Same rules as m(), but styleType must be 1. graColor needs five rows of at least two colours
+     * Same rules as fillRecentColorStyles(), but styleType must be 1. graColor needs five rows of at least two colours
      * each, which fill slots 1 and 2 of each entry.
      */
-    public static void n(LinkedList<ColorStyleBean> graColorStyleBeans, final int[][] graColor,
+    public static void fillRecentMultiColorStyles(LinkedList<ColorStyleBean> graColorStyleBeans, final int[][] graColor,
                                              final int styleType, final int[] styleIds){
         if (graColorStyleBeans != null && graColorStyleBeans.size() == 0) {
             graColorStyleBeans.clear();
@@ -264,7 +264,7 @@ public class a_2 {
     /**
      * 是否需要展示手势动效
      */
-    public static boolean r(Context mContext, String pkgName){
+    public static boolean shouldShowGesture(Context mContext, String pkgName){
         // Starts true, and every check below can only clear it. No check returns early, so the
         // keyguard check runs and sets its flag even when an earlier check has already hidden the
         // gesture.
@@ -319,14 +319,14 @@ public class a_2 {
      * Only -1 maps to "UNDEFINED". Any other id goes to getResourceEntryName with no catch, so an
      * unknown id throws Resources.NotFoundException to the caller.
      */
-    public static String p(MotionLayout motionLayout,int layoutId){
+    public static String getStateName(MotionLayout motionLayout,int layoutId){
         if (layoutId==-1) {
             return "UNDEFINED";
         } else {
             return motionLayout.getContext().getResources().getResourceEntryName(layoutId);
         }
     }
-    public static String k(View view){
+    public static String getViewName(View view){
         try {
             // Any failure, including a view with no id, yields "UNKNOWN".
             return view.getContext().getResources().getResourceEntryName(view.getId());
@@ -335,7 +335,7 @@ public class a_2 {
         }
     }
 
-    public static String j(Context context,int resId){
+    public static String getResourceName(Context context,int resId){
         try {
             // -1 yields "UNKNOWN"; a lookup failure yields the raw id, for example "?123".
             if (resId!=-1) {
@@ -350,7 +350,7 @@ public class a_2 {
     /**
      * 获取执行函数的位置
      */
-    public static String i() {
+    public static String getCallerLocation() {
         // Index 0 is this method itself, so index 1 is its caller. The result has the form
         // ".(Foo.java:42)".
         StackTraceElement element = new Throwable().getStackTrace()[1];
@@ -360,7 +360,7 @@ public class a_2 {
     /**
      * 屏幕刷新率分类
      */
-    public static int o(Context context) {
+    public static int getRefreshRateLevel(Context context) {
 
         float rate = ((WindowManager)context.getSystemService("window")).
                 getDefaultDisplay().getRefreshRate();
@@ -387,7 +387,7 @@ public class a_2 {
     }
 
 
-    public static String l(String property, String defaultValue) {
+    public static String getSystemProperty(String property, String defaultValue) {
         String value = defaultValue;
         try {
             // SystemProperties is not public API, so it is reached by reflection. Any failure
@@ -403,7 +403,7 @@ public class a_2 {
     }
 
 
-    public static int h(int type) {
+    public static int getGestureParticles(int type) {
         int result = -1;
         Context context = GlobalAnimationApplication.getAppContext();
         // Types 1000 to 1003 read the matching particle setting. -1 and any other type return -1.
@@ -427,9 +427,9 @@ public class a_2 {
     }
 
 
-    public static void x(final Parcel out, final String str) {
-        // Writes a presence flag before the string. Null and empty both write 0, so w() reads
-        // either back as null. x() and w() must stay paired in this order.
+    public static void writeOptionalString(final Parcel out, final String str) {
+        // Writes a presence flag before the string. Null and empty both write 0, so readOptionalString() reads
+        // either back as null. The two must stay paired in this order.
         if (!TextUtils.isEmpty(str)) {
             out.writeInt(1);
             out.writeString(str);
@@ -438,7 +438,7 @@ public class a_2 {
         }
     }
 
-    public static String w(final Parcel in) {
+    public static String readOptionalString(final Parcel in) {
         String str = null;
         if (in.readInt() != 0) {
             str = in.readString();
@@ -446,7 +446,7 @@ public class a_2 {
         return str;
     }
 
-    public static void v(ViewParent parent, View child, int dxConsumed, int dyConsumed,
+    public static void dispatchNestedScroll(ViewParent parent, View child, int dxConsumed, int dyConsumed,
                                     int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         // Consuming parents get the consumed array themselves. Other parents get the unconsumed
         // distances added to consumed before the call, reporting them as used. consumed must have
@@ -468,7 +468,7 @@ public class a_2 {
             }
         }
     }
-    public static void u(ViewParent parent, View target, int dx, int dy, int[] consumed, int type) {
+    public static void dispatchNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed, int type) {
         // Only typed parents receive non-touch pre-scrolls. Legacy parents get type 0 only, and
         // they leave consumed untouched if they lack the method.
         if (parent instanceof TypedNestedScrollParent) {
@@ -486,7 +486,7 @@ public class a_2 {
      * Returns false when the parent does not implement the method, so the fling is treated as not
      * consumed.
      */
-    public static boolean t(ViewParent parent, View target, float velocityX,
+    public static boolean dispatchNestedPreFling(ViewParent parent, View target, float velocityX,
                                          float velocityY) {
         try {
             return parent.onNestedPreFling(target, velocityX, velocityY);
@@ -497,9 +497,9 @@ public class a_2 {
         return false;
     }
     /**
-     * Same fallback as t(): a parent without the method reports false.
+     * Same fallback as dispatchNestedPreFling(): a parent without the method reports false.
      */
-    public static boolean s(ViewParent parent, View target, float velocityX,
+    public static boolean dispatchNestedFling(ViewParent parent, View target, float velocityX,
                                          float velocityY,boolean consumed) {
         try {
             return parent.onNestedFling(target, velocityX, velocityY,consumed);

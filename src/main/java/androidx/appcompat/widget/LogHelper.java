@@ -5,16 +5,16 @@ import app.animation.GbaLog;
 /**
  * The app's own outlined log-string helpers (not androidx code).
  */
-public class m2 {
-    public static StringBuilder b(String prefix, int value, String suffix) {
+public class LogHelper {
+    public static StringBuilder buildMessage(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
 
-    public static void c(String msg, Throwable e, String tag) {
+    public static void logError(String msg, Throwable e, String tag) {
         GbaLog.error(tag, msg + e);
     }
 
-    public static void d(StringBuilder sb, Object value, String tag) {
+    public static void appendAndLog(StringBuilder sb, Object value, String tag) {
         GbaLog.debug(tag, sb.append(value).toString());
     }
 }

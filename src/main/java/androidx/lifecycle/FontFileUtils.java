@@ -12,8 +12,8 @@ import java.io.InputStream;
  * The app's own outlined font-file helpers (not androidx code): a fresh temp file in the cache
  * folder, and a copy of a raw resource into it.
  */
-public class q_2 {
-    public static File c(Context context) {
+public class FontFileUtils {
+    public static File getTempFile(Context context) {
         try {
             return File.createTempFile("font", null, context.getCacheDir());
         } catch (IOException e) {
@@ -21,7 +21,7 @@ public class q_2 {
         }
     }
 
-    public static boolean a(File file, Resources res, int id) {
+    public static boolean copyToFile(File file, Resources res, int id) {
         try (InputStream in = res.openRawResource(id);
              FileOutputStream out = new FileOutputStream(file, false)) {
             byte[] buffer = new byte[1024];
