@@ -15,14 +15,7 @@ public class GbaLog {
     static {
         level = 0;
         String buildType = Build.TYPE;
-        if (!buildType.equals("eng")) {
-            buildType.equals("branddebug");
-        }
-        debugEnabled = false;
-        try {
-            debugEnabled = buildType.equals("eng") || buildType.equals("branddebug");
-        } catch (Exception ignored) {
-        }
+        debugEnabled = buildType.equals("eng") || buildType.equals("branddebug");
     }
 
     public static void debug(String tag, String msg) {
