@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * Parcel-backed VersionedParcel. Each field is framed as a size int and then an id int. The size
  * counts from the start of that header to the end of the field's data.
  */
-class c_2 extends VersionedParcel {
+class VersionedParcelParcel extends VersionedParcel {
 
     private final int end;
     private final String prefix;
@@ -27,12 +27,12 @@ class c_2 extends VersionedParcel {
     /**
      * Covers the parcel from its current data position to its current data size.
      */
-    c_2(Parcel p) {
+    VersionedParcelParcel(Parcel p) {
         this(p, p.dataPosition(), p.dataSize(), "", new KeyValueMap<>(), new KeyValueMap<>(),
                 new KeyValueMap<>());
     }
 
-    private c_2(Parcel p, int start, int end, String prefix,
+    private VersionedParcelParcel(Parcel p, int start, int end, String prefix,
                 KeyValueMap<String, Method> readCache,
                 KeyValueMap<String, Method> writeCache,
                 KeyValueMap<String, Class> readClassCache) {
@@ -82,7 +82,7 @@ class c_2 extends VersionedParcel {
         // The child starts at the current data position. It ends at the next field header, or at
         // this parcel's end if no header has been skipped yet. Reflection caches are shared with
         // the child.
-        return new c_2(parcel, parcel.dataPosition(),
+        return new VersionedParcelParcel(parcel, parcel.dataPosition(),
                 position == start ? end : position, prefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
 
@@ -131,7 +131,7 @@ class c_2 extends VersionedParcel {
 
     @Override @SuppressWarnings("unchecked")
     public <T extends Parcelable> T readParcelable() {
-        return parcel.readParcelable(c_2.class.getClassLoader());
+        return parcel.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
 
     @Override
