@@ -38,8 +38,7 @@ public class ProcessLiveKeeper {
                 PackageManager packageManager = context.getPackageManager();
                 ApplicationInfo applicationInfo = null;
                 try {
-                    // 128 is PackageManager.GET_META_DATA.
-                    applicationInfo = packageManager.getApplicationInfo("com.vivo.globalanimation", 128);
+                    applicationInfo = packageManager.getApplicationInfo("com.vivo.globalanimation", PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException e) {
                     GbaLog.errorDetailed("SuperProcessLive", "getApplicationInfo error", e);
                 }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.widget.LogHelper;
 
@@ -35,8 +36,7 @@ class CallStateListener extends PhoneStateListener {
         if (!SettingsUtils.isLightEffectScreenOn(this.controller.context)) {
             return;
         }
-        // State 1 is TelephonyManager.CALL_STATE_RINGING.
-        if (i == 1) {
+        if (i == TelephonyManager.CALL_STATE_RINGING) {
             if (LightEffectUtils.isAllowLightEffectAnimation("com.android.phone", 0)) {
                 this.controller.loadLightEffectData(this.controller.lightEffect, 0);
                 // A pending message 1 is dropped before message 6 is sent.

@@ -112,11 +112,10 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
             displayManager2.registerDisplayListener(this, null);
         }
         this.telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
-        // The null check means the listener is only created when none exists. Event mask 32 is
-        // PhoneStateListener.LISTEN_CALL_STATE.
+        // The null check means the listener is only created when none exists.
         if (this.telephonyManager != null && this.phoneStateListener == null) {
             this.phoneStateListener = new CallStateListener(this);
-            this.telephonyManager.listen(this.phoneStateListener, 32);
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
         if (VivoUtils.isDeviceFlip()) {
             Context context3 = this.context;
@@ -513,8 +512,8 @@ public class LightEffectController implements DisplayManager.DisplayListener, Se
             this.displayManager.unregisterDisplayListener(this);
         }
         if (!(this.telephonyManager == null || this.phoneStateListener == null)) {
-            // Mask 0 is PhoneStateListener.LISTEN_NONE, which stops all updates to this listener.
-            this.telephonyManager.listen(this.phoneStateListener, 0);
+            // LISTEN_NONE stops all updates to this listener.
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             this.phoneStateListener = null;
         }
         if (this.notificationListener != null) {

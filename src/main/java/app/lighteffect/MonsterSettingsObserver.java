@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -58,9 +59,8 @@ class MonsterSettingsObserver extends ContentObserver {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
                 if (context.getPackageManager() != null) {
-                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY. "Unknown" below never equals the
-                    // launcher package, so the comparison fails.
-                    ActivityInfo activityInfo = context.getPackageManager().resolveActivity(intent, 65536).activityInfo;
+                    // "Unknown" below never equals the launcher package, so the comparison fails.
+                    ActivityInfo activityInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
                     if (activityInfo != null) {
                         packageName = activityInfo.packageName;
                     } else {

@@ -13,6 +13,7 @@ import android.media.AudioFeatures;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.WindowManager;
 
 import com.vivo.globalanimation.CommunicationManager;
 import com.vivo.globalanimation.GlobalAnimationApplication;
@@ -254,9 +255,8 @@ public class VirtualLightController implements DisplayManager.DisplayListener, S
             if (virtualLightController.dialog.getWindow() == null) {
                 return;
             }
-            // 2003 is WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, which lets the dialog appear
-            // from an application context.
-            virtualLightController.dialog.getWindow().setType(2003);
+            // TYPE_SYSTEM_ALERT lets the dialog appear from an application context.
+            virtualLightController.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         virtualLightController.dialog.show();
     }

@@ -56,8 +56,8 @@ implements DisplayManager.DisplayListener {
     private int lastScreenState = 2;
     private final PhoneStateListener phoneListener = new IncomingCallStateListener(this);
     private boolean screenOn = false;
-    // Set by onDisplayChanged. 2 is Display.STATE_ON and 3 is STATE_DOZE; the field starts as on.
-    int screenState = 2;
+    // Set by onDisplayChanged; the field starts as on.
+    int screenState = Display.STATE_ON;
     SyriToHandler sceneHandler;
     VirtualLightManager2 sceneManager;
     private ITelecomService telecomService;

@@ -32,9 +32,8 @@ class DrawingCallbackProxy implements InputEventListener, AnimationManager {
         } else {
             me = null;
         }
-        // Action 0 is MotionEvent.ACTION_DOWN, so only the first touch of a gesture posts message
-        // 9.
-        if (me != null && me.getAction() == 0) {
+        // Only the first touch of a gesture posts message 9.
+        if (me != null && me.getAction() == MotionEvent.ACTION_DOWN) {
             ((DrawingService) this.owner).mThreadHandler.sendEmptyMessage(9);
         }
     }

@@ -60,9 +60,9 @@ public class SignatureUtil {
         try
         {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            // 64 is PackageManager.GET_SIGNATURES. All signatures feed one digest, so a
-            // multi-signer package hashes their concatenation.
-            PackageInfo pi = context.getPackageManager().getPackageInfo(pkgName, 64);
+            // All signatures feed one digest, so a multi-signer package hashes their
+            // concatenation.
+            PackageInfo pi = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             if (pi != null) {
                 for (Signature s : pi.signatures) {
                     md.update(s.toByteArray());
