@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: the drawing process's protect record reaches sps_rms and is replayed after the server dies. */
+/** The drawing process's protect record reaches sps_rms and is replayed after the server dies. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the client's singletons start fresh, as in a newly started process.
 @Config(instrumentedPackages = "superprocess.client")

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 14: power-save type 5 plays the monster frames once in an overlay, removed at their end. */
+/** Power-save type 5 plays the monster frames once in an overlay, removed at their end. */
 @RunWith(RobolectricTestRunner.class)
 public class MonsterControllerTest {
     private final Application app = RuntimeEnvironment.getApplication();

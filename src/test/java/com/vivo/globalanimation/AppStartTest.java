@@ -43,7 +43,7 @@ import animation.CrashHandler;
 import app.animation.ConfigManager;
 import app.animation.SettingsUtils;
 
-/** Jobs 1, 2, 18, 19, 21: the app start, the feature service, remote config, the daily job, crash guard and idle kill. */
+/** The app start, the feature service, remote config, the daily job, crash guard and idle kill. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String CONFIG = "{\"config\":[{\"phone\":\"PD0000\",\"version\":\"3000\",\"switch\":[%s],"

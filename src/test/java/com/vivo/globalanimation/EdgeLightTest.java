@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 and 4: a notification or a ringing call shows the edge light through the drawing service, which ends it. */
+/** A notification or a ringing call shows the edge light through the drawing service, which ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class EdgeLightTest {
     private final Application app = RuntimeEnvironment.getApplication();

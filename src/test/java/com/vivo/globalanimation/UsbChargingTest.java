@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 12: plugging in shows the set style's charging frames in an overlay that goes away at their end. */
+/** Plugging in shows the set style's charging frames in an overlay that goes away at their end. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbChargingTest {
     private final Application app = RuntimeEnvironment.getApplication();

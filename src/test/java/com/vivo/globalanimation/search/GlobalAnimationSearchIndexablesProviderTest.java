@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: settings search reads the rows of the pages of the style in force, each opening its page. */
+/** Settings search reads the rows of the pages of the style in force, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAnimationSearchIndexablesProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15 on a style-2 (virtual light) device: each row's action opens one page. */
+/** On a style-2 (virtual light) device, each row's action opens one page. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualLightSearchTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: the fade style page previews the chosen style's on and off frames and stores it on Confirm. */
+/** The fade style page previews the chosen style's on and off frames and stores it on Confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class FadeStyleSettingsActivityTest {
     private static Object field(Object owner, String name) throws Exception {

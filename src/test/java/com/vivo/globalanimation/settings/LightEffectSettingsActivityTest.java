@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the style-1 light-effect settings page writes what its rows set. */
+/** The style-1 light-effect settings page writes what its rows set. */
 @RunWith(RobolectricTestRunner.class)
 public class LightEffectSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 6: the edge-light style editor in notification mode stores its choice only on Apply. */
+/** The edge-light style editor in notification mode stores its choice only on Apply. */
 @RunWith(RobolectricTestRunner.class)
 public class LightEffectStyleSettingsActivityTest {
     private static final int MAX = Integer.MAX_VALUE;

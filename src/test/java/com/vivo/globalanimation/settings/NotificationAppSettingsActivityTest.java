@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: an app's switch in the notification app list adds it to the white list or takes it out. */
+/** An app's switch in the notification app list adds it to the white list or takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAppSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 12: the USB style page stores the chosen style on Apply. */
+/** The USB style page stores the chosen style on Apply. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbStyleSettingsActivityTest {
     @Test
