@@ -24,9 +24,6 @@ public class ScreenStateHandler extends Handler {
             VivoDisplayStateManager vivoDisplayStateManager;
             switch (msg.what) {
                 case ScreenStateManager.MSG_CHANGE_CONTENT_TRUE:
-                    // Also clears a pending delayed "false". A "true" that arrives within the
-                    // delay therefore cancels the pending switch to false.
-                    removeMessages(ScreenStateManager.MSG_CHANGE_CONTENT_FALSE);
                     removeMessages(ScreenStateManager.MSG_CHANGE_CONTENT_TRUE);
                     GbaLog.debug("ScreenStateManager", "real notifyContentState state true");
                     if (manager.stateManager != null) {

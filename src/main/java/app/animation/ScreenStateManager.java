@@ -72,6 +72,7 @@ public final class ScreenStateManager {
         if (this.contentState != state) {
             this.contentState = state;
             if (state) {
+                this.handler.removeMessages(MSG_CHANGE_CONTENT_FALSE);
                 this.handler.sendEmptyMessage(MSG_CHANGE_CONTENT_TRUE);
             } else {
                 this.handler.sendEmptyMessageDelayed(MSG_CHANGE_CONTENT_FALSE, 1000);

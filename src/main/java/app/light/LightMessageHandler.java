@@ -183,9 +183,6 @@ public class LightMessageHandler extends Handler {
                 SettingsUtils.setForceDisplayStateOn(owner.displayManager, false, "MSG_CANCEL_SET_DISPLAYON");
                 return;
             case 262:
-                // A true state drops a pending delayed false, so a quick false then true never
-                // ends at false.
-                removeMessages(263);
                 removeMessages(262);
                 GbaLog.debug("DrawingVirtualLightManager", "real notifyContentState state true");
                 owner.displayStateManager.notifyContentState(0, ScreenStateManager.getInstance().getDisplayModule(), true);

@@ -155,9 +155,6 @@ public class LightMessageHandler2 extends Handler {
                 break;
 
             case 262:
-                // A pending delayed "false" (263) is removed, so going false then true within 1 s
-                // ends with true.
-                removeMessages(263);
                 removeMessages(262);
                 GbaLog.debug("VirtualLightManager", "real notifyContentState state true");
                 manager.displayStateManager.notifyContentState(0, ScreenStateManager.getInstance().getDisplayModule(), true);

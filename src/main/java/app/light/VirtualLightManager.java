@@ -320,6 +320,7 @@ public final class VirtualLightManager {
         }
         this.contentState = isContent;
         if (isContent) {
+            this.handler.removeMessages(263);
             this.handler.sendEmptyMessage(262);
         } else {
             this.handler.sendEmptyMessageDelayed(263, 1000L);

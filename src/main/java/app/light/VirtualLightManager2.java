@@ -78,6 +78,7 @@ public final class VirtualLightManager2 {
 
         contentState = state;
         if (state) {
+            handler.removeMessages(263);
             handler.sendEmptyMessage(262);
         } else {
             handler.sendEmptyMessageDelayed(263, 1000L);

@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.animation.ScreenStateManager;
 import app.light.VirtualLightManager;
 import app.light.VirtualLightManager2;
 
@@ -79,5 +81,23 @@ public class SceneOrderTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         SceneHost.runDrawing(app);
         assertEquals(0, SceneHost.overlays(app).size());
+    }
+
+    @Test
+    public void contentGoneRightAfterItCameIsReportedGone() {
+        SceneHost.start();
+        ScreenStateManager screen = ScreenStateManager.getInstance();
+        VirtualLightManager music = VirtualLightManager.getInstance();
+        VirtualLightManager2 call = VirtualLightManager2.getInstance();
+        screen.notifyContentState("test", true);
+        music.notifyContentState("test", true);
+        call.setContentState("test", true);
+        screen.notifyContentState("test", false);
+        music.notifyContentState("test", false);
+        call.setContentState("test", false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long gone = ShadowLog.getLogsForTag("VivoDisplayStateManager").stream()
+                .filter(log -> log.msg.startsWith("notifyContentState") && log.msg.endsWith("content=false")).count();
+        assertEquals(3, gone);
     }
 }

@@ -267,7 +267,7 @@ public class ExceptionReceiver implements IBinder.DeathRecipient
 				mHandler = new Handler(thread.getLooper());
 				
 				IntentFilter receiverFilter = new IntentFilter(NOTIFY_ACTION);
-				context.registerReceiver(mReceiver, receiverFilter, null, mHandler);
+				context.registerReceiver(mReceiver, receiverFilter, null, mHandler, Context.RECEIVER_NOT_EXPORTED);
 				
 				mInitialised = true;
 				

@@ -115,9 +115,8 @@ public class MeshSurfaceView extends BaseGLSurfaceView {
                     49, 98, 50, 66, 23, 15, 45, 64, 78,
                     88, 96, 78, 54, 14, 34, 2, 0, 10,
                     24, 20, 84, 21, 45, 21, 43, 65, 90, 30, 67, 45, 3, 62, 15,48, 65, 33, 11, 78, 94, 45, 23, 46,75,21,0);
-
+            levelAnimator.addUpdateListener(new AudioLevelUpdateListener(this));
         }
-        levelAnimator.addUpdateListener(new AudioLevelUpdateListener(this));
         levelAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         levelAnimator.setDuration(20000);

@@ -86,6 +86,7 @@ public class AnimLinearLayout extends LinearLayout {
         this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.AnimLayout_strokeWidth, this.strokeWidth);
         this.strokeEndWidth = typedArray.getDimensionPixelSize(R.styleable.AnimLayout_strokeEndWidth, this.strokeEndWidth);
         this.strokeEnabled = typedArray.getBoolean(R.styleable.AnimLayout_strokeEnable, this.strokeEnabled);
+        this.setWillNotDraw(!this.strokeEnabled);
         this.strokeAnimEnabled = typedArray.getBoolean(R.styleable.AnimLayout_strokeAnimEnable, this.strokeAnimEnabled);
         // The stroke starts at its full width, so the first draw before any touch uses
         // strokeWidth.
@@ -291,5 +292,6 @@ public class AnimLinearLayout extends LinearLayout {
 
     public void setStrokeEnable(boolean enable) {
         this.strokeEnabled = enable;
+        this.setWillNotDraw(!enable);
     }
 }

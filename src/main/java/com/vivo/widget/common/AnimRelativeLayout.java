@@ -81,6 +81,7 @@ public class AnimRelativeLayout extends RelativeLayout {
         strokeWidth = typedArray.getDimensionPixelSize(R.styleable.AnimLayout_strokeWidth, strokeWidth);
         strokeEndWidth = typedArray.getDimensionPixelSize(R.styleable.AnimLayout_strokeEndWidth, strokeEndWidth);
         strokeEnable = typedArray.getBoolean(R.styleable.AnimLayout_strokeEnable, strokeEnable);
+        setWillNotDraw(!strokeEnable);
         strokeAnimEnable = typedArray.getBoolean(R.styleable.AnimLayout_strokeAnimEnable, strokeAnimEnable);
         // The stroke starts at its full width; the press animation narrows it toward
         // strokeEndWidth.
@@ -290,6 +291,7 @@ public class AnimRelativeLayout extends RelativeLayout {
 
     public void setStrokeEnable(boolean strokeEnable) {
         this.strokeEnable = strokeEnable;
+        setWillNotDraw(!strokeEnable);
     }
 
 

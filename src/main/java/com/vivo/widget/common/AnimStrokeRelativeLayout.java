@@ -110,6 +110,7 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
         strokeWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeWidth, strokeWidth);
         strokeEndWidth = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lStrokeEndWidth, strokeEndWidth);
         strokeEnable = a.getBoolean(R.styleable.AnimStrokeLayout_lStrokeEnable, strokeEnable);
+        setWillNotDraw(!strokeEnable);
         strokeAnimEnable = a.getBoolean(R.styleable.AnimStrokeLayout_lStrokeAnimEnable, strokeAnimEnable);
         currentStrokeWidth = strokeWidth;//初始描边宽度与静置状态一致
         cornerRadius = a.getDimensionPixelSize(R.styleable.AnimStrokeLayout_lCornerRadius, cornerRadius);
@@ -201,8 +202,8 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        // As a ViewGroup, this gets onDraw only when it is not marked willNotDraw, for example
-        // when it has a background.
+        // As a ViewGroup, this gets onDraw only when it is not marked willNotDraw: when the
+        // stroke is enabled or it has a background.
         super.onDraw(canvas);
         if (!strokeEnable) {
             return;
@@ -225,6 +226,7 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
      */
     public void setStrokeEnable(boolean strokeEnable) {
         this.strokeEnable = strokeEnable;
+        setWillNotDraw(!strokeEnable);
     }
 
     /**
